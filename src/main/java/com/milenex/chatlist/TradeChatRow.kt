@@ -1,0 +1,50 @@
+package com.milenex.chatlist
+
+import android.content.Context
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.milenex.data.ChatListType
+import com.milenex.data.TradeChatListItem
+import com.milenex.sharedpreference.HTSharedPreference
+import kotlinx.serialization.json.Json
+
+@Composable
+fun LazyItemScope.TradeChatRow(
+    index: Int,
+    items: List<TradeChatListItem>,
+    onClickRemoveChat: (ChatListType, Any) -> Unit,
+    context: Context,
+    onClickChatDetail: (ChatListType) -> Unit
+) {
+    // Index must be within items.
+    val item = items[index]
+    // Kept across recompositions.
+    val interactionsSource = remember { MutableInteractionSource() }
+    val onClickRemoveTrade = { onClickRemoveChat(ChatListType.TRADING, item) }
+    // The JSON is written under CHAT_DATA_TRADE before onClickChatDetail runs, so the key already
+    // holds this row's item when navigation starts. Each tap overwrites it.
+    val putTradeChatItem: () -> Unit = {
+        val jsonData = Json.encodeToString(TradeChatListItem.serializer(), item)
+        HTSharedPreference.putSharedPreference(
+            context, "CHAT_DATA_TRADE", jsonData
+        )
+        onClickChatDetail(ChatListType.TRADING)
+    }
+    // With indication null, taps show no ripple. A long press passes this item to
+    // onClickRemoveChat.
+    TradeChatListItemContent(modifier = Modifier.combinedClickable(
+        interactionSource = interactionsSource,
+        indication = null,
+        onClick = { putTradeChatItem() },
+        onLongClick = { onClickRemoveTrade() }),
+        item = item
+    )
+
+    HorizontalDivider(color = Color.LightGray)
+}

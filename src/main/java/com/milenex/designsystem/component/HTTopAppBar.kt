@@ -1,0 +1,154 @@
+package com.milenex.designsystem.component
+
+import android.app.Activity
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.core.view.WindowCompat
+import com.milenex.designsystem.R
+import com.milenex.designsystem.icon.HiddenTagXIcons
+import com.milenex.designsystem.theme.hiddenTagGray_2
+import com.milenex.designsystem.theme.hiddenTagMainBlack
+import com.milenex.designsystem.theme.hiddenTagMainBlue
+import com.milenex.designsystem.theme.hiddenTagPromotionParticipateBlue
+
+@Composable
+fun HTTopAppBar(
+    titleRes: Int? = null,
+    showLogo: Boolean = false,
+    showBackButton: Boolean = false,
+    showDivider: Boolean = false,
+    backgroundColor: Color = Color.White,
+    leadingContent: @Composable (() -> Unit)? = null,
+    titleColor: Color = hiddenTagMainBlack,
+    backIconColor: Color = hiddenTagMainBlack,
+    onBackClick: () -> Unit = {},
+    actions: @Composable () -> Unit = {},
+    centerTitle: Boolean = true,
+    centerLogo: Boolean = true,
+) {
+    // Converting from dp keeps the title a fixed physical size regardless of the user's font
+    // scale. For example, at fontScale 1.5, 16.dp becomes about 10.67sp, which still renders 16dp
+    // tall.
+    val TitleFontSize = with(LocalDensity.current) { 16.dp.toSp() }
+
+    val view = LocalView.current
+    if (!view.isInEditMode) {
+        // Dark status bar icons unless the bar background is one of the dark brand colors
+        SideEffect {
+            // The cast throws unless the view's context is an Activity, which is why it is skipped
+            // in edit mode.
+            val window = (view.context as Activity).window
+            // This is an exact Color comparison, so any other dark background still gets dark
+            // status bar icons.
+            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars =
+                (backgroundColor != hiddenTagMainBlue && backgroundColor != hiddenTagPromotionParticipateBlue && backgroundColor != hiddenTagMainBlack)
+        }
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(backgroundColor),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // statusBarsPadding comes before height, so the bar is the status bar inset plus 44dp. The
+        // Column background fills the area behind the status bar.
+        Box(
+            modifier = Modifier
+                .statusBarsPadding()
+                .fillMaxWidth()
+                .height(44.dp),
+            contentAlignment = Alignment.TopStart
+        ) {
+            Row(
+                modifier = Modifier
+                    .align(Alignment.CenterStart)
+                    .padding(start = 20.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                leadingContent?.invoke()
+                if (showBackButton) {
+                    Icon(
+                        painter = painterResource(HiddenTagXIcons.IcBack),
+                        contentDescription = stringResource(R.string.scan_desc_back_button_icon),
+                        modifier = Modifier.noInteractionSingleClickable(onClick = onBackClick),
+                        tint = backIconColor
+                    )
+                }
+            }
+
+            Row(
+                modifier = Modifier
+                    .align(Alignment.CenterEnd)
+                    .padding(end = 20.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                actions()
+            }
+
+            // A title takes precedence over the logo. The logo is shown only when titleRes is
+            // null.
+            if (titleRes != null) {
+                val textAlign = when (centerTitle) {
+                    true -> TextAlign.Center
+                    false -> TextAlign.Start
+                }
+                // The title is the last child drawn in the Box, so it sits above the leading and
+                // action rows it overlaps.
+                HTBasicText(
+                    text = stringResource(id = titleRes),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .align(Alignment.Center)
+                        .padding(horizontal = if (showBackButton) 44.dp else 20.dp),
+                    color = titleColor,
+                    fontSize = TitleFontSize,
+                    fontWeight = FontWeight.SemiBold,
+                    textAlign = textAlign
+                )
+            } else if (showLogo) {
+                Image(
+                    imageVector = ImageVector.vectorResource(R.drawable.ic_logo), contentDescription = "",
+                    modifier = Modifier
+                        .padding(vertical = 12.dp)
+                        .padding(start = if (centerLogo) 0.dp else 20.dp)
+                        .align(if (centerLogo) Alignment.Center else Alignment.CenterStart),
+                    colorFilter = ColorFilter.tint(titleColor)
+                )
+            }
+        }
+
+        // The divider sits below the 44dp bar, outside the Box.
+        if (showDivider) {
+            HorizontalDivider(color = hiddenTagGray_2)
+        }
+    }
+}

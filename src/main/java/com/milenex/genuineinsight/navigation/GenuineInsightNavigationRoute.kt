@@ -1,0 +1,3 @@
+package com.milenex.genuineinsight.navigation
+
+sealed class GenuineInsightNavigationRoute

@@ -1,0 +1,16 @@
+package com.milenex.mypage.component
+
+import androidx.compose.runtime.Composable
+import com.milenex.data.FullUserInfoEntity
+
+@Suppress("ktlint:standard:function-naming")
+object `ComposableSingletons$UserActivitySectionKt` {
+  /**
+   * Renders UserActivitySection with all ten FullUserInfoEntity fields null; profile-edit clicks
+   * do nothing.
+   */
+  internal val lambda_1: @Composable () -> Unit = {
+    UserActivitySection(fullUserInfoEntity =
+        FullUserInfoEntity(null, null, null, null, null, null, null, null, null, null), onClickProfileEdit = {})
+  }
+}

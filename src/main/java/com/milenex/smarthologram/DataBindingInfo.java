@@ -1,0 +1,3 @@
+package com.milenex.smarthologram;
+
+public class DataBindingInfo{}

@@ -1,0 +1,281 @@
+package com.milenex.smarthologram.main;
+
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.milenex.smarthologram.R;
+import com.milenex.smarthologram.popup.SslAlertPopup;
+import com.milenex.smarthologram.utills.PrintLog;
+import com.milenex.smarthologram.webviews.AdvertisePageActivity;
+import com.milenex.smarthologram.webviews.GoneWebViewLayout;
+import com.milenex.smarthologram.webviews.StoreWebViewLayout;
+
+import java.util.Locale;
+
+public class MainWebViewClient extends WebViewClient
+{
+    private Context m_context;
+    boolean loadingFinished = true;
+    boolean redirect = false;
+    public MainWebViewClient(Context p_Context)
+    {
+        this.m_context = p_Context;
+    }
+
+    /**
+     * SSL Error 발생 시
+     */
+    @Override
+    public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error)
+    {
+        SslAlertPopup sslAlertPopup = new SslAlertPopup(handler, m_context, error);
+        sslAlertPopup.show();
+    }
+
+    /**
+     * 페이지 로딩 시작 시
+     */
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
+    {
+        super.onPageStarted(view, url, favicon);
+
+        //최소 배율로 시작
+        view.setInitialScale(1);
+
+        if(m_context instanceof HiddenTagMain){
+            ((HiddenTagMain)m_context).progress.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        String tempURL = url.toLowerCase(Locale.ENGLISH);
+        if(tempURL.endsWith(".pdf") || tempURL.endsWith(".apk")){
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            m_context.startActivity(intent);
+            ((HiddenTagMain)m_context).progress.setVisibility(View.GONE);
+        }
+        super.onLoadResource(view, url);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+
+        try {
+
+            ((HiddenTagMain)m_context).checkWebviewError = true;
+            ((HiddenTagMain)m_context).progress.setVisibility(View.GONE);
+            ((HiddenTagMain)m_context).checkNetwork();
+            view.loadUrl("about:blank");
+            loadingFinished = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * 페이지 로딩이 완료된 경우
+     */
+    @Override
+    public void onPageFinished(WebView view, String url)
+    {
+        PrintLog.PrintVerbose("MainWebViewClinet - onPageFinished ", url);
+
+        if(!redirect){loadingFinished = true;}
+
+        if(loadingFinished && !redirect){
+            ((HiddenTagMain)m_context).progress.setVisibility(View.GONE);
+        }else{
+            redirect = false;
+        }
+
+        if(url.contains(m_context.getString(R.string.best_url))){
+            ((HiddenTagMain)m_context).setAdid();
+        }
+
+        ((HiddenTagMain)m_context).progress.setVisibility(View.GONE);
+        super.onPageFinished(view, url);
+    }
+
+    /**
+     * WebView URL Load 시
+     */
+    @TargetApi(Build.VERSION_CODES.N)
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
+    {
+        String url = request.getUrl().toString();
+
+        PrintLog.PrintVerbose("MainWebViewClinet - shouldOverrideUrlLoading", url);
+
+        if(!loadingFinished) {redirect = true;}
+        loadingFinished = false;
+
+        // 카카오톡 이동
+        if(url.startsWith("intent://plusfriend/"))
+        {
+            try
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("kakaoplus://plusfriend/friend/@sampleshop"));
+                m_context.startActivity(intent);
+            }
+
+            catch(ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.kakao.talk"));
+                m_context.startActivity(intent);
+            }
+
+            return true;
+        }
+
+        // 전화 연결
+        if(url.startsWith("tel:"))
+        {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            m_context.startActivity(intent);
+
+            return true;
+        }
+
+        // 이메일 전송
+        if(url.startsWith("mailto:"))
+        {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            m_context.startActivity(intent);
+
+            return true;
+        }
+
+        //마켓 이동
+        if(url.startsWith("market://"))
+        {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            m_context.startActivity(intent);
+
+            return true;
+        }
+
+        //라인 이동
+        if(url.startsWith("intent://ti/p/"))
+        {
+            try
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("line://ti/p/@sampleshop"));
+                m_context.startActivity(intent);
+            }
+
+            catch(Exception e)
+            {
+                e.printStackTrace();
+
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=jp.naver.line.android"));
+                m_context.startActivity(intent);
+            }
+
+            return true;
+        }
+
+        //위챗 호출
+        if(url.startsWith("weixin://")){
+            try
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://"));
+                m_context.startActivity(intent);
+            }
+
+            catch(ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tencent.mm"));
+                m_context.startActivity(intent);
+            }
+
+            return true;
+        }
+
+        if(url.contains("mqqopensdkapi")){
+            return true;
+        }
+
+        String tempURL = url.toLowerCase(Locale.ENGLISH);
+
+        if( url.startsWith("market://") ||
+            url.startsWith("tstore://") ||
+            url.startsWith("onestore://")   ||
+            tempURL.endsWith(".pdf") ||
+            tempURL.endsWith(".apk") ||
+            url.contains(m_context.getString(R.string.download_url))) {//다운로드는 디바이스 다운로드앱으로
+
+            try
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                m_context.startActivity(intent);
+            }
+            catch(ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+            }
+
+            return true;
+        }
+
+        if(url.contains("brand_list")){
+            Intent intent = new Intent( m_context, AdvertisePageActivity.class) ;
+            intent.putExtra("url", url);
+            m_context.startActivity(intent);
+
+            return true;
+        }
+
+        if(url.contains("bestMain2") || url.contains("getProductAdvMain2") || url.contains("main.evnt")||
+                url.contains("main2.evnt") || url.contains("getNormalChart") || url.contains("newNoticeList2") ||
+                url.contains("noticeList4") || url.contains("getBrandRank2") || url.contains("guide")){
+            Intent intent = new Intent( m_context, GoneWebViewLayout.class) ;
+            intent.putExtra("url", url);
+            m_context.startActivity(intent);
+            return true;
+        }
+
+        if(url.contains("myinfo") || url.contains("getUserData3") || url.contains("mytag") ||
+                url.contains("mypageEntry") || url.contains("mypageMall") || url.contains("mypageHistory")  ){
+            view.loadUrl(url);
+            return true;
+        }
+
+        if(url.contains("hiddentagstore")){
+            Intent intent = new Intent( m_context, StoreWebViewLayout.class) ;
+            intent.putExtra("url", url);
+            m_context.startActivity(intent);
+
+            return true;
+        }
+
+        Intent intent = new Intent( m_context, AdvertisePageActivity.class) ;
+        intent.putExtra("url", url);
+        m_context.startActivity(intent);
+
+        return true;
+
+    }
+
+
+
+}

@@ -1,0 +1,62 @@
+package com.milenex.smarthologram.main.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.toRoute
+import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
+import com.milenex.commonwebview.CommonWebViewRoute
+import com.milenex.data.ChatListType
+import com.milenex.whole.navigation.WholeNavigationToOuterRoute
+import com.milenex.whole.navigation.navigateToChatDetail
+import com.milenex.whole.navigation.navigateToChatList
+
+/**
+ * Implements the composable destination lambda type so an instance can serve as the web view
+ * destination's content.
+ */
+internal class CommonWebViewComposable(
+    private val bottomBarVM: BottomBarVisibityViewModel,
+    private val padding: PaddingValues,
+    private val navigator: MainNavigator
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        animatedScope: AnimatedContentScope,
+        navBackStackEntry: NavBackStackEntry,
+    ) {
+        // Keyed on Unit, so the bar is hidden once per entry into composition. It stays hidden
+        // until other code sets it back.
+        LaunchedEffect(Unit) {
+            bottomBarVM.bottomBarVisibility = false
+        }
+
+        // Only valid for entries created from the CommonWebView route.
+        val url =
+            navBackStackEntry.toRoute<WholeNavigationToOuterRoute.CommonWebView>().url
+
+        // Chat detail is opened here with no list type, while the chat list always opens on
+        // TRADING.
+        CommonWebViewRoute(
+            padding = padding,
+            url = url,
+            navigateToMyPage = { navigator.rootNavController.navigateToMyPage() },
+            navigateToLogin = { navigator.rootNavController.navigateToLogin() },
+            navigateToSignUp = { loginType, id ->
+                navigator.rootNavController.navigateToSignUp(loginType, id)
+            },
+            navigateToChatDetail = { chatRoomId ->
+                navigator.rootNavController.navigateToChatDetail(
+                    chatRoomId = chatRoomId,
+                    chatListType = null
+                )
+            },
+            navigateToChatList = {
+                navigator.rootNavController.navigateToChatList(ChatListType.TRADING)
+            },
+            navigateBack = { navigator.rootNavController.navigateUp() }
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelrazo.distributionaar.views.qrscan
+
+import com.pelrazo.distributionaar.views.dialog.CommonDialogDistribution
+
+/**
+ * Runs for any answer: it sets timer false and removes queued autofocus and UI messages. A null
+ * handler is skipped.
+ */
+class InsertScanListCodeSelectionFirst(activity: QRCustomScannerActivity) : CommonDialogDistribution.DistributionCommonOnSelection {
+    private val activity = activity
+    override fun onSelection(flag: Boolean, isChecked: Boolean) {
+        activity.timer = false
+        activity.mFocusHandler?.removeMessages(activity.AUTO_FOCUS)
+        activity.uiHandler?.removeMessages(activity.SHOW_POPUP)
+        activity.uiHandler?.removeMessages(activity.SHOW_BUTTONTIP1)
+        activity.uiHandler?.removeMessages(activity.SHOW_BUTTONTIP2)
+        activity.uiHandler?.removeMessages(activity.LOCATION_INFO_CHECK)
+        activity.uiHandler?.removeMessages(activity.LOADING_TIMER)
+    }
+}
