@@ -14,11 +14,20 @@ import com.milenex.data.UserInfo
 import com.milenex.repository.network.UserRepository
 import com.milenex.sharedpreference.HTSharedPreference
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+import javax.inject.Inject
+
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class BottomBarVisibityViewModel(val context: Context, val userRepository: UserRepository) : ViewModel() {
+@HiltViewModel
+class BottomBarVisibityViewModel @Inject constructor(
+    @ApplicationContext val context: Context,
+    val userRepository: UserRepository,
+) : ViewModel() {
 
     var fromNaverCollection = mutableStateOf(false)
     val webViewStates: SnapshotStateMap<String, Bundle> = mutableStateMapOf()
@@ -26,8 +35,18 @@ class BottomBarVisibityViewModel(val context: Context, val userRepository: UserR
     private val _isBottomBarVisible = MutableStateFlow(true)
     val isBottomBarVisible: StateFlow<Boolean> = _isBottomBarVisible
 
+    @JvmName("isBottomBarVisibleFlow")
+    fun isBottomBarVisible(): StateFlow<Boolean> = isBottomBarVisible
+
+    /** Sets the bar alone; setBottomBarVisibility(false) also hides the scan button. */
+    var bottomBarVisibility: Boolean
+        get() = _isBottomBarVisible.value
+        @JvmName("assignBottomBarVisibility") set(value) { _isBottomBarVisible.value = value }
+
     private val _hideScanFloatingButton = MutableStateFlow(false)
-    val hideScanFloatingButton: StateFlow<Boolean> = _hideScanFloatingButton
+    var hideScanFloatingButton: Boolean
+        get() = _hideScanFloatingButton.value
+        @JvmName("assignHideScanFloatingButton") set(value) { _hideScanFloatingButton.value = value }
 
     var languageState= mutableStateOf(false)
     fun changeLanguage(data:Boolean){
@@ -46,6 +65,11 @@ class BottomBarVisibityViewModel(val context: Context, val userRepository: UserR
         _hideScanFloatingButton.value = isHidden
     }
 
+    // Main destinations show the bar and the scan button; full-screen ones hide both.
+    fun observeBottomBar() { setBottomBarVisibility(true); setHideScanFloatingButton(false) }
+    fun bottomBarEffect() = setBottomBarVisibility(false)
+    fun chatListBottomBarEffect() = setBottomBarVisibility(false)
+
     fun saveFcmToken(isPromotion: Boolean = false) {
         // Does nothing when there is no app user or the number is null. The number is converted
         // with toInt before sending.
@@ -61,7 +85,7 @@ class BottomBarVisibityViewModel(val context: Context, val userRepository: UserR
         // cancelled if the ViewModel is cleared before it finishes.
         viewModelScope.launch {
             userRepository.saveFcmToken(
-                userInfo = userInfo,
+                fcmTokenData = userInfo,
                 isPromotion = isPromotion
             )
         }

@@ -9,7 +9,10 @@ import kotlinx.serialization.json.Json
 object UserInfo {
 
     private val _fullUserInfo: MutableStateFlow<FullUserInfoEntity?> = MutableStateFlow(null)
-    val fullUserInfo: StateFlow<FullUserInfoEntity?> = _fullUserInfo
+    val fullUserInfo: StateFlow<FullUserInfoEntity?>
+        @JvmName("fullUserInfoValue") get() = _fullUserInfo
+
+    fun getFullUserInfo(): StateFlow<FullUserInfoEntity?> = _fullUserInfo
 
     /**
      * explicitNulls = false lets absent nullable fields decode as null.
@@ -97,4 +100,14 @@ object UserInfo {
     }
 
     fun getLoginType() = getAppUserInfo()?.type
+
+    // Property forms of the getters above; the JVM names differ so they do not clash with them.
+    val appUserInfo: UserInfoEntity?
+        @JvmName("appUserInfoValue") get() = getAppUserInfo()
+
+    val userMasterNo: String
+        @JvmName("userMasterNoValue") get() = getUserMasterNo()
+
+    val longUserMasterNo: Long?
+        @JvmName("longUserMasterNoValue") get() = getLongUserMasterNo()
 }

@@ -17,10 +17,12 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import java.util.Locale
+import javax.inject.Inject
 
-class GpsManager(val context: Context) : LocationListener {
+class GpsManager @Inject constructor(@ApplicationContext val context: Context) : LocationListener {
     /**
      * Used by getCurrentLocation and its helpers; the nullable locationManager serves getLocation
      * and getGPSLocation.

@@ -6,8 +6,9 @@ import com.milenex.luxurygenuineshop.network.models.CommerceResponseModel
 import com.milenex.luxurygenuineshop.network.models.ShopbyRequestReAuthData
 import com.milenex.luxurygenuineshop.network.models.ShopbyRequestTokenData
 import com.skydoves.sandwich.getOrNull
+import javax.inject.Inject
 
-class CommerceRepositoryImpl(
+class CommerceRepositoryImpl @Inject constructor(
   val shopbyApi: ShopbyApi
 ) : CommerceRepository {
   /**

@@ -3,8 +3,9 @@ package com.milenex.repository
 import com.ScanCertEntity
 import com.milenex.network.retrofit.service.ScanHistoryApi
 import com.skydoves.sandwich.getOrNull
+import javax.inject.Inject
 
-class ScanHistoryRepositoryImpl(
+class ScanHistoryRepositoryImpl @Inject constructor(
     private val scanHistoryApi: ScanHistoryApi
 ) : ScanHistoryRepository {
 

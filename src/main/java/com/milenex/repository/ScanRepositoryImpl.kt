@@ -11,9 +11,10 @@ import com.milenex.data.request.RequestScanCertEntity
 import com.milenex.network.retrofit.service.ScanApi
 import com.skydoves.sandwich.getOrNull
 
+import javax.inject.Inject
 import okhttp3.MultipartBody
 
-class ScanRepositoryImpl(
+class ScanRepositoryImpl @Inject constructor(
     private val scanApi: ScanApi
 ) : ScanRepository {
 

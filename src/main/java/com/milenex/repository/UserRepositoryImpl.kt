@@ -31,6 +31,8 @@ import com.milenex.utils.Logger
 import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.getOrNull
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -41,8 +43,8 @@ import kotlinx.serialization.json.Json
 
 import okhttp3.MultipartBody
 
-class UserRepositoryImpl(
-    private val context: Context,
+class UserRepositoryImpl @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val accountApi: AccountApi,
     private val naverLoginHandler: SnsLoginHandler
 ) : UserRepository {
@@ -230,7 +232,7 @@ class UserRepositoryImpl(
         id: String,
         password: String
     ): Boolean {
-        val data = RequestChangePasswordModel(userId = id, newPassword = password, sns = 1, type = LoginType.EMAIL.num)
+        val data = RequestChangePasswordModel(id = id, password = password, appGubun = 1, type = LoginType.EMAIL.num)
         return accountApi.updatePassword(data).getOrNull()?.let { result ->
             result.statusCode == 200 && result.data == true
         } ?: false
@@ -239,8 +241,8 @@ class UserRepositoryImpl(
     override suspend fun sendEmailCode(email: String): FindPasswordEntity {
         val defaultApiResponse = accountApi.getPasswordSendEmail(
             data = RequestSendEmailModel(
-                userId = email,
-                sns = 1,
+                email = email,
+                appGubun = 1,
                 type = LoginType.EMAIL.num
             )
         ).getOrNull()
@@ -255,7 +257,7 @@ class UserRepositoryImpl(
     override suspend fun updateUserLang(userMasterNo: String, lang: String) {
         accountApi.changeUserLang(
             RequestChangeUserLang(
-                userNo = userMasterNo.toInt(),
+                no = userMasterNo.toInt(),
                 lang = lang
             )
         )
@@ -264,9 +266,9 @@ class UserRepositoryImpl(
     override suspend fun createAppUserDevice(): CreateAppUserDeviceData? {
         val result = accountApi.createAppUserDevice(
             data = RequestCreateAppUserDevice(
-                device_id = SystemCommonData.getDeviceId(context),
-                device_type = 1,
-                device_os = 1
+                deviceImei = SystemCommonData.getDeviceId(context),
+                exeApp = 1,
+                deviceOs = 1
             )
         ).getOrNull()
         // Null when the call fails or the status is not 200. A 200 can still return null data.

@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 /**
  * 앱 전역 초기화 및 Activity 생명주기 추적
  * */
-@HiltAndroidApp
-class Application : android.app.Application() {
+@HiltAndroidApp(android.app.Application::class)
+class Application : Hilt_Application() {
     var isAppStarted = false // 앱이 처음 시작되었는지 확인
         private set
     var isAppInBackground = false // 백그라운드에 있는지 확인

@@ -3,6 +3,8 @@ package com.milenex.utils
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -11,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * 네트워크의 상태를 관찰하기 위한 클래스
  * - 네트워크 연결 상태와 끊김 상태를 실시간으로 추적 가능
  */
-class NetworkObserver(private val context: Context) {
+class NetworkObserver @Inject constructor(@ApplicationContext private val context: Context) {
 
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

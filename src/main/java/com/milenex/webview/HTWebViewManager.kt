@@ -46,15 +46,26 @@ class HTWebViewManager(private val context: Context) {
         userCountry = HTSharedPreference.getSharedPreference(context, "user_country_code", "KR")
     }
     
+    /**
+     * backStackEntryId, webId and groupKey are other spellings of id; tag of screenName (the id
+     * when neither is given); url and baseUrl of initialUrl.
+     */
     fun getOrCreateWebView(
-        id: String,
-        screenName: String,
-        initialUrl: String? = null
+        id: String? = null,
+        screenName: String? = null,
+        initialUrl: String? = null,
+        backStackEntryId: String? = null,
+        tag: String? = null,
+        url: String? = null,
+        groupKey: String? = null,
+        webId: String? = null,
+        baseUrl: String? = null,
     ): WebView {
+        val key = id ?: backStackEntryId ?: webId ?: groupKey ?: ""
         // An existing entry is returned as it is, and initialUrl is ignored for it.
-        val webview = registeredWebViews[id]
+        val webview = registeredWebViews[key]
         return if (webview == null) {
-            createWebView(id, screenName, initialUrl)
+            createWebView(key, screenName ?: tag ?: key, initialUrl ?: url ?: baseUrl)
         } else {
             webview
         }

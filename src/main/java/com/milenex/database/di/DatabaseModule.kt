@@ -6,10 +6,15 @@ import com.milenex.database.HTDatabase
 import com.milenex.database.migration.MIGRATION_1_2
 import com.milenex.database.migration.MIGRATION_2_3
 import com.milenex.database.migration.MIGRATION_3_4
+import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
+@Module
+@InstallIn(SingletonComponent::class)
 object DatabaseModule {
 
         /**

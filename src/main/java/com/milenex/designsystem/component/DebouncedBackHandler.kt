@@ -9,15 +9,70 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * The caller owns isNavigating and must feed onChangeNavigateState back into it; otherwise presses
- * are never blocked.
+ * isEnabled is true while a back navigation is under way, and presses are ignored then. The caller
+ * owns it and must feed onChangeNavigateState back into it; otherwise presses are never blocked.
+ *
+ * Callers name the parameters in several ways, each group meaning one thing:
+ * - isEnabled: also isNavigating, enabled, shouldBlockBackEvent, shouldTriggerBackNavigation, exit
+ *   (any true counts);
+ * - onChangeNavigateState: also onEnabledChange, onBackPressDoneChange, setIsBackHandlerEnabled,
+ *   setIsNavigating, onStateChange, setEnabled, updateBackHandlerAction,
+ *   onBackNavigationTriggered, setEnable, onBackPress, onNavigatingChange, onExitChanged;
+ * - webView: also nowWebView, perfLogView;
+ * - onBackPressed: also onExit, onBack, backPressed, backEventPopBackStack, onBackClick.
  */
 @Composable
 fun DebouncedBackHandler(
-    isNavigating: Boolean = false,
-    onChangeNavigateState: (Boolean) -> Unit = {},
+    isEnabled: Boolean = false,
+    onChangeNavigateState: ((Boolean) -> Unit)? = null,
     debounceTime: Long = 500L,
     webView: WebView? = null,
+    isNavigating: Boolean = false,
+    enabled: Boolean = false,
+    shouldBlockBackEvent: Boolean = false,
+    shouldTriggerBackNavigation: Boolean = false,
+    exit: Boolean = false,
+    onEnabledChange: ((Boolean) -> Unit)? = null,
+    onBackPressDoneChange: ((Boolean) -> Unit)? = null,
+    setIsBackHandlerEnabled: ((Boolean) -> Unit)? = null,
+    setIsNavigating: ((Boolean) -> Unit)? = null,
+    onStateChange: ((Boolean) -> Unit)? = null,
+    setEnabled: ((Boolean) -> Unit)? = null,
+    updateBackHandlerAction: ((Boolean) -> Unit)? = null,
+    onBackNavigationTriggered: ((Boolean) -> Unit)? = null,
+    setEnable: ((Boolean) -> Unit)? = null,
+    onBackPress: ((Boolean) -> Unit)? = null,
+    onNavigatingChange: ((Boolean) -> Unit)? = null,
+    onExitChanged: ((Boolean) -> Unit)? = null,
+    nowWebView: WebView? = null,
+    perfLogView: WebView? = null,
+    onExit: (() -> Unit)? = null,
+    onBack: (() -> Unit)? = null,
+    backPressed: (() -> Unit)? = null,
+    backEventPopBackStack: (() -> Unit)? = null,
+    onBackClick: (() -> Unit)? = null,
+    onBackPressed: (() -> Unit)? = null,
+) {
+    DebouncedBackHandlerImpl(
+        isNavigating = isEnabled || isNavigating || enabled || shouldBlockBackEvent ||
+            shouldTriggerBackNavigation || exit,
+        onChangeNavigateState = onChangeNavigateState ?: onEnabledChange ?: onBackPressDoneChange
+            ?: setIsBackHandlerEnabled ?: setIsNavigating ?: onStateChange ?: setEnabled
+            ?: updateBackHandlerAction ?: onBackNavigationTriggered ?: setEnable ?: onBackPress
+            ?: onNavigatingChange ?: onExitChanged ?: {},
+        debounceTime = debounceTime,
+        webView = webView ?: nowWebView ?: perfLogView,
+        onBackPressed = onBackPressed ?: onExit ?: onBack ?: backPressed ?: backEventPopBackStack
+            ?: onBackClick ?: {},
+    )
+}
+
+@Composable
+private fun DebouncedBackHandlerImpl(
+    isNavigating: Boolean,
+    onChangeNavigateState: (Boolean) -> Unit,
+    debounceTime: Long,
+    webView: WebView?,
     onBackPressed: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()

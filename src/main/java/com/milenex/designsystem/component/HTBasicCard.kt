@@ -17,8 +17,11 @@ fun HTBasicCard(
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit,
     containerColor: Color = Color.White,
-    onClick: () -> Unit,
+    onClick: (() -> Unit)? = null,
+    onCardClick: (() -> Unit)? = null,
 ){
+    // onCardClick is the other spelling some callers use for onClick.
+    val onClick = onClick ?: onCardClick ?: {}
     // Shadow and card each take an 8.dp corner; change both together or the shadow stops following
     // the card edge.
     val shape = RoundedCornerShape(8.dp)

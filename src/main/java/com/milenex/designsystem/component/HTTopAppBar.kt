@@ -36,11 +36,36 @@ import com.milenex.designsystem.theme.hiddenTagMainBlack
 import com.milenex.designsystem.theme.hiddenTagMainBlue
 import com.milenex.designsystem.theme.hiddenTagPromotionParticipateBlue
 
+/**
+ * Top bar with an optional back icon, a title or the logo, and actions at the end.
+ *
+ * Callers spell the parameters in several ways; within each group the first value given wins:
+ * - title: titleRes, title, centerTitleResId, text, titleText;
+ * - back action: onBackClick, onBackPressed, onBack, backButtonClicked, onNavigationClick,
+ *   navigateUp, onClickBackButton, onNavigaIconClick, backBtnClicked, onClickNavigation,
+ *   onClickBackBtn, onClickNavigationIcon, onClickBack, upClick, navBackClick, backCallback,
+ *   navClick;
+ * - back icon shown: showBackButton or any of canNavigateBack, showNavigationIcon, showNavigation,
+ *   isBackButtonVisible, hasIcon, needToShowBackBtn, isCloseButton, isBackButton, backKeyVisible,
+ *   isEnableBackPress, hasBackButton, isVisibleBack, visibleLeadingIcon, showBackIcon,
+ *   navBackVisible, isNavigationIconVisible, isBackEnabled, navigationIcon, isBack, isEnableBack,
+ *   showNavIcon. When none of these is given, the icon shows if a back action other than
+ *   onBackClick is given;
+ * - background: backgroundColor, containerColor;
+ * - title colour: titleColor, titleTextColor, textColor, contentColor;
+ * - back icon colour: backIconColor, navigationIconColor, iconColor, iconTintColor, contentColor;
+ * - divider: showDivider, showBottomDivider, isShowDivider;
+ * - start and end slots: leadingContent or startLabelCallbacks, actions or rightButtons.
+ * titleStartPadding = true aligns the title to the start. isVisibleMyPageMoveBtn, isShowTitleText,
+ * isRankEnable, isSub, showPopIcon, showTextMenu, textMenuColor, isBigShowNoHiddenTag,
+ * isShowAlarmImage and isShowRatingList are accepted and change nothing.
+ */
 @Composable
 fun HTTopAppBar(
-    titleRes: Int? = null,
-    showLogo: Boolean = false,
+    modifier: Modifier = Modifier,
     showBackButton: Boolean = false,
+    showLogo: Boolean = false,
+    titleRes: Int? = null,
     showDivider: Boolean = false,
     backgroundColor: Color = Color.White,
     leadingContent: @Composable (() -> Unit)? = null,
@@ -50,6 +75,120 @@ fun HTTopAppBar(
     actions: @Composable () -> Unit = {},
     centerTitle: Boolean = true,
     centerLogo: Boolean = true,
+    // title
+    title: Int? = null,
+    centerTitleResId: Int? = null,
+    text: Int? = null,
+    titleText: Int? = null,
+    // back action
+    onBackPressed: (() -> Unit)? = null,
+    onBack: (() -> Unit)? = null,
+    backButtonClicked: (() -> Unit)? = null,
+    onNavigationClick: (() -> Unit)? = null,
+    navigateUp: (() -> Unit)? = null,
+    onClickBackButton: (() -> Unit)? = null,
+    onNavigaIconClick: (() -> Unit)? = null,
+    backBtnClicked: (() -> Unit)? = null,
+    onClickNavigation: (() -> Unit)? = null,
+    onClickBackBtn: (() -> Unit)? = null,
+    onClickNavigationIcon: (() -> Unit)? = null,
+    onClickBack: (() -> Unit)? = null,
+    upClick: (() -> Unit)? = null,
+    navBackClick: (() -> Unit)? = null,
+    backCallback: (() -> Unit)? = null,
+    navClick: (() -> Unit)? = null,
+    // back icon shown
+    canNavigateBack: Boolean? = null,
+    showNavigationIcon: Boolean? = null,
+    showNavigation: Boolean? = null,
+    isBackButtonVisible: Boolean? = null,
+    hasIcon: Boolean? = null,
+    needToShowBackBtn: Boolean? = null,
+    isCloseButton: Boolean? = null,
+    isBackButton: Boolean? = null,
+    backKeyVisible: Boolean? = null,
+    isEnableBackPress: Boolean? = null,
+    hasBackButton: Boolean? = null,
+    isVisibleBack: Boolean? = null,
+    visibleLeadingIcon: Boolean? = null,
+    showBackIcon: Boolean? = null,
+    navBackVisible: Boolean? = null,
+    isNavigationIconVisible: Boolean? = null,
+    isBackEnabled: Boolean? = null,
+    navigationIcon: Boolean? = null,
+    isBack: Boolean? = null,
+    isEnableBack: Boolean? = null,
+    showNavIcon: Boolean? = null,
+    // colours
+    containerColor: Color? = null,
+    titleTextColor: Color? = null,
+    textColor: Color? = null,
+    contentColor: Color? = null,
+    navigationIconColor: Color? = null,
+    iconColor: Color? = null,
+    iconTintColor: Color? = null,
+    // divider, slots and title alignment
+    showBottomDivider: Boolean? = null,
+    isShowDivider: Boolean? = null,
+    startLabelCallbacks: (@Composable () -> Unit)? = null,
+    rightButtons: (@Composable () -> Unit)? = null,
+    titleStartPadding: Boolean? = null,
+    // no effect
+    isVisibleMyPageMoveBtn: Boolean? = null,
+    isShowTitleText: Boolean? = null,
+    isRankEnable: Boolean? = null,
+    isSub: Boolean? = null,
+    showPopIcon: Boolean? = null,
+    showTextMenu: Boolean? = null,
+    textMenuColor: Color? = null,
+    isBigShowNoHiddenTag: Boolean? = null,
+    isShowAlarmImage: Boolean? = null,
+    isShowRatingList: Boolean? = null,
+) {
+    val backAction = onBackPressed ?: onBack ?: backButtonClicked ?: onNavigationClick ?: navigateUp
+        ?: onClickBackButton ?: onNavigaIconClick ?: backBtnClicked ?: onClickNavigation
+        ?: onClickBackBtn ?: onClickNavigationIcon ?: onClickBack ?: upClick ?: navBackClick
+        ?: backCallback ?: navClick
+    val backFlags = listOfNotNull(
+        canNavigateBack, showNavigationIcon, showNavigation, isBackButtonVisible, hasIcon,
+        needToShowBackBtn, isCloseButton, isBackButton, backKeyVisible, isEnableBackPress,
+        hasBackButton, isVisibleBack, visibleLeadingIcon, showBackIcon, navBackVisible,
+        isNavigationIconVisible, isBackEnabled, navigationIcon, isBack, isEnableBack, showNavIcon,
+    )
+    TopAppBarContent(
+        modifier = modifier,
+        titleRes = titleRes ?: title ?: centerTitleResId ?: text ?: titleText,
+        showLogo = showLogo,
+        showBackButton = showBackButton ||
+            (if (backFlags.isEmpty()) backAction != null else backFlags.any { it }),
+        showDivider = showDivider || showBottomDivider == true || isShowDivider == true,
+        backgroundColor = containerColor ?: backgroundColor,
+        leadingContent = leadingContent ?: startLabelCallbacks,
+        titleColor = titleTextColor ?: textColor ?: contentColor ?: titleColor,
+        backIconColor = navigationIconColor ?: iconColor ?: iconTintColor ?: contentColor
+            ?: backIconColor,
+        onBackClick = backAction ?: onBackClick,
+        actions = rightButtons ?: actions,
+        centerTitle = centerTitle && titleStartPadding != true,
+        centerLogo = centerLogo,
+    )
+}
+
+@Composable
+private fun TopAppBarContent(
+    modifier: Modifier,
+    titleRes: Int?,
+    showLogo: Boolean,
+    showBackButton: Boolean,
+    showDivider: Boolean,
+    backgroundColor: Color,
+    leadingContent: @Composable (() -> Unit)?,
+    titleColor: Color,
+    backIconColor: Color,
+    onBackClick: () -> Unit,
+    actions: @Composable () -> Unit,
+    centerTitle: Boolean,
+    centerLogo: Boolean,
 ) {
     // Converting from dp keeps the title a fixed physical size regardless of the user's font
     // scale. For example, at fontScale 1.5, 16.dp becomes about 10.67sp, which still renders 16dp
@@ -71,7 +210,7 @@ fun HTTopAppBar(
     }
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .background(backgroundColor),
         verticalArrangement = Arrangement.Top,

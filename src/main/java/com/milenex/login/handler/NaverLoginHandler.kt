@@ -6,8 +6,9 @@ import com.milenex.utils.Logger
 import com.navercorp.nid.NaverIdLoginSDK
 import com.navercorp.nid.oauth.NidOAuthLogin
 import com.navercorp.nid.oauth.OAuthLoginCallback
+import javax.inject.Inject
 
-class NaverLoginHandler : SnsLoginHandler {
+class NaverLoginHandler @Inject constructor() : SnsLoginHandler {
   fun performLogin(context: Context, onSuccess: (String) -> Unit, onFailure: (Throwable) -> Unit) {
     // Every entry point calls init first, so login, logout and withdraw all work even when no
     // earlier call has initialised the SDK.

@@ -4,10 +4,11 @@ import com.milenex.data.DeviceTag
 import com.milenex.database.dao.DeviceTagDao
 import com.milenex.database.model.DeviceTagModel
 
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class DeviceTagRepositoryImpl (
+class DeviceTagRepositoryImpl @Inject constructor(
     private val deviceTagDao: DeviceTagDao
 ) : DeviceTagRepository{
 

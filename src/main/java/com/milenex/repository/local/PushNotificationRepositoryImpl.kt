@@ -7,10 +7,11 @@ import com.milenex.database.model.PushNotificationModel
 import com.milenex.utils.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class PushNotificationRepositoryImpl(
+class PushNotificationRepositoryImpl @Inject constructor(
     private val pushNotificationDAO: PushNotificationDAO
 ) : PushNotificationRepository {
     /**
@@ -30,12 +31,12 @@ class PushNotificationRepositoryImpl(
             // An unrecognised notificationType value falls back to NORMAL instead of failing the
             // whole list.
             PushNotificationItem(
-                no = it.id,
-                notificationType = CKNBNotificationType.fromValue(it.notificationType)
+                id = it.id,
+                type = CKNBNotificationType.fromValue(it.notificationType)
                     ?: CKNBNotificationType.NORMAL,
                 title = it.title,
                 contents = it.contents,
-                date = date,
+                receivedDate = date,
                 startDate = it.startDate,
                 endDate = it.endDate,
                 historyNo = it.historyNo,
@@ -59,12 +60,12 @@ class PushNotificationRepositoryImpl(
         val date = sdf.format(resultDate)
         val notificationList =
             PushNotificationItem(
-                no = it.id,
-                notificationType = CKNBNotificationType.fromValue(it.notificationType)
+                id = it.id,
+                type = CKNBNotificationType.fromValue(it.notificationType)
                     ?: CKNBNotificationType.NORMAL,
                 title = it.title,
                 contents = it.contents,
-                date = date,
+                receivedDate = date,
                 startDate = it.startDate,
                 endDate = it.endDate,
                 historyNo = it.historyNo,
@@ -87,12 +88,12 @@ class PushNotificationRepositoryImpl(
         val date = sdf.format(resultDate)
         val notificationList =
             PushNotificationItem(
-                no = it.id,
-                notificationType = CKNBNotificationType.fromValue(it.notificationType)
+                id = it.id,
+                type = CKNBNotificationType.fromValue(it.notificationType)
                     ?: CKNBNotificationType.NORMAL,
                 title = it.title,
                 contents = it.contents,
-                date = date,
+                receivedDate = date,
                 startDate = it.startDate,
                 endDate = it.endDate,
                 historyNo = it.historyNo,

@@ -6,10 +6,11 @@ import com.milenex.data.request.RequestDeleteChatRoomModel
 import com.milenex.data.request.RequestDeleteTradeChatRoomModel
 import com.milenex.network.retrofit.service.ChatApi
 import com.skydoves.sandwich.getOrNull
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class ChatRepositoryImpl(
+class ChatRepositoryImpl @Inject constructor(
     val chatApi: ChatApi,
 ): ChatRepository {
     override fun fetchPersonalChatList(userMasterNo: String): Flow<List<PersonalChatListItem>> = flow {
@@ -39,13 +40,13 @@ class ChatRepositoryImpl(
         tradeNo: Long
     ): Boolean {
         // userMasterNo.toLong() throws NumberFormatException before any request if the stored
-        // number is not numeric. tradeNo is sent as masterNo and senderNo as message.
+        // number is not numeric.
         val response = chatApi.deleteTradeChatRoom(
             body = RequestDeleteTradeChatRoomModel(
-                masterNo = tradeNo,
-                user01No = userMasterNo.toLong(),
-                user02No = recipientNo,
-                message = senderNo
+                tradeNo = tradeNo,
+                userNo = userMasterNo.toLong(),
+                recipientNo = recipientNo,
+                senderNo = senderNo
             )
         ).getOrNull()
 

@@ -2,17 +2,19 @@ package com.milenex.repository.network
 
 import android.content.Context
 import android.os.Build
-import com.milenex.data.CommonData
 import com.milenex.data.SystemCommonData
 import com.milenex.data.UserInfo
 import com.milenex.data.request.RequestExeAppModel
 import com.milenex.data.request.UpdateInnerPromotionFCMToken
 import com.milenex.network.retrofit.service.CommonApi
 import com.milenex.sharedpreference.HTSharedPreference
+import com.milenex.smarthologram.utills.CommonData
 import com.skydoves.sandwich.getOrNull
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class CommonRepositoryImpl(
-    val context: Context,
+class CommonRepositoryImpl @Inject constructor(
+    @ApplicationContext val context: Context,
     val commonApi: CommonApi,
 ): CommonRepository {
     /**
@@ -41,7 +43,7 @@ class CommonRepositoryImpl(
                 pgmVersion = Build.MANUFACTURER,
                 ipAddress = gpsData,
                 deviceToken = CommonData.MARKET,
-                appVersionNo = CommonData.app_VERSION,
+                appVersionNo = CommonData.APP_VERSION,
                 lang = SystemCommonData.getSystemLanguage(context),
                 countryCode = addressN,
                 regionName = addressA,

@@ -3,9 +3,10 @@ package com.milenex.repository.network
 import com.milenex.data.RequestFakeReportEntity
 import com.milenex.network.retrofit.service.FakeReportApi
 import com.skydoves.sandwich.getOrNull
+import javax.inject.Inject
 import okhttp3.MultipartBody
 
-class FakeReportRepositoryImpl(
+class FakeReportRepositoryImpl @Inject constructor(
     val fakeReportApi: FakeReportApi
 ): FakeReportRepository {
     /**

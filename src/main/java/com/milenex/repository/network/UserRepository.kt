@@ -16,7 +16,7 @@ interface UserRepository {
      * StateFlow always holds a value, so collectors receive the current user info immediately,
      * before any fetch completes.
      */
-    val userInfo : StateFlow<FullUserInfoEntity>
+    val userInfo : StateFlow<FullUserInfoEntity?>
 
     suspend fun refreshUserToken(userMasterNo: String, accessToken: String): String
 
@@ -38,10 +38,10 @@ interface UserRepository {
 
     suspend fun updatePassword(id: String, password: String): Boolean
 
-    suspend fun createAppUserDevice(): CreateAppUserDeviceData
+    suspend fun createAppUserDevice(): CreateAppUserDeviceData?
     suspend fun saveFcmToken(fcmTokenData: FcmTokenData, isPromotion: Boolean): Boolean
 
-    suspend fun updateUserInfo(newUserInfo: UpdateUserInfoModel, changeImagePart: MultipartBody.Part): Boolean
+    suspend fun updateUserInfo(newUserInfo: UpdateUserInfoModel, changeImagePart: MultipartBody.Part?): Boolean
 
     fun removeCachedUserFullInfo()
 

@@ -1,5 +1,6 @@
 package com.milenex.smarthologram.utills
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import com.milenex.data.SystemCommonData
 import com.milenex.data.UserInfo
@@ -10,6 +11,8 @@ import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.utils.Logger
 import java.net.UnknownHostException
 import java.util.Locale
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +22,8 @@ import kotlinx.coroutines.launch
  * Sends this device's FCM token and location to the server when the token or the user info
  * changes, and records app launches.
  */
-class AppInfoUpdate(val context: Context, val commonRepository: CommonRepository) {
+@Singleton
+class AppInfoUpdate @Inject constructor(@ApplicationContext val context: Context, val commonRepository: CommonRepository) {
     val fcmTokenFlow = MutableStateFlow("")
     var lastSentToken = ""
 

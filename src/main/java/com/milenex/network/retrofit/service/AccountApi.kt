@@ -56,19 +56,19 @@ interface AccountApi {
 
     @POST("/api/app/sendEmail/password")
     suspend fun getPasswordSendEmail(
-        @Body body: RequestSendEmailModel,
+        @Body data: RequestSendEmailModel,
     ): ApiResponse<HTApiResponse<FindPasswordEntity>>
 
     @POST("/api/app/auth/createAppUserDevice")
     suspend fun createAppUserDevice(
-        @Body body: RequestCreateAppUserDevice,
+        @Body data: RequestCreateAppUserDevice,
     ): ApiResponse<HTApiResponse<CreateAppUserDeviceData>>
 
     @Multipart
     @PUT("/api/app/auth/updateAppUser")
     suspend fun updateUserInfo(
         @Part("req") body: RequestUpdateInfoModel,
-        @Part userImagePath: MultipartBody.Part,
+        @Part userImagePath: MultipartBody.Part?,
     ): ApiResponse<HTApiResponse<Boolean>>
 
     @POST("/api/app/auth/changeUserLang")
@@ -83,8 +83,8 @@ interface AccountApi {
 
     @HTTP(method = "DELETE", hasBody = true)
     suspend fun deleteUserInfo(
-        @Url server: String,
-        @Body body: RequestDeleteUserInfoModel,
+        @Url deleteUserUrl: String,
+        @Body data: RequestDeleteUserInfoModel,
     ): ApiResponse<HTApiResponse<Boolean>>
 
     @GET("/api/app/auth/refresh/token")

@@ -39,7 +39,7 @@ interface LoginApi {
 
     @GET
     suspend fun fetchNaverAgreementInfos(
-        @Url server: String,
+        @Url url: String,
         @Header("Authorization") header: String,
     ): ApiResponse<ResponseNaverAgreement>
 

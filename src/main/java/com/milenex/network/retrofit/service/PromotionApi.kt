@@ -18,50 +18,50 @@ import retrofit2.http.Url
 interface PromotionApi {
     @GET
     suspend fun fetchPromotionCount(
-        @Url server: String,
-        @Query("user_no") userMasterNo: Int,
-        @Query("app_gubun") appGubun: Int,
+        @Url url: String,
+        @Query("user_no") itemInfoNo: Int,
+        @Query("app_gubun") aprNo: Int,
     ): ApiResponse<HTApiResponse<PromotionListCountEntity>>
 
     @GET
     suspend fun fetchPromotionList(
-        @Url server: String,
-        @Query("user_no") userMasterNo: Int,
+        @Url url: String,
+        @Query("user_no") itemInfoNo: Int,
         @Query("page") page: Int = 1,
         @Query("page_cnt") pageCnt: Int = 20,
-        @Query("app_gubun") appGubun: Int,
-        @Query("type") type: Int,
+        @Query("app_gubun") aprNo: Int,
+        @Query("type") typeTap: Int,
     ): ApiResponse<HTApiResponse<PromotionListEntity>>
 
     @GET
     suspend fun fetchInnerPromotionList(
-        @Url server: String,
-        @Query("userMasterNo") userMasterNo: Long,
+        @Url url: String,
+        @Query("userMasterNo") user_no: Long,
     ): ApiResponse<HTApiResponse<PromotionListEntity>>
 
     @GET
     suspend fun getInnerPromotionParticipationState(
-        @Url server: String,
-        @Query("deviceImei") deviceImei: String,
-        @Query("appGubun") appGubun: Int,
-        @Query("promotionInfoNo") promotionInfoNo: Int,
+        @Url url: String,
+        @Query("deviceImei") device_id: String,
+        @Query("appGubun") apr_no: Int,
+        @Query("promotionInfoNo") promotion_info_no: Int,
     ): ApiResponse<HTApiResponse<PromotionEntity>>
 
     @PUT
     suspend fun updateNotificationReadState(
-        @Url server: String,
-        @Body body: UpdateNotificationReadStateEntity
+        @Url url: String,
+        @Body request: UpdateNotificationReadStateEntity
     ): ApiResponse<HTApiResponse<Boolean>>
 
     @PUT
     suspend fun updateNotificationLinkClickState(
-        @Url server: String,
-        @Body body: UpdateNotificationReadStateEntity
+        @Url url: String,
+        @Body request: UpdateNotificationReadStateEntity
     ): ApiResponse<HTApiResponse<Boolean>>
 
     @POST
     suspend fun checkPromotion(
-        @Url server: String,
-        @Body body: RequestCheckPromotionModel
+        @Url url: String,
+        @Body request: RequestCheckPromotionModel
     ): ApiResponse<HTApiResponse<EventScanResModel>>
 }

@@ -18,16 +18,16 @@ interface ScanApi {
     @Multipart
     @POST
     suspend fun sendScanResult(
-        @Url server: String,
-        @Part("req") body: RequestScanCertEntity,
-        @Part scanImage: MultipartBody.Part,
+        @Url url: String,
+        @Part("req") scanCertEntity: RequestScanCertEntity,
+        @Part image: MultipartBody.Part,
     ): ApiResponse<ResponseScanResultForNaver>
 
     @Multipart
     @POST
     suspend fun sendAbnormalScan(
-        @Url server: String,
-        @Part("dto") body: RequestAbnormalScanEntity,
-        @Part scanImage: MultipartBody.Part,
+        @Url url: String,
+        @Part("dto") scanCertEntity: RequestAbnormalScanEntity,
+        @Part image: MultipartBody.Part,
     ): ApiResponse<HTApiResponse<Long>>
 }

@@ -9,7 +9,7 @@ import retrofit2.http.Url
 interface ScanHistoryApi {
     @GET
     suspend fun createScanHistory(
-        @Url server: String,
+        @Url url: String,
         @Query("idx") idx: String,
         @Query("scanType") scanType: String,
     ): ApiResponse<ScanCertEntity>

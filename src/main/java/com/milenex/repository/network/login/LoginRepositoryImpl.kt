@@ -13,11 +13,13 @@ import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.utils.Logger
 import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.getOrNull
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
+import javax.inject.Inject
 import kotlinx.serialization.json.jsonObject
 
-class LoginRepositoryImpl(
-    private val context: Context,
+class LoginRepositoryImpl @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val loginApi: LoginApi
 ) : LoginRepository {
 

@@ -13,8 +13,8 @@ interface PromotionRepository {
      * requested inside a coroutine before collecting.
      */
     suspend fun fetchInnerPromotionList(): Flow<List<PromotionEntity>>
-    suspend fun checkPromotion(gps: String, iqrNum: Int, iqrCategory: Int): EventScanResModel
+    suspend fun checkPromotion(gps: String, iqrNum: Int, iqrCategory: Int): EventScanResModel?
     suspend fun updateNotificationReadState(historyNo: Int): Boolean
     suspend fun updateNotificationLinkClickState(historyNo: Int): Boolean
-    suspend fun getInnerPromotionParticipationState(promotionInfoNo: Int): PromotionEntity
+    suspend fun getInnerPromotionParticipationState(promotionInfoNo: Int): PromotionEntity?
 }

@@ -5,10 +5,11 @@ import com.milenex.network.retrofit.model.AccountEntity
 import com.milenex.network.retrofit.service.SignUpApi
 import com.milenex.repository.network.signup.model.SignUpVerificationRequest
 import com.skydoves.sandwich.getOrNull
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class SignUpRepositoryImpl(
+class SignUpRepositoryImpl @Inject constructor(
     private val signUpApi: SignUpApi,
 ) : SignUpRepository {
     override fun fetchAllCountry(): Flow<List<CountryModel>> {

@@ -1,0 +1,12 @@
+package com.milenex.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Reply to the password e-mail: emailYn "1" when the mail went out, and the code it carries.
+ */
+@Serializable
+data class FindPasswordEntity(
+    val emailYn: String,
+    val code: String,
+)

@@ -1,0 +1,10 @@
+package com.milenex.utils
+
+/** The levels Logger writes at. */
+enum class LogLevel {
+    INFO,
+    WARNING,
+    ERROR,
+    SUCCESS,
+    FAIL,
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Naver login SDK's callback type (see com/navercorp/nid/NaverIdLoginSDK.kt).
+package com.navercorp.nid.oauth
+
+interface OAuthLoginCallback {
+    fun onSuccess()
+
+    fun onFailure(httpStatus: Int, message: String)
+
+    fun onError(errorCode: Int, message: String)
+}
