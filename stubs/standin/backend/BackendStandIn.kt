@@ -88,8 +88,9 @@ class BackendStandIn(val store: Store = Store()) {
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }
 
+    /** OkHttp writes a space as %20, so a "+" is a plus (LoginApi sends its id query unencoded). */
     private fun parseQuery(raw: String?): Map<String, String> =
-        raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+        raw.orEmpty().replace("+", "%2B").split('&').filter { it.isNotEmpty() }.associate {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
         }

@@ -1,6 +1,7 @@
 package com.milenex.network
 
 import com.milenex.network.retrofit.service.NetworkConnectionApi
+import com.milenex.smarthologram.network.ConfigURL
 import com.skydoves.sandwich.ApiResponse
 import javax.inject.Inject
 
@@ -14,5 +15,5 @@ class NetworkConnection @Inject constructor(
      * 서버가 2xx 로 응답하면 true. 네트워크 오류, HTTP 오류는 모두 false.
      */
     suspend fun checkServerStateAndLoadWebView(): Boolean =
-        networkConnectionApi.checkServerState(ConfigURL.CHECK_CONNECTIVITY_URL) is ApiResponse.Success
+        networkConnectionApi.checkServerState(ConfigURL.HIDDENTAG_URL + ConfigURL.CHECK_HIDDENTAG) is ApiResponse.Success
 }

@@ -17,7 +17,7 @@ import com.milenex.data.UserInfo
 import com.milenex.data.promotion.PromotionScanResult
 import com.milenex.designsystem.R
 import com.milenex.locationmanager.GpsManager
-import com.milenex.network.ConfigURL
+import com.milenex.smarthologram.network.ConfigURL
 import com.milenex.network.NetworkConnection
 import com.milenex.permission.PermissionManager
 import com.milenex.permission.PermissionType
