@@ -82,6 +82,8 @@ class Routes(private val store: Store) {
         route("POST", Hosts.SHOP, "/api/commerce/token", ::commerceToken),
         route("POST", Hosts.SHOP, "/api/commerce/reauth", ::commerceReauth),
         route("DELETE", Hosts.SHOP, "/api/commerce/member", ::commerceWithdraw),
+        *DistributionRoutes(store).all.toTypedArray(),
+        *NaverRoutes(store).all.toTypedArray(),
     )
 
     // ---- Accounts -------------------------------------------------------------------------------

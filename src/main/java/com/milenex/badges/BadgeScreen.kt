@@ -357,7 +357,7 @@ fun BadgeScreen(
                                     BadgeItem(
                                         isSelected = isSelected,
                                         badge = badges[it],
-                                        onClick = {
+                                        onClick = { _ ->
                                             onChangeSelectBadge(badges[it])
                                         },
                                     )

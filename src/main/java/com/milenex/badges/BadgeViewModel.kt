@@ -10,6 +10,9 @@ import com.milenex.data.BadgeModel
 import com.milenex.data.UserInfo
 import com.milenex.designsystem.R
 import com.milenex.repository.network.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -22,8 +25,9 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class BadgeViewModel(
-    private val context: Context,
+@HiltViewModel
+class BadgeViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val userRepository: UserRepository,
 ) : ViewModel() {
     val showProgressBar = mutableStateOf(false)
@@ -73,8 +77,8 @@ class BadgeViewModel(
             try {
                 // A null selection sends 0, the same value removeBadge sends for having no badge.
                 val isComplete = userRepository.updateUserBadge(
-                    userMastNo = appUserMastNo,
-                    badgeId = selectedBadge.value?.badgeId?.toInt() ?: 0
+                    userMasterNo = appUserMastNo,
+                    badgeNo = selectedBadge.value?.badgeId?.toInt() ?: 0
                 )
 
                 showProgressBar.value = false
@@ -101,7 +105,7 @@ class BadgeViewModel(
         viewModelScope.launch {
             try {
                 val isComplete = userRepository.updateUserBadge(
-                    userMastNo = userMasterNo, badgeId = 0
+                    userMasterNo = userMasterNo, badgeNo = 0
                 )
 
                 showProgressBar.value = false

@@ -44,6 +44,7 @@ class BottomBarVisibityViewModel @Inject constructor(
         @JvmName("assignBottomBarVisibility") set(value) { _isBottomBarVisible.value = value }
 
     private val _hideScanFloatingButton = MutableStateFlow(false)
+    val isScanFloatingButtonHidden: StateFlow<Boolean> = _hideScanFloatingButton
     var hideScanFloatingButton: Boolean
         get() = _hideScanFloatingButton.value
         @JvmName("assignHideScanFloatingButton") set(value) { _hideScanFloatingButton.value = value }

@@ -21,6 +21,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -112,14 +113,14 @@ fun ChatListRoute(
         // collectLatest cancels the snackbar call still in progress when a newer error arrives, so
         // only the latest error is left on screen.
         vm.errorFlow.collectLatest {
-            showErrorSnackbar(snackBarHostState, context, it)
+            showChatListSnackbar(snackBarHostState, context, it)
         }
     }
     LaunchedEffect(Unit) {
         // Server errors use their own flow and snackbar helper but share the same host, so a newer
         // message of either kind replaces an older one.
         vm.serverErrorFlow.collectLatest {
-            showServerErrorSnackbar(snackBarHostState, it)
+            showChatListSnackbar(snackBarHostState, it)
         }
     }
     var showDialog by remember { mutableStateOf(false) }
@@ -186,7 +187,7 @@ fun ChatListScreen(
                 onClickRemoveChat(type, chat)
             },
             onDismiss = { showDialog = false },
-            content = ChatListScreenDialogContent,
+            content = ChatListRemoveTextContent,
         )
     }
 
@@ -226,6 +227,7 @@ fun ChatListScreen(
 }
 
 @SuppressLint("MutableCollectionMutableState")
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChatListPager(
     modifier: Modifier = Modifier,
@@ -274,7 +276,7 @@ fun ChatListPager(
                     modifier = Modifier.background(Color.White),
                     unselectedContentColor = Color.Gray
                 ) {
-                    ChatListTabText(title)
+                    TabTitle(title)
                 }
             }
         }

@@ -75,7 +75,7 @@ internal fun ChatListScreenContent(
                     removeChatTypeDelegate.value = type
                     showRemoveDialogDelegate.value = true
                 },
-                moveToChatDetail = moveToChatDetail
+                onClickChatDetail = moveToChatDetail
             )
         }
 
@@ -112,8 +112,8 @@ internal fun ChatListScreenContent(
                 modifier = Modifier.fillMaxSize(),
                 pagerState = tutorialPagerState,
                 sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-                tutorialData = currentTutorialData ?: emptyList(),
-                onDismissRequest = { showTutorialBottomSheetDelegate.value = false }
+                tutorialList = currentTutorialData ?: emptyList(),
+                onDismiss = { showTutorialBottomSheetDelegate.value = false }
             )
         }
     }

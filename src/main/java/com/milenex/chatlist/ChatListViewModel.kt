@@ -10,6 +10,9 @@ import com.milenex.data.TradeChatListItem
 import com.milenex.data.UserInfo
 import com.milenex.designsystem.R
 import com.milenex.repository.network.ChatRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -22,8 +25,9 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class ChatListViewModel(
-    private val context: Context,
+@HiltViewModel
+class ChatListViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val chatRepository: ChatRepository
 ) : ViewModel() {
     private val _personalUiState =

@@ -1,6 +1,7 @@
 package com.milenex.chatlist
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -14,6 +15,7 @@ import com.milenex.data.PersonalChatListItem
 import com.milenex.sharedpreference.HTSharedPreference
 import kotlinx.serialization.json.Json
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LazyItemScope.PersonalChatRow(
     index: Int,

@@ -7,10 +7,12 @@ import android.webkit.JsResult
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
@@ -36,6 +38,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -43,6 +47,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.vectorResource
 import com.milenex.chatdetail.ChatImagePopup
 import com.milenex.communitywrite.component.GenuineCommunityWriteDialog
 import com.milenex.data.CommunityType
@@ -414,16 +419,16 @@ fun CommunityDetailScreen(
                     contentPadding = PaddingValues(4.dp),
                     interactionSource = interactionSource
                 ) {
-                    communityDetailButtonIcon()
+                    writeBtn()
                 }
             }
         }
 
         if(showCommunityWriteDialog) {
             GenuineCommunityWriteDialog(
-                onDismissClick = { showCommunityWriteDialog = false},
-                type = communityType,
-                onCategoryWriteClick = {
+                onDismiss = { showCommunityWriteDialog = false},
+                communityType = communityType,
+                onClickWriteType = {
                     moveToCommunityWrite()
                     showCommunityWriteDialog = false
                 }
@@ -545,4 +550,17 @@ fun checkIfPageScrollFunction(screenName: String, webView: WebView?) {
         }
         else Log.d(screenName, "pageScroll 함수가 존재하지 않습니다.")
     }
+}
+
+/**
+ * Typed as a RowScope extension, so it can only be placed in a Row-scoped slot. The tint draws it
+ * white whatever colours the drawable holds.
+ */
+val writeBtn : @Composable RowScope.() -> Unit = {
+    Image(
+        imageVector = ImageVector.vectorResource(com.milenex.designsystem.R.drawable.ic_post),
+        contentDescription = stringResource(com.milenex.designsystem.R.string.community_write_desc_dialog_icon),
+        modifier = Modifier.size(24.dp),
+        colorFilter =  ColorFilter.tint(color = Color.White)
+    )
 }

@@ -21,4 +21,6 @@ data class ScanResultModel(
     val isHiddenTag: Boolean = false,
     val isVCard: Boolean = false,
     val isBiz : Boolean = false,
+    val resultCodeType: Int = 0,
+    val isCheckID: Boolean = false,
 )

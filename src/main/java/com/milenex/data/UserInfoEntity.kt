@@ -33,4 +33,5 @@ data class UserInfoEntity(
     val marketingYn: Long? = null,
     val loginCount: Long? = null,
     val joinDate: String? = null,
+    val commerceJoinYNState: Long? = null,
 )

@@ -211,7 +211,7 @@ fun FakeReportFromScanRoute(
         // camera, gallery or permission prompt.
         ImageSelectorDialog(
             onDismiss = { showImageSelectorDialog.value = false },
-            onCamera = {
+            onClickCamera = {
                 showImageSelectorDialog.value = false
                 if (hasCameraPermission.value) {
                     // 이미 권한이 있으면 바로 카메라 실행
@@ -221,7 +221,7 @@ fun FakeReportFromScanRoute(
                     vm.checkPermissions(permissionLauncher)
                 }
             },
-            onGallery = {
+            onClickGallery = {
                 showImageSelectorDialog.value = false
                 mediaLauncher.launch(
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
@@ -288,7 +288,7 @@ fun FakeReportScreen(
     inputDate: String,
     inputEmail: String,
     termsState: Boolean,
-    inputImages: List<Bitmap>,
+    inputImages: List<Bitmap?>,
     enabledReportBtn: Boolean,
     loadingProgressBar: Boolean,
     snackbarHostState: SnackbarHostState,

@@ -181,7 +181,7 @@ fun FakeReportRoute(
         // Each option clears the selector flag before launching, so the dialog is gone before the
         // picker or camera takes over.
         ImageSelectorDialog(
-            onClickClose = { showImageSelector.value = false },
+            onDismiss = { showImageSelector.value = false },
             onClickCamera = {
                 // 닫기 버튼 클릭 처리
                 showImageSelector.value = false

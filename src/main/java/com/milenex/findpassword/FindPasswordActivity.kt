@@ -24,8 +24,8 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class FindPasswordActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class FindPasswordActivity : Hilt_FindPasswordActivity() {
 
     @Inject
     lateinit var userRepository: UserRepository

@@ -205,7 +205,7 @@ fun FindPasswordScreen(
                 // report a Boolean back to the caller.
                 EmailTextField(
                     email = email,
-                    enableEmailInput = enableEmailInput,
+                    enabled = enableEmailInput,
                     enableSendEmailCodeButton = enableSendEmailCodeButton,
                     onChangeInputEmail = onChangeInputEmail,
                     onChangeEmailCodeBtn = onChangeEmailCodeBtn,
@@ -220,11 +220,11 @@ fun FindPasswordScreen(
                 Spacer(Modifier.height(8.dp))
                 EmailCodeTextField(
                     code = code,
-                    emailCodeRemainTime = emailCodeRemainTime,
+                    remainTime = emailCodeRemainTime,
                     enableCheckCodeInput = enableCheckCodeInput,
                     enableCheckEmailCodeButton = enableCheckEmailCodeButton,
                     onChangeEmailCode = onChangeEmailCode,
-                    onClickCheckEmailCode = onClickCheckEmailCode
+                    onClickCheckCode = onClickCheckEmailCode
                 )
 
 //            새 비밀번호

@@ -202,8 +202,8 @@ internal fun GenuineCommunityScreen(
     if(showCommunityWriteDialog){
         // A chosen menu item starts navigation first, then closes the dialog.
         GenuineCommunityWriteDialog(
-            onDismissRequest = { showCommunityWriteDialog = false },
-            onMenuSelected = { communityType ->
+            onDismiss = { showCommunityWriteDialog = false },
+            onClickWriteType = { communityType ->
                 Log.d("GenuineWrite", communityType.toString())
                 moveToCommunityWrite(communityType)
                 showCommunityWriteDialog = false

@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
@@ -88,6 +89,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param showWebViewDialog WebView 다이얼로그 표시 상태
  * @param webViewLoadUrl WebView 다이얼로그에 로드할 URL
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class HomeScreenInnerContent(
     private val webView: WebView,
     private val webViewManager: HTWebViewManager,
@@ -383,10 +385,10 @@ class HomeScreenInnerContent(
                 // tutorial type is kept for the next time it is shown.
                 TutorialScreen(
                     modifier = Modifier.fillMaxSize(),
-                    state = pagerState,
-                    drawerState = sheetState,
-                    content = items,
-                    onClickSkip = {
+                    pagerState = pagerState,
+                    sheetState = sheetState,
+                    tutorialList = items,
+                    onDismiss = {
                         showTutorialScreen.value = false
                     }
                 )
@@ -408,3 +410,43 @@ class HomeScreenInnerContent(
         }
     }
 }
+
+/**
+ * The home screen's content under the top bar; see [HomeScreenInnerContent].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun HomeScreenContent(
+    innerPadding: PaddingValues,
+    webView: WebView,
+    webViewManager: HTWebViewManager,
+    webViewClient: HTWebViewClient,
+    webChromeClient: HTWebChromeClient,
+    javascriptBridge: HTJavaScriptBridge,
+    backStackEntryId: String,
+    drawerState: DrawerState,
+    coroutineScope: CoroutineScope,
+    sheetState: SheetState,
+    screenName: String,
+    homeMainUrl: String,
+    emptyLocalStorageValues: MutableState<Boolean>,
+    expandInteractionSource: MutableInteractionSource,
+    isMenuExpanded: MutableState<Boolean>,
+    context: Context,
+    moveToCustomerCenter: (CustomerCenterType) -> Unit,
+    distributionInteractionSource: MutableInteractionSource,
+    animatedDistributionButtonAlpha: State<Float>,
+    partnershipInteractionSource: MutableInteractionSource,
+    animatedPartnershipButtonAlpha: State<Float>,
+    animatedExpandButtonAlpha: State<Float>,
+    showTutorialScreen: MutableState<Boolean>,
+    selectTutorialType: MutableState<TutorialType>,
+    showWebViewDialog: MutableState<Boolean>,
+    webViewLoadUrl: MutableState<String?>,
+) = HomeScreenInnerContent(
+    webView, webViewManager, webViewClient, webChromeClient, javascriptBridge, backStackEntryId, drawerState,
+    coroutineScope, sheetState, screenName, homeMainUrl, emptyLocalStorageValues, expandInteractionSource,
+    isMenuExpanded, context, moveToCustomerCenter, distributionInteractionSource, animatedDistributionButtonAlpha,
+    partnershipInteractionSource, animatedPartnershipButtonAlpha, animatedExpandButtonAlpha, showTutorialScreen,
+    selectTutorialType, showWebViewDialog, webViewLoadUrl,
+)(innerPadding)

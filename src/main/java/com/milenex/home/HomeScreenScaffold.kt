@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SnackbarHost
@@ -37,6 +38,7 @@ import kotlinx.coroutines.CoroutineScope
  * visibility or the load URL reach the caller directly. Keep this parameter list and the forwarded
  * call below in step, because a new content parameter has to be added in both places.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun HomeScreenScaffold(
     onClickNotificationList: () -> Unit,
@@ -65,7 +67,7 @@ internal fun HomeScreenScaffold(
     showTutorialScreen: MutableState<Boolean>,
     selectTutorialType: MutableState<TutorialType>,
     showWebViewDialog: MutableState<Boolean>,
-    webViewLoadUrl: MutableState<String>,
+    webViewLoadUrl: MutableState<String?>,
 ) {
     // The top bar's start slot holds the notification icon followed by an 8 dp spacer, with no
     // divider. The padding Scaffold hands to content is forwarded as innerPadding, and

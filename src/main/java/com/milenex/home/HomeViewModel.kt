@@ -8,13 +8,17 @@ import com.milenex.data.UserInfo
 import com.milenex.repository.network.UserRepository
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.webview.HTWebViewManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class HomeViewModel(
-    private val context: Context,
+@HiltViewModel
+class HomeViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val userRepository: UserRepository,
 ): ViewModel() {
 

@@ -20,6 +20,9 @@ import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.utils.Logger
 import com.milenex.webview.HTWebViewManager
 import com.kakao.sdk.user.UserApiClient
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,8 +34,9 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Holds login screen state as Compose state. It reports errors on two flows: raw server messages
  * as text, and snackbar messages as string resource ids.
  */
-class LoginViewModel(
-    private val context: Context,
+@HiltViewModel
+class LoginViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val loginRepository: LoginRepository,
     private val userRepository: UserRepository,
     private val naverLoginHandler: NaverLoginHandler,
@@ -129,7 +133,7 @@ class LoginViewModel(
                     unregistedUser(it, accessToken)
                 })
             },
-            onError = {
+            onFailure = {
                 Log.d(TAG, "loginWithNaverHandler: 네이버 로그인 실패")
                 onFailure(it)
             }
@@ -157,10 +161,10 @@ class LoginViewModel(
                 if(termCodeList?.isEmpty() == true) return@launch
                 Logger.info("네이버 컬렉션 약관 정보 저장")
                 loginRepository.saveTermsInfo(
-                    no = userMasterNo,
+                    userNo = userMasterNo,
                     type = LoginType.NAVER.num,
-                    snsId = snsuuid,
-                    lastAgreeDate = agreeDate?.first()
+                    snsuuid = snsuuid,
+                    agreeDate = agreeDate!!.first()
                 )
             } catch (e: Exception) {
                 onFailure?.invoke(e)
@@ -251,7 +255,7 @@ class LoginViewModel(
         }
     }
 
-    private fun sendSnackBarMessage(message: Int) {
+    internal fun sendSnackBarMessage(message: Int) {
         viewModelScope.launch {
             _errorFlow.emit(message)
         }

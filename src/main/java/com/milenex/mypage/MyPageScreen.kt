@@ -148,7 +148,7 @@ internal fun MyPageRoute(
         userInfoJson?.let { Json.decodeFromString<FullUserInfoEntity>(it) }
     // Until userState emits, the decoded cache is the value. Afterwards the flow's value wins,
     // including null, which switches the screen to the guest layout.
-    val userInfoFlow = model.userState.collectAsStateWithLifecycle(initialValue = userInfoResponse)
+    val userInfoFlow = model.getUserState().collectAsStateWithLifecycle(initialValue = userInfoResponse)
     // The lambdas below read isLoggedIn.value when they are clicked, not when they are built, so a
     // click always sees the current user state.
     val isLoggedIn = remember { derivedStateOf { userInfoFlow.value != null } }
@@ -328,10 +328,10 @@ fun MyPageScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp),
-                        data = entity,
+                        userInfo = entity,
                         moveToCommunityActivityRecord = moveToCommunityActivityRecord,
-                        onClickUpdateUserInfo = onClickUpdateUserInfo,
-                        onClickLogOut = {
+                        moveToUpdateUserInfo = onClickUpdateUserInfo,
+                        onClickLogout = {
                             showLogoutDialog = true
                         }
                     )
@@ -477,8 +477,8 @@ fun FeatureButtonColumnItem(
 @Composable
 fun FeatureGridItem(
     modifier: Modifier = Modifier,
-    iconRes: Int,
-    textRes: Int,
+    image: Int,
+    text: Int,
     onClick: () -> Unit
 ) {
     Column(
@@ -489,7 +489,7 @@ fun FeatureGridItem(
     ) {
         Image(
             modifier = Modifier.size(32.dp),
-            painter = painterResource(iconRes),
+            painter = painterResource(image),
             contentDescription = "",
             colorFilter = ColorFilter.tint(hiddenTagMainBlack),
             contentScale = ContentScale.Fit
@@ -497,7 +497,7 @@ fun FeatureGridItem(
         Spacer(Modifier.height(4.dp))
         Text(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(textRes),
+            text = stringResource(text),
             textAlign = TextAlign.Center,
             fontWeight = FontWeight.Bold,
             fontSize = 11.sp,
@@ -514,31 +514,24 @@ fun FeatureGridItem(
  * stored or loaded user.
  */
 val userInfoMock = FullUserInfoEntity(
-    user_info = UserInfoEntity(
-        userId = 123,
-        additionalId = 1,
-        userName = "sampleUser123",
-        archivementId = 1,
-        beopjeongDongId = "123456789012345",
-        currentLanguageId = 1,
-        default_lang = "en",
-        displayName = "SampleUser",
-        join_year = "1990",
-        gender = "남자",
-        Hometown = "대한민국",
-        photo = "https://example.com/user/profile.jpg",
+    appUserInfo = UserInfoEntity(
+        no = 123,
+        id = "sampleUser123",
+        lang = "en",
+        userNickname = "SampleUser",
+        userBirthyear = "1990",
+        userGender = "남자",
+        userCountry = "대한민국",
+        userImg = "https://example.com/user/profile.jpg",
         profileImage = "https://example.com/user/uploaded_profile.jpg",
-        point = 1500L,
+        totalPoint = 1500L,
         totalPostCount = 200,
         totalCommentCount = 100,
         totalReviewCount = 500,
         totalLikes = 120,
         totalReportCount = 50,
-        upcomingEvent = 2,
         badge = "gold_member",
         badgeKey = "Gold Member",
-        travelId = 1,
-        messageUserId = 101
     ),
     AppUserRank = AppUserRankInfoEntity(
         id = 10,

@@ -14,14 +14,18 @@ import com.milenex.repository.network.UserRepository
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.utils.Logger
 import com.milenex.webview.HTWebViewManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class MyPageViewModel(
-    private val context: Context,
+@HiltViewModel
+class MyPageViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val userRepository: UserRepository,
     private val commerceRepository: CommerceRepository
 ) : ViewModel() {

@@ -196,3 +196,11 @@ fun checkIfPageScrollFunction(screenName: String, webView: WebView?) {
         }
     }
 }
+
+/**
+ * Logs, after each page of [screenName] finishes, that the page runs with the "Bridge" interface
+ * the factory added before the first load.
+ */
+fun bridgeRegister(screenName: String) {
+    Log.d(screenName, "Bridge 등록 완료")
+}

@@ -13,8 +13,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -116,7 +118,7 @@ fun PreferredCategoryScreen(
         }
     } else if (alertVisible) {
         alertMessage.value?.let { message ->
-            val onConfirm = remember {
+            val onConfirm = remember<() -> Unit> {
                 {
                     alertMessage.value = null
                     alertVisible = false

@@ -9,12 +9,10 @@ import com.milenex.network.retrofit.model.promotion.PromotionEntity
 fun PromotionItemPreview() {
     // Fixed sample data for the IDE preview; the click handler does nothing.
     PromotionItem(
-        promotion = PromotionEntity(
-            name = "프로모션 이름",
-            periodStartDate = "2024-01-11",
-            periodEndDate = "2024-11-12",
-            isLiked = false,
-            language = "ko"
+        item = PromotionEntity(
+            promotionName = "프로모션 이름",
+            startDt = "2024-01-11",
+            endDt = "2024-11-12",
         ),
         onClickPromotion = {}
     )

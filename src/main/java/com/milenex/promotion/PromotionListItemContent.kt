@@ -21,7 +21,7 @@ class PromotionListItemContent(
     val onClickPromotion: (PromotionEntity, String, Context) -> Unit,
     val context: Context,
     val onClickInnerPromotion: (BeerEntity, SharedTransitionScope, AnimatedVisibilityScope, Context, List<BeerEntity>, List<BeerEntity>, List<BeerEntity>, List<BeerEntity>) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
 
@@ -35,7 +35,7 @@ class PromotionListItemContent(
         }
 
         PromotionItem(
-            promotion = item,
+            item = item,
             onClickPromotion = remember(item, onClickPromotion, context, scope, onClickInnerPromotion) {
                 PromotionItemClick(
                     promotion = item,

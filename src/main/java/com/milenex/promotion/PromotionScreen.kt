@@ -282,16 +282,16 @@ fun PromotionListContent(
             .background(Color.White)
     ) {
         // The read-more button hangs under the last entry only when the list length is a multiple
-        // of 12. For example, 24 entries shows it under entry 24, and 30 entries shows none. A
-        // final page that happens to hold exactly 12 more still shows it, and an empty list shows
-        // nothing.
+        // of the page size (20, the page_cnt the list is asked for). For example, 40 entries shows
+        // it under entry 40, and 30 entries shows none. A final page that happens to hold exactly
+        // 20 more still shows it, and an empty list shows nothing.
         itemsIndexed(
             items = promotionList,
         )
         { index, item ->
-            // Last item of a full page (12 entries) shows the "read more" button
+            // Last item of a full page (20 entries) shows the "read more" button
             val isReadMore =
-                index + 1 == promotionList.size && promotionList.size % 12 == 0
+                index + 1 == promotionList.size && promotionList.size % 20 == 0
 
             PromotionItem(
                 item = item,

@@ -224,7 +224,7 @@ internal fun PromotionParticipateWebViewScreen(
     val bridge = remember {
         HTJavaScriptBridge(
             tag,
-            onTriggerEndEvent = {
+            closePromotion = {
                 if(it == "true"){
                     // This flag decides which text the back dialog shows and whether it has one
                     // button or two.

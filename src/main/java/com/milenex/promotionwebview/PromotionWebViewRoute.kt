@@ -158,7 +158,7 @@ fun PromotionWebViewScreen(
     val webViewBridge = remember {
         HTJavaScriptBridge(
             screenName = "PromotionWebViewScreen",
-            onCompleteAction = {
+            closePromotion = {
                 if (it == "true") {
                     // Only the literal strings "true" and "false" change the state; any other
                     // value leaves isComplete as it was.
@@ -167,7 +167,7 @@ fun PromotionWebViewScreen(
                     isComplete = false
                 }
             },
-            onCloseAction = {
+            closeSuccessStampPromotion = {
                 showFinishedDialog = true
             }
         )

@@ -282,7 +282,7 @@ private fun updateTitle(topTitle: MutableIntState, url: String?) {
             topTitle.intValue = R.string.whole_text_bottom_menu_rank_national
         }
 
-        url?.contains("activeCountryRanking") == true -> {
+        url?.contains("latestBrandRanking") == true -> {
             topTitle.intValue = R.string.whole_text_bottom_menu_rank_latest_brand
         }
 

@@ -34,5 +34,5 @@ internal object DeviceTagDetailScreenLambdas {
     /**
      * Shows only the Loading state, with no-op callbacks and zero padding.
      */
-    val loadingPreview: @Composable () -> Unit = { DeviceTagDetailScreen(deviceTagDetailUiState = DeviceTagDetailUiState.Loading, padding = PaddingValues(0.dp), onPrimaryBtnClick = {}, onSecondaryBtnClick = {}) }
+    val loadingPreview: @Composable () -> Unit = { DeviceTagDetailScreen(uiState = DeviceTagDetailUiState.Loading, padding = PaddingValues(0.dp), onBackPressed = {}, moveToFakeReport = {}) }
 }

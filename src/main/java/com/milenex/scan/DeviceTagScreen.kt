@@ -1,5 +1,6 @@
 package com.milenex.scan
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -102,6 +103,7 @@ fun DeviceTagRoute(
     )
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun DeviceTagItem(
     modifier: Modifier = Modifier,

@@ -10,7 +10,7 @@ object `ComposableSingletons$SettingsScreenKt` {
    * Renders SettingsRoute with zero padding; the empty handler ignores every click.
    */
   internal val lambda_1: @Composable () -> Unit = {
-    SettingsRoute(onClick = {}, padding =
+    SettingsRoute(onBackPressed = {}, padding =
         PaddingValues(0.dp))
   }
 }

@@ -5,8 +5,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.milenex.sharedpreference.HTSharedPreference
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class SettingViewModel(private val context: Context) : ViewModel() {
+@HiltViewModel
+class SettingViewModel @Inject constructor(@ApplicationContext private val context: Context) : ViewModel() {
 
     // 모든 푸시 알림 상태를 관리할 State
     var pushAllState = mutableStateOf(true)

@@ -9,7 +9,7 @@ import com.milenex.data.LoginType
 import com.milenex.designsystem.R
 
 @Composable
-private fun RowScope.SignupButtonLabel(loginType: LoginType) {
+internal fun RowScope.SignupButtonLabel(loginType: LoginType) {
     // Only EMAIL gets the "next" label. Every other login type, including any added later, falls
     // through to "complete".
     val textRes = when (loginType) {

@@ -289,7 +289,7 @@ fun UserInputSection(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next,
             ),
-            actions = KeyboardActions(onNext = { passwordFocusRequester.requestFocus(FocusDirection.Next) }),
+            actions = KeyboardActions(onNext = { passwordFocusRequester.requestFocus() }),
             onValueChange = {
 
                 when {
@@ -337,7 +337,7 @@ fun UserInputSection(
             errorText = stringResource(R.string.signup_input_text_password_error),
             placeHolderColor = if (password.isEmpty()) Color.Black else hiddenTagMainBlack,
             options = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Next),
-            keyboardActions = KeyboardActions(onNext = { passwordCheckFocusRequester.requestFocus(FocusDirection.Next) }),
+            keyboardActions = KeyboardActions(onNext = { passwordCheckFocusRequester.requestFocus() }),
         )
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -361,7 +361,7 @@ fun UserInputSection(
                 else -> Color.Red
             },
             options = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Next),
-            keyboardActions = KeyboardActions(onNext = { nickNameFocusRequester.requestFocus(FocusDirection.Next) }),
+            keyboardActions = KeyboardActions(onNext = { nickNameFocusRequester.requestFocus() }),
         )
 
         Spacer(modifier = Modifier.height(8.dp))

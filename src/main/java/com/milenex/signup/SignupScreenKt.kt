@@ -214,8 +214,8 @@ private fun SignupScreen(
                     if (startIndex != -1) {
                         addStyle(
                             style = SpanStyle(color = HiddenTagMainBlack),
-                            startIndex = startIndex,
-                            endIndex = startIndex + keyword.length
+                            start = startIndex,
+                            end = startIndex + keyword.length
                         )
                     }
                 }
@@ -263,7 +263,7 @@ private fun SignupScreen(
                     )
                 ) {
                     SignupButtonLabel(
-                        type = type
+                        loginType = type
                     )
                 }
 
@@ -288,8 +288,8 @@ private fun SignupScreen(
                         else -> "https://www.appsite.example/terms_en.jsp"
                     }
                     SignupAgreeWebView(
-                        url = termsUrl,
-                        onClose = { showTermsWebView.value = false })
+                        loadUrl = termsUrl,
+                        onBackPressed = { showTermsWebView.value = false })
                 }
             }
         }

@@ -17,6 +17,9 @@ import com.milenex.signup.model.SignupStateModel
 import com.milenex.utils.Logger
 import com.milenex.webview.HTWebViewManager
 import com.milenex.data.UserInfo
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,7 +31,8 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Holds the signup terms checklist and, after agreement, registers or logs in an SNS account and
  * stores the resulting session.
  */
-class SignupViewModel(private val context: Context, private val loginRepository: LoginRepository, private val userRepository: UserRepository) : ViewModel() {
+@HiltViewModel
+class SignupViewModel @Inject constructor(@ApplicationContext private val context: Context, private val loginRepository: LoginRepository, private val userRepository: UserRepository) : ViewModel() {
     val nextBtnEnabled = mutableStateOf(false)
 
     val checkStates = mutableStateOf(
@@ -159,13 +163,13 @@ class SignupViewModel(private val context: Context, private val loginRepository:
         viewModelScope.launch {
             try {
                 val requestLoginEntity = RequestLoginEntity(
-                    nickname = nickname,
-                    deviceId = deviceId,
-                    snsType = snsType,
-                    deviceType = deviceType,
-                    pushToken = pushToken,
-                    osVersion = osVersion,
-                    email = email.ifBlank { null }
+                    no = id,
+                    email = nickname,
+                    di = deviceId,
+                    type = snsType,
+                    link = 1,
+                    pw = "",
+                    sns = email.ifBlank { null }
                 )
 
                 val entity = loginRepository.loginUser(requestLoginEntity)
@@ -214,10 +218,10 @@ class SignupViewModel(private val context: Context, private val loginRepository:
                             val datetimeList = filteredCcList.mapNotNull { it.agreeDate }
                             UserInfo.getAppUserInfo()?.no?.let {
                                 loginRepository.saveTermsInfo(
-                                    no = it.toLong().toString(),
-                                    clientId = LoginType.NAVER.num,
-                                    snsId = snsuuid,
-                                    date = datetimeList.first()
+                                    userNo = it.toLong().toString(),
+                                    type = LoginType.NAVER.num,
+                                    snsuuid = snsuuid,
+                                    agreeDate = datetimeList.first()
                                 )
                             }
                         }

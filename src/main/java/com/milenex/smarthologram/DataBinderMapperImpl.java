@@ -25,7 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     // Example: get(2131558584) returns 1, and any other id returns 0.
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.popup_point, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.popup_point, 1);
   }
 
   @Override
@@ -72,6 +72,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // Tags are "layout/<name>_<n>"; popup_point is the only layout mapped here.
+    if (tag != null && tag.startsWith("layout/popup_point_")) {
+      return R.layout.popup_point;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The layouts declare no binding variables, so only BR._all (0) has a name.
+    return localId == 0 ? "_all" : null;
   }
 
   @Override

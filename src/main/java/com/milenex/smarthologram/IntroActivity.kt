@@ -28,8 +28,8 @@ import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class IntroActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class IntroActivity : Hilt_IntroActivity() {
     val introViewModel: IntroViewModel by viewModels()
     val loginViewModel: LoginViewModel by viewModels()
 

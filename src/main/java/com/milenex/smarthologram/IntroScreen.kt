@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -23,9 +24,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.vectorResource
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import com.milenex.data.LoginType
 import com.milenex.data.TutorialType
@@ -40,6 +41,7 @@ import com.milenex.utils.Logger
 import com.tutorial.tutorial.TutorialScreen
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun IntroScreen(
     modifier: Modifier = Modifier,
@@ -148,7 +150,7 @@ fun IntroScreen(
                 onPositiveAction = {
                     loginViewModel.loginWithNaverHandler(
                         context = context,
-                        loginFail = { userId, accessToken ->
+                        unregistedUser = { userId, accessToken ->
                             // 회원가입으로 이동
                             Logger.info("네이버 로그인 -> 메인 이동시 회원가입으로 이동")
                             introViewModel.triggerSignUpForNaver(
@@ -157,13 +159,13 @@ fun IntroScreen(
                             )
                             introViewModel.dismissNaverLoginDialog()
                         },
-                        loginSuccess = {
+                        onSuccess = {
                             // 로그인 성공 -> 메인 이동
                             Logger.info("네이버 로그인 성공 -> 메인 이동시 스캔페이지로 이동")
                             introViewModel.triggerFromNaverCollection()
                             introViewModel.dismissNaverLoginDialog()
                         },
-                        loginFailHandler = {
+                        onFailure = {
                             Logger.info("네이버 로그인 실패")
                             introViewModel.clearFromNaverCollection()
                             introViewModel.dismissNaverLoginDialog()
@@ -206,9 +208,9 @@ fun IntroScreen(
             else if (showTutorial.value) { // 사용법 처음 들어온 경우
                 TutorialScreen(
                     pagerState = pagerState,
-                    tutorialBottomSheetState = sheetState,
-                    tutorialData = TutorialType.APP_GUIDE.data,
-                    onComplete = {
+                    sheetState = sheetState,
+                    tutorialList = TutorialType.APP_GUIDE.data,
+                    onDismiss = {
                         HTSharedPreference.putSharedPreference(
                             context,
                             "INIT_TUTORIAL",
@@ -238,24 +240,24 @@ fun IntroScreen(
                     signUpNaverAccessToken?.let { userNaverAccessToken ->
                         Logger.info("네이버 로그인 -> 인트로 회원가입 시작 $userNaverId")
                         SignupRoute(
-                            innerPadding = PaddingValues(0.dp),
-                            naverId = userNaverId,
-                            naverEmail = "",
-                            naverAccessToken = userNaverAccessToken,
+                            padding = PaddingValues(0.dp),
+                            id = userNaverId,
+                            email = "",
+                            accessToken = userNaverAccessToken,
                             loginType = LoginType.NAVER,
-                            isSnsSignUp = true,
-                            backBtnClickAction = {
+                            fromNaverCollection = true,
+                            moveToBackScreen = {
                             },
-                            moveToLoginScreen = {
+                            moveToSignupInput = {
                             },
-                            moveToSignUpCompleteScreen = {
+                            onSuccessNaver = {
 
                                 Logger.info("네이버 로그인 -> 인트로 회원가입 성공")
                                 introViewModel.dismissSignUpForNaver()
                                 introViewModel.triggerFromNaverCollection()
                                 moveToHome()
                             },
-                            userNaverLoginSuccess = {
+                            onBackPressed = {
                                 Logger.info("네이버 로그인 -> 인트로 회원가입 취소")
                                 introViewModel.dismissSignUpForNaver()
                                 introViewModel.clearFromNaverCollection()

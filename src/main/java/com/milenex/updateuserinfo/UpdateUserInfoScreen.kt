@@ -202,8 +202,8 @@ internal fun UpdateUserInfoRoute(
         // Every option hides the selector first. Delete clears both the local uri and the part, so
         // the preview falls back to the stored image or the default icon, and no file is sent.
         UpdateImageSelector(
-            onDismissRequest = {showImageSource.value = false},
-            onTakePhotoClick = {
+            onDismiss = {showImageSource.value = false},
+            onClickCamera = {
                 showImageSource.value = false
                 if (vm.hasCameraPermission.value) {
                     takePictureLauncher.launch()
@@ -213,13 +213,13 @@ internal fun UpdateUserInfoRoute(
                     vm.checkPermissions(permissionLauncher)
                 }
             },
-            onGalleryClick = {
+            onClickGallery = {
                 showImageSource.value = false
                 pickMediaLauncher.launch(
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                 )
             },
-            onDeleteClick = {
+            onClickDefault = {
                 showImageSource.value = false
                 vm.changeUserImage()
                 userImageUri.value = null

@@ -26,9 +26,11 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
@@ -47,9 +49,9 @@ import com.milenex.data.Country
 import com.milenex.designsystem.R
 import com.milenex.designsystem.component.HTBasicCircleIndicator
 import com.milenex.designsystem.component.HTBasicTextField
-import com.milenex.designsystem.component.UserInputWithBtn
 import com.milenex.designsystem.component.noInteractionClickable
 import com.milenex.designsystem.theme.HiddenTagMainBlack
+import com.milenex.signup.UserInputWithBtn
 
 /**
  * Renders the profile edit form from values and callbacks supplied by the caller. The dialog flags
@@ -180,12 +182,13 @@ class UpdateUserInfoScreen3(
                     Spacer(modifier = Modifier.height(16.dp))
                     val nicknameCheckBtnShow : Boolean = showNickNameCheckBtn.value || userNickname.isNotEmpty()
                     UserInputWithBtn(
-                        value = userNickname,
-                        highlight = false,
-                        hint = "",
-                        modifier = null,
-                        showBtn = nicknameCheckBtnShow,
-                        onChangeText = { nickname ->
+                        text = userNickname,
+                        isError = false,
+                        placeHolder = "",
+                        errorText = null,
+                        focusRequester = remember { FocusRequester() },
+                        showButtonState = nicknameCheckBtnShow,
+                        onValueChange = { nickname ->
                             val len: Int = nickname.length
                             if (len > 0) {
                                 // A non-empty nickname shows the check button. Emptying the field
@@ -199,7 +202,7 @@ class UpdateUserInfoScreen3(
                             }
                             onChangeUserNickname(nickname)
                         },
-                        onClickBtn = {
+                        onClick = {
                             onClickCheckNickName()
                         }
                     )

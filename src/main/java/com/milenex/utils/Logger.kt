@@ -8,7 +8,8 @@ import android.util.Log
  * 커스텀 Log 를 이용하기 위한 유틸 클래스
  */
 object Logger {
-    private var isDebuggable: Boolean = false
+    var isDebuggable: Boolean = false
+        private set
 
     /**
      * Until this runs, isDebuggable stays false and every log call does nothing.

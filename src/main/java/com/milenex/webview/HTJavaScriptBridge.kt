@@ -5,29 +5,96 @@ import android.os.Looper
 import android.util.Log
 import android.webkit.JavascriptInterface
 
+/**
+ * The "Bridge" object pages call. Each @JavascriptInterface method runs one callback on the main
+ * thread. The screens name the same callback many ways, so each has several parameter names (the
+ * first one given wins); onWebViewAlert, onAppVersionResponse and onWebViewReady have no page call.
+ */
 class HTJavaScriptBridge(
-    private val screenName: String,
-    private val logInAction: ((String) -> Unit)? = null,
-    private val signUpAction: (() -> Unit)? = null,
-    private val myPageAction: (() -> Unit)? = null,
-    private val landingPageAction: ((Int, Int, String, Int) -> Unit)? = null,
-    private val logOutAction: ((String) -> Unit)? = null,
-    private val modifyAction: ((Int, Int, Int) -> Unit)? = null,
-    private val shareAction: ((String, String, Int) -> Unit)? = null,
-    private val myChatListAction: (() -> Unit)? = null,
+    screenName: String = "",
+    logInAction: ((String) -> Unit)? = null,
+    signUpAction: (() -> Unit)? = null,
+    myPageAction: (() -> Unit)? = null,
+    landingPageAction: ((Int, Int, String, Int) -> Unit)? = null,
+    logOutAction: ((String) -> Unit)? = null,
+    modifyAction: ((Int, Int, Int) -> Unit)? = null,
+    shareAction: ((String, String, Int) -> Unit)? = null,
+    myChatListAction: (() -> Unit)? = null,
     private val tradeChatAction: ((Int, Int, Int, String, String, Double, String, String, Int) -> Unit)? = null,
-    private val userListChatAction: ((Int, Int, String) -> Unit)? = null,
-    private val previewImgAction: ((String) -> Unit)? = null,
-    private val moveToTotalPage: (() -> Unit)? = null,
-    private val moveToPromotionList: (() -> Unit)? = null,
-    private val openExternalWebpageAction: ((String) -> Unit)? = null,
-    private val openInternalPageAction: ((String) -> Unit)? = null,
+    userListChatAction: ((Int, Int, String) -> Unit)? = null,
+    previewImgAction: ((String) -> Unit)? = null,
+    moveToTotalPage: (() -> Unit)? = null,
+    moveToPromotionList: (() -> Unit)? = null,
+    openExternalWebpageAction: ((String) -> Unit)? = null,
+    openInternalPageAction: ((String) -> Unit)? = null,
     private val share: ((url: String, pageName: String, no: Int) -> Unit)? = null,
     private val moveToMainPage: (() -> Unit)? = null,
     private val closePromotion: ((String) -> Unit)? = null,
-    private val closeTerms: (() -> Unit)? = null,
-    private val closeSuccessStampPromotion: (() -> Unit)? = null
+    closeTerms: (() -> Unit)? = null,
+    private val closeSuccessStampPromotion: (() -> Unit)? = null,
+    tag: String? = null,
+    TAG: String? = null,
+    screenPath: String? = null,
+    moveToLogin: ((String) -> Unit)? = null,
+    onLoginRequired: ((String) -> Unit)? = null,
+    onLoginRequest: ((String) -> Unit)? = null,
+    onLogin: ((String) -> Unit)? = null,
+    goToLogin: ((String) -> Unit)? = null,
+    onCallHiddenTagLogin: ((String) -> Unit)? = null,
+    moveToSignUp: (() -> Unit)? = null,
+    moveToLoginWithEmail: (() -> Unit)? = null,
+    onSignUpRequested: (() -> Unit)? = null,
+    onSignUp: (() -> Unit)? = null,
+    onCallHiddenTagSignup: (() -> Unit)? = null,
+    moveToMyPage: (() -> Unit)? = null,
+    onMoveToMy: (() -> Unit)? = null,
+    onMyPageRequested: (() -> Unit)? = null,
+    onMyPage: (() -> Unit)? = null,
+    moveToDetail: ((Int, Int, String, Int) -> Unit)? = null,
+    onOpenWebURL: ((Int, Int, String, Int) -> Unit)? = null,
+    onCallHiddenTagLogout: ((String) -> Unit)? = null,
+    moveToCommunityWrite: ((Int, Int, Int) -> Unit)? = null,
+    onModifyRequested: ((Int, Int, Int) -> Unit)? = null,
+    onModify: ((Int, Int, Int) -> Unit)? = null,
+    onCommunityWriteClick: ((Int, Int, Int) -> Unit)? = null,
+    onShareFriend: ((String, String, Int) -> Unit)? = null,
+    moveToChatList: (() -> Unit)? = null,
+    onChatListRequested: (() -> Unit)? = null,
+    onChatList: (() -> Unit)? = null,
+    moveToPersonalChat: ((Int, Int, String) -> Unit)? = null,
+    moveToFullScreenImage: ((String) -> Unit)? = null,
+    onImage: ((String) -> Unit)? = null,
+    onImagePathResponse: ((String) -> Unit)? = null,
+    onWholeClick: (() -> Unit)? = null,
+    onLoginAndPromotionClick: (() -> Unit)? = null,
+    openWorldTap: ((String) -> Unit)? = null,
+    open: ((String) -> Unit)? = null,
+    onCloseWebRequested: (() -> Unit)? = null,
+    private val closeWebView: (() -> Unit)? = null,
+    private val onCallfinishHtmlContent: (() -> Unit)? = null,
+    onWebViewAlert: ((Int, Int, String) -> Unit)? = null,
+    onAppVersionResponse: ((Int, Int, String) -> Unit)? = null,
+    onWebViewReady: (() -> Unit)? = null,
 ) {
+    private val screenName = listOf(screenName, tag, TAG, screenPath).firstOrNull { !it.isNullOrEmpty() }.orEmpty()
+    private val logInAction = logInAction ?: moveToLogin ?: onLoginRequired ?: onLoginRequest ?: onLogin
+        ?: goToLogin ?: onCallHiddenTagLogin
+    private val signUpAction = signUpAction ?: moveToSignUp ?: moveToLoginWithEmail ?: onSignUpRequested
+        ?: onSignUp ?: onCallHiddenTagSignup
+    private val myPageAction = myPageAction ?: moveToMyPage ?: onMoveToMy ?: onMyPageRequested ?: onMyPage
+    private val landingPageAction = landingPageAction ?: moveToDetail ?: onOpenWebURL
+    private val logOutAction = logOutAction ?: onCallHiddenTagLogout
+    private val modifyAction = modifyAction ?: moveToCommunityWrite ?: onModifyRequested ?: onModify
+        ?: onCommunityWriteClick
+    private val shareAction = shareAction ?: onShareFriend
+    private val myChatListAction = myChatListAction ?: moveToChatList ?: onChatListRequested ?: onChatList
+    private val userListChatAction = userListChatAction ?: moveToPersonalChat
+    private val previewImgAction = previewImgAction ?: moveToFullScreenImage ?: onImage ?: onImagePathResponse
+    private val moveToTotalPage = moveToTotalPage ?: onWholeClick
+    private val moveToPromotionList = moveToPromotionList ?: onLoginAndPromotionClick
+    private val openExternalWebpageAction = openExternalWebpageAction ?: openWorldTap
+    private val openInternalPageAction = openInternalPageAction ?: open
+    private val closeTerms = closeTerms ?: onCloseWebRequested
 
     // 메인 스레드 핸들러 생성 (Handler 사용)
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -247,6 +314,22 @@ class HTJavaScriptBridge(
         logWithMainThread {
             openInternalPageAction?.invoke(path)
                 ?: Log.w(TAG, "[$screenName] openInternalPageAction is not implemented.")
+        }
+    }
+
+    @JavascriptInterface
+    fun closeWebView() {
+        Log.d(TAG, "[$screenName] closeWebView called")
+        logWithMainThread {
+            closeWebView?.invoke() ?: Log.w(TAG, "[$screenName] closeWebView is not implemented.")
+        }
+    }
+
+    @JavascriptInterface
+    fun finishHtmlContent() {
+        Log.d(TAG, "[$screenName] finishHtmlContent called")
+        logWithMainThread {
+            onCallfinishHtmlContent?.invoke() ?: Log.w(TAG, "[$screenName] finishHtmlContent is not implemented.")
         }
     }
 

@@ -297,18 +297,18 @@ fun WholeScreen(
                     entity?.let {
                         UserInfoCard(
                             modifier = Modifier.fillMaxWidth(),
-                            entity = entity,
-                            moveToWordMapDetail = onClickMyPage,
-                            onClickMyPage = onClickMyLabel,
+                            userInfo = entity,
+                            onClick = moveToWorldMap,
+                            onClickMyLabel = onClickMyLabel,
                             onClickBadge = onClickBadge,
-                            moveToFakeReport = onClickFakeReport,
+                            onClickFakeReport = onClickFakeReport,
                             onClickFavoriteCategory = onClickFavoriteCategory,
                             onClickBookMark = onClickBookMark,
-                            onClickMyLabel = onClickMyPage,
+                            onClickMyPage = onClickMyPage,
                         )
                     } ?: GuestCard(
                         modifier = Modifier.fillMaxWidth(),
-                        moveToLogin = onClickLogin
+                        onClickLogin = onClickLogin
                     )
 
                     // The banner sits between the user card and the menu, with a fixed 20dp gap
@@ -332,9 +332,9 @@ fun WholeScreen(
                         moveToEvent = moveToEvent,
                         moveToPromotion = moveToPromotion,
                         moveToHiddenTagService = moveToHiddenTagService,
-                        moveToHiddenTagSNSType = moveToHiddentagSNSType,
+                        moveToHiddentagSNSType = moveToHiddentagSNSType,
                         moveToCustomerCenter = moveToCustomerCenter,
-                        onClickTutorial = {
+                        moveToTutorial = {
                             selectTutorialType.value = it
                             showTutorialScreen = true
                         },
@@ -359,8 +359,8 @@ fun WholeScreen(
                         modifier = Modifier.fillMaxSize(),
                         pagerState = pagerState,
                         sheetState = sheetState,
-                        data = selectTutorialType.value.data,
-                        onClose = {
+                        tutorialList = selectTutorialType.value.data,
+                        onDismiss = {
                             showTutorialScreen = false
                         }
                     )

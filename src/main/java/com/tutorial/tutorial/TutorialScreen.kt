@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
@@ -40,6 +41,7 @@ import com.milenex.designsystem.theme.hiddenTagMainBlack
  * pager's page count must not exceed tutorialList.size, because each page indexes the list
  * directly.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun TutorialScreen(
     modifier: Modifier = Modifier,

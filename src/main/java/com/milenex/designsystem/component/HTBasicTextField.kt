@@ -58,11 +58,12 @@ import com.milenex.designsystem.theme.HiddenTagMainBlack
  * trailing icon is a reset button shown only when hasReset is true and value is non-empty, so
  * passing any trailingIcon replaces it.
  *
- * Other spellings callers use: text for value, enabledState for enabled, textFieldReadOnly for
- * readOnly, options and actions for keyboardOptions and keyboardActions, leadingContent for
- * leadingIcon, trailingContent or rightViewPlaceHolderBlock for trailingIcon. hint or placeHolder
- * is shown in grey while the field is empty; errorMessage or errorText is shown under the field in
- * hiddenColor (red when not given).
+ * Other spellings callers use: text for value, options and actions for keyboardOptions and
+ * keyboardActions, leadingContent for leadingIcon, trailingContent or rightViewPlaceHolderBlock for
+ * trailingIcon. hint or placeHolder is shown in grey while the field is empty; errorMessage or
+ * errorText is shown under the field in hiddenColor (red when not given). enabledState = true or
+ * textFieldReadOnly = true mark a picker field (only those use them): nothing can be typed, and a
+ * tap goes to the click handler of the caller's modifier, which an editable field would take.
  */
 @Composable
 fun HTBasicTextField(
@@ -149,7 +150,7 @@ fun HTBasicTextField(
         backgroundColor = backgroundColor,
         shape = shape,
         textColor = textColor,
-        enabled = enabledState ?: enabled,
+        enabled = enabled && enabledState != true && textFieldReadOnly != true,
         readOnly = textFieldReadOnly ?: readOnly,
         textStyle = textStyle,
         leadingIconLabel = leadingIconLabel,

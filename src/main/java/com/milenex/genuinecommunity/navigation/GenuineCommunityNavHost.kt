@@ -26,6 +26,7 @@ import com.milenex.data.ChatListType
 import com.milenex.data.LoginType
 import com.milenex.data.NavigationPopTrigger
 import com.milenex.genuinecommunity.GenuineCommunityRoute
+import com.milenex.whole.navigation.navigateToFakeReport
 
 @Composable
 fun GenuineCommunityNavHost(
@@ -73,9 +74,9 @@ fun GenuineCommunityNavHost(
             }
 
             GenuineCommunityRoute(
-                callerName = entry.id,
-                paddingValues = padding,
-                writeRefreshRequestTrigger = writeRefreshRequestTrigger.intValue,
+                backStackEntryId = entry.id,
+                padding = padding,
+                reloadKey = writeRefreshRequestTrigger.intValue,
                 moveToCommunityDetail = { communityType, scanUrl ->
                     navigateToCommunityDetail(
                         navController = navController,
@@ -83,11 +84,11 @@ fun GenuineCommunityNavHost(
                         scanUrl = scanUrl
                     )
                 },
-                moveToWebView = { url -> navigateToCommonWebView(navController, url) },
+                moveToCommonWebView = { url -> navigateToCommonWebView(navController, url) },
                 moveToMyPage = moveToMyPage,
                 moveToLogin = moveToLogin,
-                moveToSignUp = moveToSignUp,
-                moveToCommunityWriteWhenNotSignedIn = { communityType ->
+                moveToSignUp = { loginType, id -> moveToSignUp(loginType, id ?: "") },
+                moveToCommunityWrite = { communityType ->
                     navigateToCommunityWrite(navController, communityType, null, null)
                 },
             )
@@ -97,12 +98,12 @@ fun GenuineCommunityNavHost(
             // entry.id is unique per back stack entry, so two detail entries on the stack get
             // different caller names.
             CommunityDetailRoute(
-                callerName = entry.id,
-                paddingValues = padding,
+                backStackEntryId = entry.id,
+                padding = padding,
                 communityType = entry.toRoute<GenuineCommunityToOtherRoute.CommunityDetail>().communityType,
-                communityScanUrl = entry.toRoute<GenuineCommunityToOtherRoute.CommunityDetail>().url,
-                writeRefreshRequestTrigger = writeRefreshRequestTrigger.intValue,
-                moveToCommunityWrite = { postNo, userNo, communityType ->
+                urlString = entry.toRoute<GenuineCommunityToOtherRoute.CommunityDetail>().url,
+                reloadKey = writeRefreshRequestTrigger.intValue,
+                moveToModify = { postNo, userNo, communityType ->
                     navigateToCommunityWrite(
                         navController = navController,
                         communityType = communityType,
@@ -111,15 +112,15 @@ fun GenuineCommunityNavHost(
                     )
                 },
                 moveToMyPage = moveToMyPage,
-                moveToLoginDetail = moveToLogin,
-                moveToSignUpDetail = moveToSignUp,
-                moveToChatTabWithTrade = {
+                moveToLogin = moveToLogin,
+                moveToSignUp = { loginType, id -> moveToSignUp(loginType, id ?: "") },
+                moveToChatList = {
                     navigateToChatList(
                         navController = navController,
                         chatListType = ChatListType.TRADING
                     )
                 },
-                moveToChatDetailWithUrl = { url ->
+                moveToChatDetail = { url ->
                     Log.d("ChatUrl", url)
                     navigateToChatDetail(
                         navController = navController,
@@ -127,7 +128,7 @@ fun GenuineCommunityNavHost(
                         chatListType = null
                     )
                 },
-                moveToCommunityWriteWhenNotSignedIn = { communityType ->
+                moveToCommunityWrite = { communityType ->
                     navigateToCommunityWrite(
                         navController,
                         communityType,
@@ -135,8 +136,9 @@ fun GenuineCommunityNavHost(
                         null
                     )
                 },
-                setBottomBarVisibility = {},
-                updateReadyToPop = {
+                // This graph has no report page: the report opens in the main graph.
+                moveToFakeReport = { mainNavController.navigateToFakeReport() },
+                onBackPressed = {
                     navController.navigateUp()
                 }
             )
@@ -146,20 +148,20 @@ fun GenuineCommunityNavHost(
             // The write screen gets no callerName. A finished write is reported through
             // updateRefreshRequest before popping.
             CommunityWriteRoute(
-                paddingValues = padding,
-                communityType = entry.toRoute<GenuineCommunityToOtherRoute.CommunityWrite>().communityType,
+                padding = padding,
+                communityWriteType = entry.toRoute<GenuineCommunityToOtherRoute.CommunityWrite>().communityType,
                 postNo = entry.toRoute<GenuineCommunityToOtherRoute.CommunityWrite>().postNo,
                 userNo = entry.toRoute<GenuineCommunityToOtherRoute.CommunityWrite>().userNo,
-                updateRefreshRequest = { writeRefreshRequestTrigger.intValue++ },
-                updateReadyToPop = { navController.navigateUp() }
+                onCompleteWrite = { writeRefreshRequestTrigger.intValue++ },
+                onBackPressed = { navController.navigateUp() }
             )
         }
         composable<GenuineCommunityToOtherRoute.ChatDetail> { entry ->
             ChatDetailRoute(
-                paddingValues = padding,
-                url = entry.toRoute<GenuineCommunityToOtherRoute.ChatDetail>().url,
-                chatDetailType = entry.toRoute<GenuineCommunityToOtherRoute.ChatDetail>().chatListType,
-                updateReadyToPop = { navController.navigateUp() }
+                padding = padding,
+                urlString = entry.toRoute<GenuineCommunityToOtherRoute.ChatDetail>().url,
+                type = entry.toRoute<GenuineCommunityToOtherRoute.ChatDetail>().chatListType,
+                onBackPressed = { navController.navigateUp() }
             )
         }
         composable<GenuineCommunityToOtherRoute.ChatList> { entry ->
@@ -170,10 +172,10 @@ fun GenuineCommunityNavHost(
                 bottomBarVM.setHideScanFloatingButton(false)
             }
             ChatListRoute(
-                bottomBarViewModel = bottomBarVM,
-                paddingValues = padding,
+                bottomBarVM = bottomBarVM,
+                padding = padding,
                 chatListType = entry.toRoute<GenuineCommunityToOtherRoute.ChatList>().chatListType,
-                goToChatDetailRoute = { chatDetailType ->
+                moveToChatDetail = { chatDetailType ->
                     Log.d("TAG", chatDetailType.toString())
                     navigateToChatDetail(
                         navController,
@@ -181,30 +183,30 @@ fun GenuineCommunityNavHost(
                         url = ""
                     )
                 },
-                updateReadyToPop = { navController.navigateUp() },
+                onBackPressed = { navController.navigateUp() },
             )
         }
         composable<GenuineCommunityToOtherRoute.CommonWebView> { entry ->
             CommonWebViewRoute(
-                paddingValues = padding,
-                url = entry.toRoute<GenuineCommunityToOtherRoute.CommonWebView>().url,
+                padding = padding,
+                urlString = entry.toRoute<GenuineCommunityToOtherRoute.CommonWebView>().url,
                 moveToMyPage = moveToMyPage,
                 moveToLogin = moveToLogin,
-                moveToSignUp = moveToSignUp,
-                moveToChatDetailWithUrl = { url ->
+                moveToSignUp = { loginType, id -> moveToSignUp(loginType, id ?: "") },
+                moveToPersonalChat = { url ->
                     navigateToChatDetail(
                         navController = navController,
                         url = url,
                         chatListType = null
                     )
                 },
-                moveToChatTabWithTrade = {
+                moveToChatList = {
                     navigateToChatList(
                         navController = navController,
                         chatListType = ChatListType.TRADING
                     )
                 },
-                updateReadyToPop = { navController.navigateUp() }
+                onBackPressed = { navController.navigateUp() }
             )
         }
     })

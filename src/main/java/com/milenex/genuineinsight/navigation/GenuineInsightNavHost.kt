@@ -69,17 +69,17 @@ fun GenuineInsightNavHost(
 
             GenuineInsightRoute(
                 padding = padding,
-                navigateToCommunityDetail = { communityType, link ->
-                    navigateToCommunityDetail(navController, communityType, link)
+                moveToCommunityDetail = { communityType, link ->
+                    navController.navigateToCommunityDetail(communityType, link)
                 },
-                navigateToCommonWebView = {
-                    navigateToCommonWebView(navController, it)
+                moveToCommonWebView = {
+                    navController.navigateToCommonWebView(it)
                 },
                 moveToMyPage = { moveToMyPage() },
                 moveToLogin = { moveToLogin() },
-                moveToSignUp = { type, message -> moveToSignUp(type, message) },
-                navigateToCommunityWrite = {
-                    navigateToCommunityWrite(navController, CommunityType.FAKE_CASES, null, null)
+                moveToSignUp = { type, message -> moveToSignUp(type, message ?: "") },
+                moveToFakeReport = {
+                    navController.navigateToCommunityWrite(CommunityType.FAKE_CASES, null, null)
                 }
             )
         }
@@ -92,12 +92,12 @@ fun GenuineInsightNavHost(
             // Decodes the typed arguments stored in this back stack entry.
             val communityDetailData = it.toRoute<GenuineInsightToOtherRoute.CommunityDetail>()
             CommunityDetailRoute(
-                backStackEntryUUID = it.id,
+                backStackEntryId = it.id,
                 padding = padding,
                 communityType = communityDetailData.communityType,
-                detailLink = communityDetailData.url,
-                navigateToCommunityWrite = { seq, subSeq, communityType ->
-                    navigateToCommunityWrite(navController, communityType, seq, subSeq)
+                urlString = communityDetailData.url,
+                moveToModify = { seq, subSeq, communityType ->
+                    navController.navigateToCommunityWrite(communityType, seq, subSeq)
                 },
                 moveToMyPage = { moveToMyPage() },
                 moveToLogin = { moveToLogin() },
@@ -106,12 +106,15 @@ fun GenuineInsightNavHost(
                 moveToChatList = { Log.d("TAG", "[GenuineInsightNavHost] moveToChatList()") },
                 moveToChatDetail = { },
 
-                navigateToCommunityReply = {
-                    navigateToCommunityWrite(navController, it, null, null)
+                moveToCommunityWrite = {
+                    navController.navigateToCommunityWrite(it, null, null)
                 },
 
-                navigateToCommonWebView = { },
-                navigateToBack = { navController.popBackStack() }
+                moveToFakeReport = {
+                    navController.navigateToCommunityWrite(CommunityType.FAKE_CASES, null, null)
+                },
+                reloadKey = 0,
+                onBackPressed = { navController.popBackStack() }
             )
         }
         composable<GenuineInsightToOtherRoute.CommunityWrite> {
@@ -122,7 +125,7 @@ fun GenuineInsightNavHost(
             }
             FakeReportRoute(
                 padding = padding,
-                navigateToBack = { navController.popBackStack() }
+                onBackPressed = { navController.popBackStack() }
             )
         }
     }

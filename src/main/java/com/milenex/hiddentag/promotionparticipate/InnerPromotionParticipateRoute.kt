@@ -101,6 +101,7 @@ fun InnerPromotionParticipateRoute(
     if(isEnded.value){
         HTBasicDialog(showDialog = true,
             onConfirm = {}) {
+            Text("종료된 프로모션입니다.", modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
         }
     }
     else{
@@ -108,6 +109,7 @@ fun InnerPromotionParticipateRoute(
             // Confirming does nothing until the result has been loaded.
             HTBasicDialog(showDialog = true,
                 onConfirm = { result.value?.let { moveToPromotionResult(it) } }) {
+                Text("참여 완료된 프로모션입니다.", modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
             }
         }
 
@@ -128,7 +130,7 @@ fun InnerPromotionParticipateRoute(
 
     // The GPS location is read again on every recomposition. When none is available, latitude and
     // longitude fall back to 0.0, so participation then sends "0.0000000;0.0000000".
-    var location = GpsManager.getInstance(context).location
+    var location = GpsManager.getInstance(context).getLocation()
     //위치를 받아오지 못한 경우
     if (location == null){
         location = Location("")
@@ -216,9 +218,9 @@ fun InnerPromotionParticipateScreen(
             )
         }
     ) {contentPadding->
-        InnerPromotionParticipateScreenContent(
-            contentPadding,
+        InnerPromotionParticipateContent(
             modifier,
+            contentPadding,
             name,
             onNameChange,
             density,
@@ -328,6 +330,6 @@ fun TopTitle(modifier: Modifier = Modifier) {
  * Converts a pixel count to Dp using the current density. For example, 200 px at density 2.0 gives
  * 100.dp.
  */
-fun setTextLength(density: Density, textLength: MutableIntState) :Dp{
-    return with(density) { textLength.intValue.toDp() }
+fun setTextLength(density: Density, maxTextLength: MutableIntState) :Dp{
+    return with(density) { maxTextLength.intValue.toDp() }
 }

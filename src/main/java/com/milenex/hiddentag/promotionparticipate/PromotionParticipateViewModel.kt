@@ -11,14 +11,18 @@ import com.milenex.repository.local.PushNotificationRepository
 import com.milenex.repository.network.promotion.PromotionRepository
 import com.milenex.utils.DateUtils
 import com.milenex.utils.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 
-class PromotionParticipateViewModel(
-    private val context: Context,
+@HiltViewModel
+class PromotionParticipateViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val pushNotificationRepository: PushNotificationRepository,
     private val promotionRepository: PromotionRepository,
 ) : ViewModel() {
@@ -97,7 +101,7 @@ class PromotionParticipateViewModel(
         UserInfo.longUserMasterNo
         try {
             val result = promotionRepository.getInnerPromotionParticipationState(
-                promotionId = id,
+                promotionInfoNo = id,
             )
             // A null result leaves both pushTokenInfoNo and the participation flag unchanged.
             if (result != null) {

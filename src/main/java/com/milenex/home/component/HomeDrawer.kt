@@ -28,6 +28,7 @@ import com.milenex.data.HiddentagSNSType
 import com.milenex.data.HiddentagServiceType
 import com.milenex.data.RankingType
 import com.milenex.data.TutorialType
+import com.milenex.whole.component.GuestCard
 
 @SuppressLint("UnusedBoxWithConstraintsScope")
 @Composable
@@ -115,14 +116,14 @@ fun HomeDrawer(
         entity?.appUserInfo?.let { info ->
             item {
                 HomeDrawerUserCard(
-                    info = info,
+                    userInfo = info,
                     moveToMyPage = moveToMyPage,
                     onClickLogout = onClickLogout
                 )
             }
         } ?: run {
             item {
-                HomeDrawerGuestCard(moveToLogin = moveToLogin)
+                GuestCard(onClickLogin = moveToLogin)
             }
         }
 
@@ -131,18 +132,18 @@ fun HomeDrawer(
         item {
             HomeDrawerAllMenus(
                 modifier = Modifier,
-                onClickLogin = moveToLogin,
-                onClickCommunity = moveToCommunityDetail,
-                onClickRanking = moveToRankingList,
-                onClickHiddentagMagazine = moveToMagazine,
-                onClickEvent = moveToEvent,
-                onClickPromotion = moveToPromotion,
-                onClickHiddenTagService = moveToHiddenTagService,
-                onClickHiddentagSNS = moveToHiddentagSNSType,
-                onClickCustomerCenter = moveToCustomerCenter,
-                onClickTutorial = { moveToTutorial(it) },
+                moveToLogin = moveToLogin,
+                moveToCommunityDetail = moveToCommunityDetail,
+                moveToRankingList = moveToRankingList,
+                moveToMagazine = moveToMagazine,
+                moveToEvent = moveToEvent,
+                moveToPromotion = moveToPromotion,
+                moveToHiddenTagService = moveToHiddenTagService,
+                moveToHiddentagSNSType = moveToHiddentagSNSType,
+                moveToCustomerCenter = moveToCustomerCenter,
+                moveToTutorial = { moveToTutorial(it) },
                 onClickReview = onClickReview,
-                onClickETC = moveToETC
+                moveToETC = moveToETC
             )
         }
     }

@@ -60,8 +60,8 @@ fun FeatureRow(
 fun FeatureRowItemNonClick(
     modifier: Modifier = Modifier,
     @DrawableRes iconRes: Int,
-    @StringRes iconDescriptionRes: Int,
-    @StringRes labelRes: Int
+    @StringRes descRes: Int,
+    @StringRes textRes: Int
 ) {
     Row(
         modifier = modifier,
@@ -72,13 +72,13 @@ fun FeatureRowItemNonClick(
         // drawable. No tint is applied here, so the icon keeps its own colors.
         Image(
             bitmap = ImageBitmap.imageResource(iconRes),
-            contentDescription = stringResource(iconDescriptionRes),
+            contentDescription = stringResource(descRes),
             modifier = Modifier.size(20.dp),
         )
         Spacer(modifier = Modifier.width(2.dp))
         // Long labels are cut to one line with an ellipsis rather than wrapping.
         Text(
-            text = stringResource(labelRes),
+            text = stringResource(textRes),
             fontSize = 12.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
@@ -93,8 +93,8 @@ fun FeatureRowItemNonClick(
 fun FeatureRowItem(
     modifier: Modifier = Modifier,
     @DrawableRes iconRes: Int,
-    @StringRes iconDescriptionRes: Int,
-    @StringRes labelRes: Int,
+    @StringRes descRes: Int,
+    @StringRes textRes: Int,
     onClick: () -> Unit,
 ) {
     // The caller's modifier comes before clickable, so any padding it adds sits outside the click
@@ -108,13 +108,13 @@ fun FeatureRowItem(
         // the source bitmap has.
         Image(
             bitmap = ImageBitmap.imageResource(iconRes),
-            contentDescription = stringResource(iconDescriptionRes),
+            contentDescription = stringResource(descRes),
             modifier = Modifier.size(20.dp),
             colorFilter = ColorFilter.tint(HiddenTagMainBlack)
         )
         Spacer(modifier = Modifier.width(2.dp))
         Text(
-            text = stringResource(labelRes),
+            text = stringResource(textRes),
             fontSize = 12.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1

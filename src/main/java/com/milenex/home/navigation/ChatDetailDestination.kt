@@ -36,9 +36,9 @@ class ChatDetailDestination(
             backStackEntry.toRoute<HomeToOtherRoute.ChatDetail>().chatListType
         ChatDetailRoute(
             padding = padding,
-            chatRoomNo = url,
-            chatListType = chatListType,
-            popBackStack = homeNavController::navigateUp,
+            urlString = url,
+            type = chatListType,
+            onBackPressed = homeNavController::navigateUp,
         )
     }
 

@@ -42,17 +42,17 @@ class CommonWebViewDestination(
         // Chat detail opens with a null list type, and the chat list always opens as TRADING.
         CommonWebViewRoute(
             padding = padding,
-            url = url,
+            urlString = url,
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
-            moveToSignUp = moveToSignUp,
-            moveToChatDetail = { chatRoomNo ->
+            moveToSignUp = { loginType, id -> moveToSignUp(loginType, id ?: "") },
+            moveToPersonalChat = { chatRoomNo ->
                 homeNavController.navigateToChatDetail(chatRoomNo, null)
             },
             moveToChatList = {
                 homeNavController.navigateToChatList(ChatListType.TRADING)
             },
-            popBackStack = homeNavController::navigateUp,
+            onBackPressed = homeNavController::navigateUp,
         )
     }
 

@@ -97,22 +97,22 @@ class CommunityListContent(
             entryId,
             padding,
             url,
-            moveToNoticeWrite = { storeId, noticeId, type ->
+            moveToModify = { storeId, noticeId, type ->
                 homeNavController.navigateToCommunityWrite(type, storeId, noticeId)
             },
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            moveToTrading = { homeNavController.navigateToChatList(ChatListType.TRADING) },
-            moveToTradingChatDetail = { homeNavController.navigateToChatDetail(it, null) },
-            onDetail = { type, id ->
+            moveToChatList = { homeNavController.navigateToChatList(ChatListType.TRADING) },
+            moveToChatDetail = { homeNavController.navigateToChatDetail(it, null) },
+            moveToCommunityDetail = { type, id ->
                 homeNavController.navigateToCommunityDetail(type, id)
             },
-            onWrite = { type ->
+            moveToCommunityWrite = { type ->
                 homeNavController.navigateToCommunityWrite(type, null, null)
             },
-            writeTrigger = writeTrigger.intValue,
-            onArrowBack = {
+            reloadKey = writeTrigger.intValue,
+            onBackPressed = {
                 homeNavController.navigateUp()
             }
         )

@@ -42,15 +42,15 @@ class CommunityWriteDestination(
         // refreshParentData writes writeTrigger one higher and then back, so it ends where it
         // began (for example 3, then 4, then 3).
         CommunityWriteRoute(
-            padding = padding, communityType = communityType,
+            padding = padding, communityWriteType = communityType,
             postNo = postNo,
             userNo = userNo,
-            refreshParentData = {
+            onCompleteWrite = {
                 val currentValue = writeTrigger.intValue
                 writeTrigger.intValue = currentValue + 1
                 writeTrigger.intValue = currentValue
             },
-            popBackStack = { homeNavController.navigateUp() },
+            onBackPressed = { homeNavController.navigateUp() },
         )
     }
 

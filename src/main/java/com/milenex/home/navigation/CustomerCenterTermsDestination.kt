@@ -30,7 +30,7 @@ class CustomerCenterTermsDestination(
         bottomBarVM.isBottomBarVisible().collectAsStateWithLifecycle().apply {
             // Reruns on every visibility change, so the bottom bar stays hidden while the terms
             // page is shown.
-            LaunchedEffect(value) { bottomBarVM.setBottomBarVisibility(visible = false) }
+            LaunchedEffect(value) { bottomBarVM.setBottomBarVisibility(isVisible = false) }
         }
 
         // urlPath is joined straight after the host with no separator, so it must start with a
@@ -40,14 +40,14 @@ class CustomerCenterTermsDestination(
         // Links from the page open chat detail with a null third argument, or the chat list on its
         // TRADING tab.
         CommonWebViewRoute(
-            toReportFilledPadding = padding,
-            initURL = "https://www.app-portal.example${termsType.urlPath}",
+            padding = padding,
+            urlString = "https://www.app-portal.example${termsType.urlPath}",
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
-            moveToSignUp = moveToSignUp,
-            moveToChatDetail = { chatId -> navigateToChatDetail(homeNavController, chatId, null) },
-            moveToChat = { navigateToChatList(homeNavController, ChatListType.TRADING) },
-            onBack = homeNavController::navigateUp,
+            moveToSignUp = { loginType, id -> moveToSignUp(loginType, id ?: "") },
+            moveToPersonalChat = { chatId -> homeNavController.navigateToChatDetail(chatId, null) },
+            moveToChatList = { homeNavController.navigateToChatList(ChatListType.TRADING) },
+            onBackPressed = homeNavController::navigateUp,
         )
     }
 }

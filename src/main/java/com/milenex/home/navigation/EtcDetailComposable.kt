@@ -28,10 +28,10 @@ internal class EtcDetailComposable(
         // The destination is chosen by the etcType carried in the route.
         val arg = backStackEntry.toRoute<HomeToOtherRoute.ETCDetail>()
         when (arg.etcType) {
-            ETCType.NOTICE -> NoticeRoute(bottomBarViewModel = bottomBarVM,
+            ETCType.NOTICE -> NoticeRoute(bottomBarVM = bottomBarVM,
                 padding = padding,
-                url = "https://www.service-host.example:8050/service/notice",
-                onBackClick = homeNavController::navigateUp
+                urlString = "https://www.service-host.example:8050/service/notice",
+                onBackPressed = homeNavController::navigateUp
             )
 
             // App review has no screen here.

@@ -34,14 +34,14 @@ internal class EventDetailComposable(
         // must carry its own leading slash.
         val url = "https://www.service-host.example:8050${event.eventType.urlString}"
         EventRoute(
-            bottomBarViewModel = bottomBarVM,
+            bottomBarVM = bottomBarVM,
             padding = padding,
             eventType = event.eventType,
-            url = url,
+            urlString = url,
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            onBackClick = homeNavController::navigateUp
+            onBackPressed = homeNavController::navigateUp
         )
     }
 }

@@ -49,10 +49,10 @@ internal class HiddenTagServiceDetailContent(
                 // from the device language; the luxury shop instead uses urlString alone as the
                 // whole address.
                 GenuineStoreRoute(
-                    viewModel = bottomBarVM,
+                    bottomBarVM = bottomBarVM,
                     padding = padding,
-                    url = "https://www.service.example"+hiddentagServiceType.urlString+"?lang=${currentDeviceSystemLanguage}",
-                    backAction = {
+                    urlString = "https://www.service.example"+hiddentagServiceType.urlString+"?lang=${currentDeviceSystemLanguage}",
+                    onBackPressed = {
                         homeNavController.navigateUp()
                     },
                 )
@@ -66,12 +66,12 @@ internal class HiddenTagServiceDetailContent(
                     bottomBarVM.setHideScanFloatingButton(true)
                 }
                 LuxuryGenuineShopRoute(
-                    viewModel = bottomBarVM,
+                    bottomBarVM = bottomBarVM,
                     padding = padding,
-                    url = HiddentagServiceType.LUXURY_GENUINE_SHOP.urlString,
+                    urlString = HiddentagServiceType.LUXURY_GENUINE_SHOP.urlString,
                     moveToLogin = moveToLogin,
                     moveToSignUp = moveToSignUp,
-                    backAction = {
+                    onExit = {
                         homeNavController.navigateUp()
                     }
                 )

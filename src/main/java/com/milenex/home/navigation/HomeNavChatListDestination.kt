@@ -27,14 +27,14 @@ class HomeNavChatListDestination(
         // The lambda parameter shadows the route's chatListType, so detail opens with the type the
         // list passes back.
         val onChatDetail = { chatListType: ChatListType -> homeNavController.navigateToChatDetail("", chatListType) }
-        val onBack = { homeNavController.navigateUp() }
+        val onBack: () -> Unit = { homeNavController.navigateUp() }
 
         ChatListRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
             chatListType = chatListType,
-            onChatDetail = onChatDetail,
-            onBack = onBack
+            moveToChatDetail = onChatDetail,
+            onBackPressed = onBack
         )
     }
 }

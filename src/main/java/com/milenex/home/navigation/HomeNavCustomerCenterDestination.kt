@@ -34,14 +34,14 @@ class HomeNavCustomerCenterDestination(
         // The report type is the one the screen passes in, which may differ from the route's
         // customerCenterType.
         val onReport = { centerType: CustomerCenterType -> homeNavController.navigateToCustomerCenterReport(centerType) }
-        val onBack = { homeNavController.navigateUp() }
+        val onBack: () -> Unit = { homeNavController.navigateUp() }
 
         CustomerCenterRoute(
             padding = padding,
             customerCenterType = customerCenterType,
-            onTerms = onTerms,
-            onReport = onReport,
-            onBack = onBack
+            moveToTermsWebView = onTerms,
+            moveToReport = onReport,
+            onBackPressed = onBack
         )
 
     }

@@ -17,11 +17,11 @@ class HomeNavFakeReportDestination(
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
-        val onBack = { homeNavController.navigateUp() }
+        val onBack: () -> Unit = { homeNavController.navigateUp() }
 
         FakeReportRoute(
             padding = padding,
-            onBack = onBack
+            onBackPressed = onBack
         )
 
     }

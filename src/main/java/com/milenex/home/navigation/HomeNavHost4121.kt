@@ -16,10 +16,7 @@ import com.milenex.notificationlist.NotificationListRoute
 /**
  * Hosts the notification list. The bottom bar is kept visible while this screen is shown.
  */
-@JvmInline
-value class HomeNavHost4121(
-    private val invoke: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
-) {
+class HomeNavHost4121 {
     @Composable
     operator fun AnimatedContentScope.invoke(
         bottomBarVM: BottomBarVisibityViewModel,
@@ -37,18 +34,18 @@ value class HomeNavHost4121(
         // Participating pops PromotionParticipate, inclusive, before the landing screen opens, so
         // pressing back from the landing screen never returns to a participate screen.
         NotificationListRoute(
-            paddingValues = padding,
-            onBackClick = {
+            padding = padding,
+            onNavigateUp = {
                 homeNavController.navigateUp()
             },
-            onNotificationClick = {
-                navigateToNotificationDetail(homeNavController, it)
+            navigateToNotificationDetail = {
+                homeNavController.navigateToNotificationDetail(it)
             },
-            onPromotionClick = {
-                navigateToPromotionParticipate(homeNavController, it)
+            navigateToPromotionParticipate = {
+                homeNavController.navigateToPromotionParticipate(it)
             },
-            onMoveToLogin = moveToLogin,
-            onPromotionParticipate = { data: ParticipatePromotion ->
+            navigateToLogin = moveToLogin,
+            navigateToPromotionLanding = { data: ParticipatePromotion ->
                 homeNavController.navigateToPromotionLanding(
                     data.promotionInfoNo,
                     data.pushTokenInfoNo,

@@ -10,10 +10,7 @@ import androidx.navigation.toRoute
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import com.milenex.hiddentag.notificationdetail.NotificationDetailRoute
 
-@JvmInline
-value class HomeNavHost4122(
-    private val invoke: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
-) {
+class HomeNavHost4122 {
     @Composable
     operator fun AnimatedContentScope.invoke(
         bottomBarVM: BottomBarVisibityViewModel,
@@ -31,22 +28,19 @@ value class HomeNavHost4122(
         val param = it.toRoute<HomeToOtherRoute.NotificationDetail>()
         val id = param.notificationId
         NotificationDetailRoute(
-            paddingValues = padding,
+            padding = padding,
             notificationId = id,
-            onLinkClick = { linkURL ->
+            didTapLink = { linkURL ->
                 if (linkURL.contains("hiddenpick") || linkURL.contains("hiddentagstore")) {
                     // Used when the URL contains either substring anywhere, matched
                     // case-sensitively. Every other link, even an empty one, opens in the common
                     // web view.
-                    navigateWithLinkURL(homeNavController, linkURL)
+                    homeNavController.navigateWithLinkURL(linkURL)
                 } else {
-                    navigateToCommonWebView(
-                        navController = homeNavController,
-                        linkURL = linkURL,
-                    )
+                    homeNavController.navigateToCommonWebView(linkURL)
                 }
             },
-            onBackClick = {
+            onBackPressed = {
                 homeNavController.navigateUp()
             }
         )

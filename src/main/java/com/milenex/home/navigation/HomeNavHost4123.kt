@@ -14,10 +14,7 @@ import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import com.milenex.data.request.ParticipatePromotion
 import com.milenex.hiddentag.promotionparticipate.InnerPromotionParticipateRoute
 
-@JvmInline
-value class HomeNavHost4123(
-    private val invoke: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
-) {
+class HomeNavHost4123 {
     @Composable
     operator fun AnimatedContentScope.invoke(
         bottomBarVM: BottomBarVisibityViewModel,
@@ -38,9 +35,9 @@ value class HomeNavHost4123(
         // Popping PromotionParticipate inclusive removes this screen before the landing screen
         // opens, so back from the landing screen skips it. Link clicks do nothing here.
         InnerPromotionParticipateRoute(
-            paddingValues = padding,
+            padding = padding,
             notificationId = id,
-            onPromotionParticipate = { data: ParticipatePromotion ->
+            moveToPromotionResult = { data: ParticipatePromotion ->
                 homeNavController.navigateToPromotionLanding(
                     data.promotionInfoNo,
                     data.pushTokenInfoNo,
@@ -55,13 +52,13 @@ value class HomeNavHost4123(
                         .build()
                 )
             },
-            onLinkClick = {
+            onClickTerms = {
                 // no use
             },
-            onBackClick = {
+            onBackPressed = {
                 homeNavController.navigateUp()
             },
-            onMoveToLogin = { moveToLogin() }
+            moveToLogin = { moveToLogin() }
         )
     }
 }

@@ -43,14 +43,13 @@ class HomeNavHostCommunityDetailEntry(
         val writeTrigger = this.writeTrigger.intValue
 
         CommunityDetailRoute(
-            id = sharedOwnerId,
-            contentPadding = padding,
+            backStackEntryId = sharedOwnerId,
+            padding = padding,
             communityType = communityType,
-            url = url,
-            writeTrigger = writeTrigger,
-            navigateToCommunityWrite = { feedId, revision, type ->
-                navigateToCommunityWrite(
-                    homeNavController,
+            urlString = url,
+            reloadKey = writeTrigger,
+            moveToModify = { feedId, revision, type ->
+                homeNavController.navigateToCommunityWrite(
                     type,
                     feedId,
                     revision
@@ -59,17 +58,16 @@ class HomeNavHostCommunityDetailEntry(
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            goToTransaction = { navigateToChatList(homeNavController, ChatListType.TRADING) },
-            navigateToChat = { url ->
-                navigateToChatDetail(
-                    homeNavController,
+            moveToChatList = { homeNavController.navigateToChatList(ChatListType.TRADING) },
+            moveToChatDetail = { url ->
+                homeNavController.navigateToChatDetail(
                     url,
                     null
                 )
             },
-            goToCommunityWrite = { navigateToCommunityWrite(homeNavController, it, null, null) },
-            goToReport = { navigateToFakeReport(homeNavController) },
-            goToBack = { homeNavController.navigateUp() }
+            moveToCommunityWrite = { homeNavController.navigateToCommunityWrite(it, null, null) },
+            moveToFakeReport = { homeNavController.navigateToFakeReport() },
+            onBackPressed = { homeNavController.navigateUp() }
         )
     }
 }

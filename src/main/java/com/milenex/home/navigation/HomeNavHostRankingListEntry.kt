@@ -45,16 +45,16 @@ class HomeNavHostRankingListEntry(
 
         // The back stack entry id is unique per entry.
         RankingListRoute(
-            id = backStackEntry.id,
-            contentPadding = padding,
-            rankingType = rankingType,
-            url = url,
+            backStackEntryId = backStackEntry.id,
+            padding = padding,
+            type = rankingType,
+            urlString = url,
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            navigateToChat = { url -> navigateToChatDetail(homeNavController, url, null) },
-            navigateToWebView = { url -> navigateToCommonWebView(homeNavController, url) },
-            goToBack = { homeNavController.navigateUp() }
+            moveToPersonalChat = { url -> homeNavController.navigateToChatDetail(url, null) },
+            moveToCommonWebView = { url -> homeNavController.navigateToCommonWebView(url) },
+            onBackPressed = { homeNavController.navigateUp() }
         )
     }
 }

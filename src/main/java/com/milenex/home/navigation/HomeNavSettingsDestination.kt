@@ -17,11 +17,11 @@ class HomeNavSettingsDestination(
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
-        val onBack = { homeNavController.navigateUp() }
+        val onBack: () -> Unit = { homeNavController.navigateUp() }
 
         SettingsRoute(
             padding = padding,
-            onBack = onBack
+            onBackPressed = onBack
         )
     }
 }

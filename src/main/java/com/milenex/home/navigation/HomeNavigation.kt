@@ -141,7 +141,7 @@ fun NavController.navigateToPromotionLanding(
     // null.
     safeHomeNavigate(
         route = HomeToOtherRoute.PromotionLanding(
-            promoId = promotionId,
+            promotionInfoNo = promotionId,
             pushTokenInfoNo = pushTokenInfoNo,
             userAddress = userAddress,
             userBirthYear = userBirthYear,

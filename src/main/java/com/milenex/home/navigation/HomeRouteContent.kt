@@ -43,48 +43,48 @@ class HomeRouteContent(
 
         // The back stack entry id is unique per entry, so each visit to home gets its own key.
         HomeRoute(
-            keyId = backStackEntry.id,
+            backStackEntryId = backStackEntry.id,
             padding = padding,
-            bottomBarVM = bottomBarVM,
+            bottomVM = bottomBarVM,
             moveToMyPage = moveToMyPage,
-            moveToCommunityDetail = { communityType, communityName -> navigateToCommunityDetail(homeNavController,communityType, communityName) },
-            moveToCommunityList = { communityType -> navigateToCommunityList(homeNavController,communityType) },
-            moveToRankingListWebView = { rankingType, rankingURL -> navigateToRankingList(homeNavController,rankingType, rankingURL) },
-            moveToCommonWebView = { url -> navigateToCommonWebView(homeNavController,url) },
+            moveToCommunityDetail = { communityType, communityName -> homeNavController.navigateToCommunityDetail(communityType, communityName) },
+            moveToCommunityList = { communityType -> homeNavController.navigateToCommunityList(communityType) },
+            moveToRankList = { rankingType, rankingURL -> homeNavController.navigateToRankingList(rankingType, rankingURL) },
+            moveToCommonWebView = { url -> homeNavController.navigateToCommonWebView(url) },
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            moveToHiddentagServiceWebView = { hiddentagServiceType ->
-                navigateToHiddenTagService(homeNavController,hiddentagServiceType)
+            moveToHiddenTagService = { hiddentagServiceType ->
+                homeNavController.navigateToHiddenTagService(hiddentagServiceType)
             },
-            moveToAppealForFakeWebView = { navigateToFakeReport(homeNavController) },
-            moveToSettings = { navigateToSettings(homeNavController) },
-            moveToRankingTopOfList = {rankingType -> navigateToRankingList(homeNavController, rankingType, "https://www.service.example:8050" + rankingType.urlString) },
+            moveToFakeReport = { homeNavController.navigateToFakeReport() },
+            moveToSetting = { homeNavController.navigateToSettings() },
+            moveToRankingList = {rankingType -> homeNavController.navigateToRankingList(rankingType, "https://www.service.example:8050" + rankingType.urlString) },
             moveToScan = moveToScan,
             moveToWhole = moveToWhole,
             moveToCustomerCenter = { customerCenterType ->
-                navigateToCustomerCenter(homeNavController,customerCenterType)
+                homeNavController.navigateToCustomerCenter(customerCenterType)
             },
-            moveToETCWebView = { etcType -> navigateToETC(homeNavController,etcType) },
-            moveToMagazineWebView = { navigateToMagazine(homeNavController) },
+            moveToETC = { etcType -> homeNavController.navigateToETC(etcType) },
+            moveToMagazine = { homeNavController.navigateToMagazine() },
             moveToCommunityWrite = { name, productCode, communityType ->
-                navigateToCommunityWrite(homeNavController,communityType, name, productCode)
+                homeNavController.navigateToCommunityWrite(communityType, name, productCode)
             },
-            moveToEventWebView = { eventType ->
-                navigateToEvent(homeNavController,eventType)
+            moveToEvent = { eventType ->
+                homeNavController.navigateToEvent(eventType)
             },
-            moveToPromotionDetailWebView = {
+            moveToPromotionList = {
                 Logger.info("프로모션 리스트 화면 이동중")
-                navigateToPromotionList(homeNavController)
+                homeNavController.navigateToPromotionList()
             },
-            moveToMyActivitiesWebView = { url -> navigateToMyActivities(homeNavController,url) },
-            moveToNotification = { navigateToNotificationList(homeNavController) },
-            moveToMobileWebView = { linkURL ->
+            moveToMyActivities = { url -> homeNavController.navigateToMyActivities(url) },
+            moveToNotificationList = { homeNavController.navigateToNotificationList() },
+            moveToLuxuryGenuineShop = { linkURL ->
                 if(linkURL.contains("hiddenpick") || linkURL.contains("hiddentagstore")) {
                     // This is a substring match anywhere in the link, including a query string.
-                    navigateWithLinkURL(homeNavController, linkURL)
+                    homeNavController.navigateWithLinkURL(linkURL)
                 } else {
                     // Every other link opens in the common web view.
-                    navigateToCommonWebView(homeNavController,linkURL)
+                    homeNavController.navigateToCommonWebView(linkURL)
                 }
             },
             onFinishActivity = onFinishActivity

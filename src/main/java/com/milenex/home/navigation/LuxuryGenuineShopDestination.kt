@@ -36,11 +36,11 @@ class LuxuryGenuineShopDestination(
 
         LuxuryGenuineShopRoute(
             bottomBarVM = bottomBarVM,
-            toReportFilledPadding = padding,
-            linkURL = linkURL,
+            padding = padding,
+            urlString = linkURL,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            onBack = homeNavController::navigateUp
+            onExit = homeNavController::navigateUp
         )
     }
 }

@@ -30,9 +30,9 @@ internal class MagazineComposable(
         LaunchedEffect(isBottomBarVisible) { bottomBarSideEffect() }
         MagazineRoute(
             padding = padding,
-            url = "https://www.service-host.example:8050/magazine/magazines",
+            urlString = "https://www.service-host.example:8050/magazine/magazines",
             moveToMyPage = moveToMyPage,
-            onBackClick = homeNavController::navigateUp
+            onBackPressed = homeNavController::navigateUp
         )
     }
 }

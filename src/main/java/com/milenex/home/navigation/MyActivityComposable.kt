@@ -30,11 +30,11 @@ internal class MyActivityComposable(
         // The page url comes from the route arguments rather than a fixed address.
         val communityArg = backStackEntry.toRoute<HomeToOtherRoute.MyActivities>()
         MyActivityRoute(
-            bottomBarViewModel = bottomBarVM,
+            bottomBarVM = bottomBarVM,
             padding = padding,
-            url = communityArg.url,
+            urlString = communityArg.url,
             moveToCommunityDetail = { type, url -> homeNavController.navigateToCommunityDetail(type, url) },
-            onBackClick = homeNavController::navigateUp
+            onBackPressed = homeNavController::navigateUp
         )
     }
 }

@@ -28,7 +28,7 @@ class PromotionLandingDestination(
         bottomBarVM.isBottomBarVisible().collectAsStateWithLifecycle().apply {
             // Keyed on the observed visibility, so if anything shows the bottom bar while this
             // screen is up, the effect reruns and hides it again.
-            LaunchedEffect(value) { bottomBarVM.setBottomBarVisibility(visible = false) }
+            LaunchedEffect(value) { bottomBarVM.setBottomBarVisibility(isVisible = false) }
         }
 
         // Each toRoute call decodes the PromotionLanding arguments from the same back-stack entry
@@ -53,7 +53,7 @@ class PromotionLandingDestination(
             userMasterNo = userMasterNo,
             userName = userName,
             gpsData = gpsData,
-            onBack = homeNavController::navigateUp
+            onBackPressed = homeNavController::navigateUp
         )
     }
 }

@@ -64,14 +64,14 @@ class PromotionParticipateContent(
         // Unlike the promotion list, this screen sets no bottom bar state itself and hands the
         // view model to the web view route.
         PromotionParticipateWebViewRoute(
-            model = bottomBarVM,
-            paddingValues = padding,
-            url = promotionUrl,
+            bottomBarVM = bottomBarVM,
+            padding = padding,
+            urlString = promotionUrl,
             isPart = isPart,
             detail = detail,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            onBack = {
+            onBackPressed = {
                 homeNavController.navigateUp()
             }
         )

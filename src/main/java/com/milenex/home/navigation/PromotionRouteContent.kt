@@ -62,11 +62,11 @@ class PromotionRouteContent(
         Logger.info("프로모션 리스트 화면 이동 완료")
         // Landing navigation always passes null as its final argument.
         PromotionRoute(
-            paddingValues = padding,
-            onPromotionDetail = { path, detail, isPart ->
+            padding = padding,
+            moveToPromotionDetail = { path, detail, isPart ->
                 homeNavController.navigateToPromotionDetail(path, detail, isPart)
             },
-            onPromotionLanding = { id, number, address, birthday, contact, extra, name, gpsData ->
+            moveToInnerPromotionResult = { id, number, address, birthday, contact, extra, name, gpsData ->
                 homeNavController.navigateToPromotionLanding(
                     id,
                     number,
@@ -79,7 +79,7 @@ class PromotionRouteContent(
                     null
                 )
             },
-            onBack = {
+            onBackPressed = {
                 homeNavController.navigateUp()
             }
         )

@@ -25,7 +25,7 @@ internal class ReportRouteDestination(
         }
         
         ReportRoute(
-            backAction = {
+            onBackPressed = {
                 homeNavController.navigateUp()
             }
         )

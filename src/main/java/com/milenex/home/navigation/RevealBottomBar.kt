@@ -6,6 +6,6 @@ import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
  * Shows the bottom bar and the scan floating button together.
  */
 internal suspend fun revealBottomBar(bottomBarVM: BottomBarVisibityViewModel) {
-    bottomBarVM.setBottomBarVisibility(visible = true)
-    bottomBarVM.setHideScanFloatingButton(hide = false)
+    bottomBarVM.setBottomBarVisibility(isVisible = true)
+    bottomBarVM.setHideScanFloatingButton(isHidden = false)
 }

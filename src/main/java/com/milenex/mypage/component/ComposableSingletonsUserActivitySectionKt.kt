@@ -6,11 +6,11 @@ import com.milenex.data.FullUserInfoEntity
 @Suppress("ktlint:standard:function-naming")
 object `ComposableSingletons$UserActivitySectionKt` {
   /**
-   * Renders UserActivitySection with all ten FullUserInfoEntity fields null; profile-edit clicks
-   * do nothing.
+   * Renders UserActivitySection with all ten FullUserInfoEntity fields null; activity clicks do
+   * nothing.
    */
   internal val lambda_1: @Composable () -> Unit = {
-    UserActivitySection(fullUserInfoEntity =
-        FullUserInfoEntity(null, null, null, null, null, null, null, null, null, null), onClickProfileEdit = {})
+    UserActivitySection(userInfo =
+        FullUserInfoEntity(null, null, null, null, null, null, null, null, null, null), moveToCommunityActivityRecord = {})
   }
 }

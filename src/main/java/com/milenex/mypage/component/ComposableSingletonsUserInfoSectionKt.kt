@@ -8,11 +8,12 @@ import com.milenex.data.UserInfoEntity
 object `ComposableSingletons$UserInfoSectionKt` {
   /**
    * Renders UserInfoSection with only three UserInfoEntity text fields set, every other field
-   * null, and both click callbacks doing nothing.
+   * null, and every click callback doing nothing.
    */
   internal val lambda_1: @Composable () -> Unit = {
-    UserInfoSection(onClickSetting = {}, fullUserInfoEntity = FullUserInfoEntity(UserInfoEntity(null, null, null, null,
+    UserInfoSection(moveToUpdateUserInfo = {}, userInfo = FullUserInfoEntity(UserInfoEntity(null, null, null, null,
         null, null, null, "nickname", null, "여성", "KR", null, null, null, null, null, null, null, null, null, null,
-        null, null, null), null, null, null, null, null, null, null, null, null), onClickProfile = {})
+        null, null, null), null, null, null, null, null, null, null, null, null), onClickLogout = {},
+        moveToCommunityActivityRecord = {})
   }
 }

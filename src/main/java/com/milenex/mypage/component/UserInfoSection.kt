@@ -33,11 +33,12 @@ import com.milenex.designsystem.component.HTBasicText
 import com.milenex.designsystem.component.noInteractionClickable
 import com.milenex.designsystem.theme.hiddenTagGray_2
 import com.milenex.designsystem.theme.hiddenTagGray_7
+import com.milenex.mypage.navigation.CommunityActivityType
 
 /**
  * My-page header showing the profile image, nickname with a settings shortcut, gender, country and
- * a logout link, followed by the user's top-rank section. It holds no state and only calls the two
- * callbacks when the matching element is tapped.
+ * a logout link, followed by the user's top-rank section and activity counts. It holds no state
+ * and only calls the callbacks when the matching element is tapped.
  */
 @Composable
 fun UserInfoSection(
@@ -45,6 +46,7 @@ fun UserInfoSection(
     userInfo: FullUserInfoEntity,
     moveToUpdateUserInfo: () -> Unit,
     onClickLogout: () -> Unit,
+    moveToCommunityActivityRecord: (CommunityActivityType) -> Unit,
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -142,6 +144,9 @@ fun UserInfoSection(
         UserTopRankSection(
             modifier = Modifier.padding(horizontal = 20.dp),
             userInfo = userInfo)
+        UserActivitySection(
+            userInfo = userInfo,
+            moveToCommunityActivityRecord = moveToCommunityActivityRecord)
 
     }
 }

@@ -21,7 +21,7 @@ class BadgeDestination(
         // the previous my-page entry.
         val onBack: () -> Unit = remember(myPageNavController) { { myPageNavController.navigateUp() } }
         BadgeRoute(
-            onBackClick = onBack,
+            onBackPressed = onBack,
             padding = padding,
         )
     }

@@ -42,18 +42,18 @@ class BookMarkDestination(
         val bookmarkUrl = "https://www.app-host.example:8050/info/myBookmark?userNo=${UserInfo.userMasterNo}"
 
         BookMarkRoute(
-            viewModel = bottomBarVM,
+            bottomBarVM = bottomBarVM,
             padding = padding,
-            bookmarkUrl = bookmarkUrl,
-            onNavigate = {myPageNavController.navigateUp()},
-            onNavigateToLoginScreen = {moveToLogin()},
-            onClickJoinButton = {loginType, userEmail ->
+            urlString = bookmarkUrl,
+            moveToMyPage = {myPageNavController.navigateUp()},
+            moveToLogin = {moveToLogin()},
+            moveToSignUp = {loginType, userEmail ->
                 moveToSignUp(loginType, userEmail)
             },
-            onShareButton = {},
-            onSaveButton = {},
-            onMenuButton = {},
-            onBackyarWebview = {myPageNavController.navigateUp()},
+            moveToPersonalChat = {},
+            moveToTradeChat = {},
+            moveToChatList = {},
+            onBackPressed = {myPageNavController.navigateUp()},
         )
     }
 }

@@ -40,7 +40,7 @@ class ChatDetailDestination(
         ChatDetailRoute(
             padding = padding,
             type = type,
-            onClickBackButton = {myPageNavController.navigateUp()},
+            onBackPressed = {myPageNavController.navigateUp()},
         )
 
     }

@@ -33,13 +33,13 @@ class ChatListDestination(
         val type = backStackEntry.toRoute<MyPageToOuterRoute.ChatList>().chatListType
 
         ChatListRoute(
-            viewModel = bottomBarVM,
+            bottomBarVM = bottomBarVM,
             padding = padding,
             chatListType = type,
-            onNavigateNextStep = { chatType ->
+            moveToChatDetail = { chatType ->
                 myPageNavController.navigateToChatDetail(type = chatType)
             },
-            onClickBackBtn = {myPageNavController.navigateUp()},
+            onBackPressed = {myPageNavController.navigateUp()},
         )
 
 

@@ -37,19 +37,18 @@ internal class CommunityActivityRecordDestination(
         CommunityActivityRecordRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            url = url,
-            navigateToWrite = remember(myPageNavController) { { productNo, productType, communityType ->
-                navigateToCommunityWrite(
-                    navController = myPageNavController,
-                    productNo = productNo,
-                    productType = productType,
+            urlString = url,
+            moveToCommunityWrite = remember(myPageNavController) { { productNo, productType, communityType ->
+                myPageNavController.navigateToCommunityWrite(
+                    postNo = productNo,
+                    userNo = productType,
                     communityType = communityType,
                 )
             } },
-            navigateToLogin = remember { { } },
-            navigateToBroadCast = remember { { } },
-            navigateToChat = remember(myPageNavController) { { navigateToChatList(myPageNavController, ChatListType.TRADING) } },
-            navigateUp = remember(myPageNavController) { { myPageNavController.navigateUp() } },
+            moveToPersonalChat = remember { { } },
+            moveToTradeChat = remember { { } },
+            moveToChatList = remember(myPageNavController) { { myPageNavController.navigateToChatList(ChatListType.TRADING) } },
+            onBackPressed = remember(myPageNavController) { { myPageNavController.navigateUp() } },
         )
     }
 }

@@ -36,11 +36,11 @@ class CommunityWriteDestination(
 
         CommunityWriteRoute(
             padding = padding,
-            communityType = communityType,
+            communityWriteType = communityType,
             userNo = userNo,
             postNo = postNo,
-            onAddPic = {  },
-            onClickBackButton = {myPageNavController.navigateUp()}
+            onCompleteWrite = {  },
+            onBackPressed = {myPageNavController.navigateUp()}
         )
 
     }

@@ -37,9 +37,9 @@ class HistoryDetailDestination(
             iqrIndex = iqrIndex,
             iqrCategory = iqrCategory,
             data = data,
-            condition = condition,
+            errorCount = condition,
             moveToFakeReport = moveToFakeReport,
-            onBack = onBack,
+            onBackPressed = onBack,
         )
     }
 }

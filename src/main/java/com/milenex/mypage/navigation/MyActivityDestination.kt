@@ -36,9 +36,9 @@ internal class MyActivityDestination(
         MyActivityRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            url = url,
-            onCommunitySelected = ::onCommunitySelected,
-            navigateUp = remember(myPageNavController) { { myPageNavController.navigateUp() } },
+            urlString = url,
+            moveToCommunityDetail = ::onCommunitySelected,
+            onBackPressed = remember(myPageNavController) { { myPageNavController.navigateUp() } },
         )
     }
 

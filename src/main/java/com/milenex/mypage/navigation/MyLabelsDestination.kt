@@ -37,7 +37,7 @@ class MyLabelsDestination(
         // This is the same history-detail hop as on the my-product screen, cached per controller.
         val onHistoryDetail = remember(myPageNavController) {
             { iqrIndex: Int, iqrCategory: Int, data: String, condition: Int ->
-                navigateToHistoryDetail(myPageNavController, iqrIndex, iqrCategory, data, condition)
+                myPageNavController.navigateToHistoryDetail(iqrIndex, iqrCategory, data, condition)
             }
         }
         val onBack: () -> Unit = remember(myPageNavController) { { myPageNavController.navigateUp() } }
@@ -45,12 +45,12 @@ class MyLabelsDestination(
         MyLabelsRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            toFAQURL = "https://www.labelinfo.example:8050/info/myLabel.html",
-            onFirstAction = onFirstAction,
-            onSecondAction = onSecondAction,
-            onLoginSelected = onLoginSelected,
-            onHistoryDetail = onHistoryDetail,
-            onBackClick = onBack
+            urlString = "https://www.labelinfo.example:8050/info/myLabel.html",
+            moveToMyPage = onFirstAction,
+            moveToLogin = onSecondAction,
+            moveToSignUp = onLoginSelected,
+            moveToDetail = onHistoryDetail,
+            onBackPressed = onBack
         )
     }
 }

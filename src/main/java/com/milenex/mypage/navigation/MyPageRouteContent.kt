@@ -49,59 +49,59 @@ class MyPageRouteContent(
         // Each lambda is remembered against the controller, so MyPageRoute gets the same instance
         // on every recomposition. A new lambda is built only if a different controller is passed.
         val onUpdateUserInfo = remember(myPageNavController) {
-            { navigateToUpdateUserInfo(myPageNavController) }
+            { myPageNavController.navigateToUpdateUserInfo() }
         }
         val onEditBadge = remember(myPageNavController) {
-            { navigateToEditBadge(myPageNavController) }
+            { myPageNavController.navigateToEditBadge() }
         }
         val onMyProduct = remember(myPageNavController) {
-            { navigateToMyProduct(myPageNavController) }
+            { myPageNavController.navigateToMyProduct() }
         }
         val onMyLabels = remember(myPageNavController) {
-            { navigateToMyLabels(myPageNavController) }
+            { myPageNavController.navigateToMyLabels() }
         }
         val onBookMark = remember(myPageNavController) {
-            { navigateToBookMark(myPageNavController) }
+            { myPageNavController.navigateToBookMark() }
         }
         // The record type comes from the tapped item and is passed on unchanged to the
         // destination.
         val onCommunityActivityRecord = remember(myPageNavController) {
-            { communityActivityType: CommunityActivityType -> navigateToCommunityActivityRecord(myPageNavController, communityActivityType) }
+            { communityActivityType: CommunityActivityType -> myPageNavController.navigateToCommunityActivityRecord(communityActivityType) }
         }
         val onMyTradeRecord = remember(myPageNavController) {
-            { myTradeType: MyTradeType -> navigateToMyTradeRecord(myPageNavController, myTradeType) }
+            { myTradeType: MyTradeType -> myPageNavController.navigateToMyTradeRecord(myTradeType) }
         }
         val onChatList = remember(myPageNavController) {
-            { chatListType: ChatListType -> navigateToChatList(myPageNavController, chatListType) }
+            { chatListType: ChatListType -> myPageNavController.navigateToChatList(chatListType) }
         }
         val onMyActivityRecord = remember(myPageNavController) {
-            { myActivityType: MyActivityType -> navigateToMyActivityRecord(myPageNavController, myActivityType) }
+            { myActivityType: MyActivityType -> myPageNavController.navigateToMyActivityRecord(myActivityType) }
         }
         val onBlockUserList = remember(myPageNavController) {
-            { navigateToBlockUserList(myPageNavController) }
+            { myPageNavController.navigateToBlockUserList() }
         }
         MyPageRoute(
             loginViewModel = loginViewModel,
             padding = padding,
-            navigateToUpdateUserInfo = onUpdateUserInfo,
-            navigateToEditBadge = onEditBadge,
-            navigateToMyProduct = onMyProduct,
-            navigateToMyLabels = onMyLabels,
-            navigateToBookMark = onBookMark,
-            navigateToCommunityActivityRecord = onCommunityActivityRecord,
-            navigateToMyTradeRecord = onMyTradeRecord,
-            navigateToChatList = onChatList,
-            navigateToMyActivityRecord = onMyActivityRecord,
-            navigateToBlockUserList = onBlockUserList,
-            popBackStack = onBackPressed,
-            isBackVisible = isBackVisible,
-            moveToNotificationList = moveToNotificationList,
+            moveToUpdateUserInfo = onUpdateUserInfo,
+            moveToBadge = onEditBadge,
+            moveToMyProduct = onMyProduct,
+            moveToScanActivity = onMyLabels,
+            moveToBookMark = onBookMark,
+            moveToCommunityActivityRecord = onCommunityActivityRecord,
+            moveToMyTradeRecord = onMyTradeRecord,
+            moveToChatList = onChatList,
+            moveToMyActivityRecord = onMyActivityRecord,
+            moveToBlockUserList = onBlockUserList,
+            onBackPressed = onBackPressed,
+            hasBackPressed = isBackVisible,
+            onClickNotificationList = moveToNotificationList,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
             moveToCustomerCenter = moveToCustomerCenter,
             moveToFakeReport = moveToFakeReport,
             moveToNotice = moveToNotice,
-            moveToQnA = moveToNotificationList,
+            moveToNotification = moveToNotificationList,
             moveToSetting = moveToSetting,
         )
     }

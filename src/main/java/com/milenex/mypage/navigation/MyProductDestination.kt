@@ -23,7 +23,7 @@ class MyProductDestination(
         // controller, so recomposition gives MyProductRoute the same instance.
         val onHistoryDetail = remember(myPageNavController) {
             { iqrIndex: Int, iqrCategory: Int, data: String, condition: Int ->
-                navigateToHistoryDetail(myPageNavController, iqrIndex, iqrCategory, data, condition)
+                myPageNavController.navigateToHistoryDetail(iqrIndex, iqrCategory, data, condition)
             }
         }
         val onBack: () -> Unit = remember(myPageNavController) { { myPageNavController.navigateUp() } }
@@ -33,9 +33,9 @@ class MyProductDestination(
         MyProductRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            toFAQURL = "https://www.labelinfo.example:8050/info/myProduct",
-            onHistoryDetail = onHistoryDetail,
-            onBackClick = onBack
+            urlString = "https://www.labelinfo.example:8050/info/myProduct",
+            moveToDetail = onHistoryDetail,
+            onBackPressed = onBack
         )
     }
 }

@@ -42,11 +42,11 @@ internal class MyTradeRecordDestination(
         MyTradeRecordRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            url = url,
-            navigateToRequestChat = remember(myPageNavController) { { navigateToChatList(myPageNavController, ChatListType.PERSONAL) } },
-            navigateToSellerChat = remember(myPageNavController) { { navigateToChatList(myPageNavController, ChatListType.TRADING) } },
-            navigateToBuyerChat = remember(myPageNavController) { { navigateToChatList(myPageNavController, ChatListType.TRADING) } },
-            navigateUp = remember(myPageNavController) { { myPageNavController.navigateUp() } },
+            urlString = url,
+            moveToPersonalChat = remember(myPageNavController) { { myPageNavController.navigateToChatList(ChatListType.PERSONAL) } },
+            moveToTradeChat = remember(myPageNavController) { { myPageNavController.navigateToChatList(ChatListType.TRADING) } },
+            moveToChatList = remember(myPageNavController) { { myPageNavController.navigateToChatList(ChatListType.TRADING) } },
+            onBackPressed = remember(myPageNavController) { { myPageNavController.navigateUp() } },
         )
     }
 }

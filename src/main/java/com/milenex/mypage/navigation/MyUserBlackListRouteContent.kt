@@ -35,8 +35,8 @@ class MyUserBlackListRouteContent(
         MyUserBlackListRoute(
             bottomBarVM,
             padding,
-            url = "https://www.service.example:8050/info/myBlockList",
-            backPressedCallBack = onBackPressed
+            urlString = "https://www.service.example:8050/info/myBlockList",
+            onBackPressed = onBackPressed
         )
     }
 }

@@ -29,7 +29,7 @@ class UpdateUserInfoDestination(
         UpdateUserInfoRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            onBackClick = onBack
+            onBackPressed = onBack
         )
     }
 }

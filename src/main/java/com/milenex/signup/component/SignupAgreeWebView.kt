@@ -35,13 +35,12 @@ fun SignupAgreeWebView(
     val webView = remember { WebView(context) }
 
     val webViewManager = HTWebViewManager.getInstance(context)
-    // Remembered once, so onCloseWebRequested keeps the onBackPressed passed on the first
-    // composition, even if a later composition passes a different lambda.
+    // Remembered once, so closeTerms keeps the onBackPressed passed on the first composition,
+    // even if a later composition passes a different lambda.
     val bridge = remember {
         HTJavaScriptBridge(
             WEB_SCREEN,
-            onWebViewReady = {},
-            onCloseWebRequested = onBackPressed,
+            closeTerms = onBackPressed,
         )
     }
 

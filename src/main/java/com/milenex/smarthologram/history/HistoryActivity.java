@@ -29,10 +29,10 @@ import android.widget.Toast;
 import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.db.SmartHologramDBHelper;
 import com.milenex.smarthologram.db.storage.HistoryStorage;
-import com.milenex.smarthologram.main.HiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.network.HttpConnection;
 import com.milenex.smarthologram.utills.ConvertData;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -322,11 +322,11 @@ public class HistoryActivity extends Activity {
 				moveHome();
 			} else if (v.getId() == R.id.main_logo) {
 				Intent mainIntent = new Intent(getApplicationContext(),
-						HiddenTagMain.class);
+						MainActivity.class);
 				startActivity(mainIntent);
 				// Relies on HiddenTagMain.mContext holding a HiddenTagMain; any other value makes
 				// the cast throw.
-				HiddenTagMain hiddenTagMain = (HiddenTagMain) HiddenTagMain.mContext;
+				MainActivity hiddenTagMain = (MainActivity) MainActivity.mContext;
 				hiddenTagMain.main_move();
 
 			} else if (v.getId() == R.id.del_btn) {

@@ -35,8 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.chatting.webChattingActivity;
-import com.milenex.smarthologram.main.HiddenTagMain;
-import com.milenex.smarthologram.main.NewHiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.network.GpsUpdate;
 import com.milenex.smarthologram.network.HttpConnection;
 import com.milenex.smarthologram.popup.MytagPopup;
@@ -44,9 +43,9 @@ import com.milenex.smarthologram.popup.WritingPopup;
 import com.milenex.smarthologram.result.CknbWebChromeClient;
 import com.milenex.smarthologram.result.CknbWebViewClient;
 import com.milenex.smarthologram.result.qnaWebView;
-import com.milenex.smarthologram.service.Gpsinfo;
+import com.milenex.locationmanager.GpsManager;
 import com.milenex.smarthologram.utills.ConvertData;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -138,9 +137,9 @@ public class HistoryDetailActivity extends FragmentActivity {
                 if (MytagPopup.context != null) {
                     MytagPopup.context.popup_delete();
                 }
-                intent = new Intent(getApplicationContext(), HiddenTagMain.class);
+                intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
-                ((HiddenTagMain) HiddenTagMain.mContext).main_move();
+                ((MainActivity) MainActivity.mContext).main_move();
                 break;
             }
         }
@@ -273,7 +272,7 @@ public class HistoryDetailActivity extends FragmentActivity {
 
     private AlertDialog m_dialog = null;
     GpsUpdate gpsUpdate;
-    Gpsinfo gpsinfo;
+    GpsManager gpsinfo;
     private String checkHistoryLang;
     private int ko, en, cn, jp;
 
@@ -299,7 +298,7 @@ public class HistoryDetailActivity extends FragmentActivity {
         g_codetype = intent.getIntExtra("g_codetype", -1);
         g_gpsdata = intent.getStringExtra("g_gpsdata");
 
-        gpsinfo = new Gpsinfo(mContext);
+        gpsinfo = new GpsManager(mContext);
         gpsUpdate = new GpsUpdate();
 
         setLayout();
@@ -1532,8 +1531,8 @@ public class HistoryDetailActivity extends FragmentActivity {
                     gpsUpdate.getGpsUpdate(gps_lat, gps_long, mContext);
                     String params;
                     params = ("index=" + data[5] +
-                            "&os=1&iqrcategory=" + data[6] + "&g=" + gps_data + "&uniq=" + uniq + "&app_gubun=1&lang=" + ReturnSystemData.getInstance(HistoryDetailActivity.this).getSystemLanguage() + "&srno=" + data[1] + "&server_gubun=2&version=06.03.36&reg_gubun=0&gps_update_flag=" + NewHiddenTagMain.gps_update_flag + "&address_n=" + NewHiddenTagMain.address_n +
-                            "&address_a=" + NewHiddenTagMain.address_a + "&address=" + NewHiddenTagMain.address + "&user_no=" + SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(mContext, "user_master_no")).replaceAll("\\n", "");
+                            "&os=1&iqrcategory=" + data[6] + "&g=" + gps_data + "&uniq=" + uniq + "&app_gubun=1&lang=" + ReturnSystemData.getInstance(HistoryDetailActivity.this).getSystemLanguage() + "&srno=" + data[1] + "&server_gubun=2&version=06.03.36&reg_gubun=0&gps_update_flag=" + MainActivity.gps_update_flag + "&address_n=" + MainActivity.address_n +
+                            "&address_a=" + MainActivity.address_a + "&address=" + MainActivity.address + "&user_no=" + SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(mContext, "user_master_no")).replaceAll("\\n", "");
 
                     try {
                         params = EncPostData.getEncParam(HistoryDetailActivity.this, params);

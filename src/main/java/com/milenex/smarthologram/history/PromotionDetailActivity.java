@@ -15,12 +15,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.milenex.smarthologram.R;
-import com.milenex.smarthologram.main.HiddenTagMain;
-import com.milenex.smarthologram.main.NewHiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.result.CknbWebChromeClient;
 import com.milenex.smarthologram.result.CknbWebViewClient;
-import com.milenex.smarthologram.service.Gpsinfo;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.milenex.locationmanager.GpsManager;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
 import com.milenex.smarthologram.webviews.WebViewJSInterface;
@@ -95,7 +94,7 @@ public class PromotionDetailActivity extends AppCompatActivity {
 
 		if(intent!=null) {
 
-			Gpsinfo gpsinfo = new Gpsinfo(this);
+			GpsManager gpsinfo = new GpsManager(this);
 			String[] addr = gpsinfo.getCountryAndCity(gpsinfo.getLatitude(), gpsinfo.getLongitude());
 
 			System.out.println(addr + "PromotionDetail");
@@ -113,23 +112,23 @@ public class PromotionDetailActivity extends AppCompatActivity {
 				String address = "";
 				// Each address part prefers the NewHiddenTagMain value when non-empty and
 				// otherwise takes HiddenTagMain's, which may be null.
-				if (NewHiddenTagMain.address_n != null && !NewHiddenTagMain.address_n.equals("")) {
-					addressN = NewHiddenTagMain.address_n;
+				if (MainActivity.address_n != null && !MainActivity.address_n.equals("")) {
+					addressN = MainActivity.address_n;
 				} else {
 
-					addressN = HiddenTagMain.address_n;
+					addressN = MainActivity.address_n;
 				}
 
-				if (NewHiddenTagMain.address_a != null && !NewHiddenTagMain.address_a.equals("")) {
-					addressA = NewHiddenTagMain.address_a;
+				if (MainActivity.address_a != null && !MainActivity.address_a.equals("")) {
+					addressA = MainActivity.address_a;
 				} else {
-					addressA = HiddenTagMain.address_a;
+					addressA = MainActivity.address_a;
 				}
 
-				if (NewHiddenTagMain.address != null && !NewHiddenTagMain.address.equals("")) {
-					address = NewHiddenTagMain.address;
+				if (MainActivity.address != null && !MainActivity.address.equals("")) {
+					address = MainActivity.address;
 				} else {
-					address = HiddenTagMain.address;
+					address = MainActivity.address;
 				}
 				// If any part is still null, all three are replaced from the geocoded array, which
 				// needs at least three entries.

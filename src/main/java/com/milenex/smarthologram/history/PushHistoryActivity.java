@@ -28,7 +28,7 @@ import com.milenex.smarthologram.db.fcm.FcmListDB;
 import com.milenex.smarthologram.db.fcm.PromotionListAdapter;
 import com.milenex.smarthologram.db.fcm.PromotionListViewModel;
 import com.milenex.smarthologram.db.storage.PushHistoryStorage;
-import com.milenex.smarthologram.main.HiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.network.CommonPromotionAPIClass;
 import com.milenex.smarthologram.network.PromotionListCountReqModel;
 import com.milenex.smarthologram.utills.PrintLog;
@@ -345,9 +345,9 @@ public class PushHistoryActivity extends FragmentActivity {
             if (view.getId() == R.id.main_back){
                 moveHome();
             } else if(view.getId() == R.id.main_logo) {
-                Intent mainIntent = new Intent(getApplicationContext(), HiddenTagMain.class);
+                Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(mainIntent);
-                ((HiddenTagMain)HiddenTagMain.mContext).main_move();
+                ((MainActivity)MainActivity.mContext).main_move();
             } else if(view.getId() == R.id.del_btn) {
                 delAllItem();
             }

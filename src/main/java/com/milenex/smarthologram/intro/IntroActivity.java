@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.milenex.smarthologram.main.HiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.utills.PermissionHelper;
 import com.milenex.smarthologram.utills.SystemSetup;
 
@@ -33,6 +33,10 @@ public class IntroActivity extends Activity implements ActivityCompat.OnRequestP
     Context context;
     public static int screenWidth = 0;
     public static int screenHeight = 0;
+    /** The user's region text; the SNS logins check it for China. */
+    public static String langAddr = "";
+    /** Set once the intro has handed over to main; the launch record is sent only after that. */
+    public static boolean introCheck = false;
     Handler handler;
 
     private final int splashDelay = 1000;
@@ -154,11 +158,12 @@ public class IntroActivity extends Activity implements ActivityCompat.OnRequestP
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
 
+        introCheck = true;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                Intent i = new Intent(IntroActivity.this, HiddenTagMain.class);
+                Intent i = new Intent(IntroActivity.this, MainActivity.class);
                 i.putExtra("isAdNotification", adNotification);
                 startActivity(i);
                 overridePendingTransition(0, 0);

@@ -52,9 +52,9 @@ public class MainFooterWebViewClient extends WebViewClient
         super.onReceivedError(view, errorCode, description, failingUrl);
 
         try {
-            ((NewHiddenTagMain)m_context).checkWebviewError = true;
-            ((NewHiddenTagMain)m_context).progress.setVisibility(View.GONE);
-            ((NewHiddenTagMain)m_context).checkNetwork();
+            ((MainActivity)m_context).checkWebviewError = true;
+            ((MainActivity)m_context).progress.setVisibility(View.GONE);
+            ((MainActivity)m_context).checkNetwork();
             view.loadUrl("about:blank");
             loadingFinished = false;
         } catch (Exception e) {
@@ -85,13 +85,13 @@ public class MainFooterWebViewClient extends WebViewClient
 
         PrintLog.PrintVerbose("shouldOverrideUrlLoading_footer : ", url);
 
-        NewHiddenTagMain.main_url = url;
+        MainActivity.main_url = url;
 
-        ((NewHiddenTagMain)NewHiddenTagMain.mContext).main_move();
-        Intent intent = new Intent( m_context, NewHiddenTagMain.class ) ;
+        ((MainActivity)MainActivity.mContext).main_move();
+        Intent intent = new Intent( m_context, MainActivity.class ) ;
         intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) ;
-        NewHiddenTagMain.mContext.startActivity(intent);
+        MainActivity.mContext.startActivity(intent);
 
         return true;
     }
@@ -104,13 +104,13 @@ public class MainFooterWebViewClient extends WebViewClient
     {
         PrintLog.PrintVerbose("shouldOverrideUrlLoading_footer : ", url);
 
-        NewHiddenTagMain.main_url = url;
+        MainActivity.main_url = url;
 
-        ((NewHiddenTagMain)NewHiddenTagMain.mContext).main_move();
-        Intent intent = new Intent( m_context, NewHiddenTagMain.class ) ;
+        ((MainActivity)MainActivity.mContext).main_move();
+        Intent intent = new Intent( m_context, MainActivity.class ) ;
         intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) ;
-        NewHiddenTagMain.mContext.startActivity(intent);
+        MainActivity.mContext.startActivity(intent);
 
         return true;
     }

@@ -10,15 +10,19 @@ import com.milenex.data.notification.CKNBNotificationType
 import com.milenex.login.handler.NaverLoginHandler
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.utils.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.Json
 
-class MainViewModel(
+@HiltViewModel
+class MainViewModel @Inject constructor(
     @SuppressLint("StaticFieldLeak")
-    private val context: Context,
+    @ApplicationContext private val context: Context,
 
     private val naverLoginHandler: NaverLoginHandler,
 ) : ViewModel() {

@@ -53,8 +53,8 @@ public class MainWebViewClient extends WebViewClient
         //최소 배율로 시작
         view.setInitialScale(1);
 
-        if(m_context instanceof HiddenTagMain){
-            ((HiddenTagMain)m_context).progress.setVisibility(View.VISIBLE);
+        if(m_context instanceof MainActivity){
+            ((MainActivity)m_context).progress.setVisibility(View.VISIBLE);
         }
 
     }
@@ -65,7 +65,7 @@ public class MainWebViewClient extends WebViewClient
         if(tempURL.endsWith(".pdf") || tempURL.endsWith(".apk")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             m_context.startActivity(intent);
-            ((HiddenTagMain)m_context).progress.setVisibility(View.GONE);
+            ((MainActivity)m_context).progress.setVisibility(View.GONE);
         }
         super.onLoadResource(view, url);
     }
@@ -76,9 +76,9 @@ public class MainWebViewClient extends WebViewClient
 
         try {
 
-            ((HiddenTagMain)m_context).checkWebviewError = true;
-            ((HiddenTagMain)m_context).progress.setVisibility(View.GONE);
-            ((HiddenTagMain)m_context).checkNetwork();
+            ((MainActivity)m_context).checkWebviewError = true;
+            ((MainActivity)m_context).progress.setVisibility(View.GONE);
+            ((MainActivity)m_context).checkNetwork();
             view.loadUrl("about:blank");
             loadingFinished = false;
         } catch (Exception e) {
@@ -98,16 +98,16 @@ public class MainWebViewClient extends WebViewClient
         if(!redirect){loadingFinished = true;}
 
         if(loadingFinished && !redirect){
-            ((HiddenTagMain)m_context).progress.setVisibility(View.GONE);
+            ((MainActivity)m_context).progress.setVisibility(View.GONE);
         }else{
             redirect = false;
         }
 
         if(url.contains(m_context.getString(R.string.best_url))){
-            ((HiddenTagMain)m_context).setAdid();
+            ((MainActivity)m_context).setAdid();
         }
 
-        ((HiddenTagMain)m_context).progress.setVisibility(View.GONE);
+        ((MainActivity)m_context).progress.setVisibility(View.GONE);
         super.onPageFinished(view, url);
     }
 

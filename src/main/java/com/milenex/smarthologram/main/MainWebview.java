@@ -19,7 +19,7 @@ import com.milenex.smarthologram.webviews.WebViewJSInterface;
 public class MainWebview extends WebView {
 	
 	Context context;
-	HiddenTagMain hiddenTag;
+	MainActivity hiddenTag;
 	Handler handler;
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -41,7 +41,7 @@ public class MainWebview extends WebView {
 	public MainWebview(Context context) {
 		super(context);
 		this.context = context;
-		hiddenTag = (HiddenTagMain)this.context;
+		hiddenTag = (MainActivity)this.context;
 		initSettings();
 		setWebViewClient(new MainWebClient(this.context, this));
 	}
@@ -49,7 +49,7 @@ public class MainWebview extends WebView {
 	public MainWebview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		hiddenTag = (HiddenTagMain)this.context;
+		hiddenTag = (MainActivity)this.context;
 		initSettings();
 		setWebViewClient(new MainWebClient(this.context, this));
 	}
@@ -57,7 +57,7 @@ public class MainWebview extends WebView {
 	public MainWebview(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		hiddenTag = (HiddenTagMain)this.context;
+		hiddenTag = (MainActivity)this.context;
 		initSettings();
 		setWebViewClient(new MainWebClient(this.context, this));
 	}
@@ -66,7 +66,7 @@ public class MainWebview extends WebView {
 	public MainWebview(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		this.context = context;
-		hiddenTag = (HiddenTagMain)this.context;
+		hiddenTag = (MainActivity)this.context;
 		initSettings();
 		setWebViewClient(new MainWebClient(this.context, this));
 	}
@@ -75,7 +75,7 @@ public class MainWebview extends WebView {
 	public MainWebview(Context context, AttributeSet attrs, int defStyleAttr, boolean privateBrowsing) {
 		super(context, attrs, defStyleAttr, privateBrowsing);
 		this.context = context;
-		hiddenTag = (HiddenTagMain)this.context;
+		hiddenTag = (MainActivity)this.context;
 		initSettings();
 		setWebViewClient(new MainWebClient(this.context, this));
 	}

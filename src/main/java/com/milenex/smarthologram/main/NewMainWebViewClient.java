@@ -58,12 +58,12 @@ public class NewMainWebViewClient extends WebViewClient
         //최소 배율로 시작
         view.setInitialScale(1);
 
-        if(m_context instanceof NewHiddenTagMain){
-            ((NewHiddenTagMain)m_context).progress.setVisibility(View.VISIBLE);
+        if(m_context instanceof MainActivity){
+            ((MainActivity)m_context).progress.setVisibility(View.VISIBLE);
         }
 
         if(!StaticData.goback_mypage.equals("")){
-            ((NewHiddenTagMain)m_context).gotomypagefuc();
+            ((MainActivity)m_context).gotomypagefuc();
         }
 
     }
@@ -74,7 +74,7 @@ public class NewMainWebViewClient extends WebViewClient
         if(tempURL.endsWith(".pdf") || tempURL.endsWith(".apk")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             m_context.startActivity(intent);
-            ((NewHiddenTagMain)m_context).progress.setVisibility(View.GONE);
+            ((MainActivity)m_context).progress.setVisibility(View.GONE);
         }
         super.onLoadResource(view, url);
     }
@@ -85,9 +85,9 @@ public class NewMainWebViewClient extends WebViewClient
 
         try {
 
-            ((NewHiddenTagMain)m_context).checkWebviewError = true;
-            ((NewHiddenTagMain)m_context).progress.setVisibility(View.GONE);
-            ((NewHiddenTagMain)m_context).checkNetwork();
+            ((MainActivity)m_context).checkWebviewError = true;
+            ((MainActivity)m_context).progress.setVisibility(View.GONE);
+            ((MainActivity)m_context).checkNetwork();
             view.loadUrl("about:blank");
             loadingFinished = false;
         } catch (Exception e) {
@@ -108,18 +108,18 @@ public class NewMainWebViewClient extends WebViewClient
         if(!redirect){loadingFinished = true;}
 
         if(loadingFinished && !redirect){
-            ((NewHiddenTagMain)m_context).progress.setVisibility(View.GONE);
+            ((MainActivity)m_context).progress.setVisibility(View.GONE);
         }else{
             redirect = false;
         }
 
         if(url.contains(m_context.getString(R.string.best_url))){
-            ((NewHiddenTagMain)m_context).setAdid();
+            ((MainActivity)m_context).setAdid();
         }
 
-        ((NewHiddenTagMain)m_context).progress.setVisibility(View.GONE);
+        ((MainActivity)m_context).progress.setVisibility(View.GONE);
 
-        ((NewHiddenTagMain)m_context).createEventPopup();
+        ((MainActivity)m_context).createEventPopup();
 
         super.onPageFinished(view, url);
     }
@@ -251,8 +251,8 @@ public class NewMainWebViewClient extends WebViewClient
         }
 
         if(url.contains("/up_main.nw") || url.contains("/v2mypagemain.acc")){
-            ((NewHiddenTagMain)NewHiddenTagMain.mContext).main_url = url;
-            ((NewHiddenTagMain)NewHiddenTagMain.mContext).main_move();
+            ((MainActivity)MainActivity.mContext).main_url = url;
+            ((MainActivity)MainActivity.mContext).main_move();
             return true;
         }
 

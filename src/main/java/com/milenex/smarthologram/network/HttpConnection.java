@@ -6,12 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.milenex.smarthologram.IntroActivity;
-import com.milenex.smarthologram.main.HiddenTagMain;
-import com.milenex.smarthologram.main.NewHiddenTagMain;
+import com.milenex.smarthologram.intro.IntroActivity;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.result.ResultWebChromActivity;
 import com.milenex.smarthologram.utills.CommonData;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -193,7 +192,7 @@ public class HttpConnection
 				
 				if(res)
 				{
-					if(mContext instanceof NewHiddenTagMain)
+					if(mContext instanceof MainActivity)
 					{
 						 if(mHandler != null)
 						 {
@@ -209,7 +208,7 @@ public class HttpConnection
 							 mHandler.sendMessage(msg2);
 						 }
 					}
-					else if(mContext instanceof HiddenTagMain)
+					else if(mContext instanceof MainActivity)
 					{
 						if(mHandler != null)
 						{
@@ -231,7 +230,7 @@ public class HttpConnection
 				}
 				else
 				{
-					if(mContext instanceof NewHiddenTagMain)
+					if(mContext instanceof MainActivity)
 					{
 						if(mHandler != null)
 						{
@@ -241,7 +240,7 @@ public class HttpConnection
 							mHandler.sendMessage(msgobj);
 						}
 					}
-					else if(mContext instanceof HiddenTagMain)
+					else if(mContext instanceof MainActivity)
 					{
 						if(mHandler != null)
 						{
@@ -265,7 +264,7 @@ public class HttpConnection
 			public void run()
 			{				
 				boolean res = checkHttpConnection("https://www.tagcheck.example/check_connectivity.html");
-				if(mContext instanceof NewHiddenTagMain)
+				if(mContext instanceof MainActivity)
 				{
 					if(mContext != null)
 					{
@@ -295,7 +294,7 @@ public class HttpConnection
 						}
 					}
 				}
-				else if(mContext instanceof HiddenTagMain)
+				else if(mContext instanceof MainActivity)
 				{
 					if(mContext != null)
 					{
@@ -404,18 +403,18 @@ public class HttpConnection
     				if(tmpText != null)
     				{
     					CommonData.STATUS_SEND_EXE_INFO = 2;
-						if(mContext instanceof NewHiddenTagMain)
-							((NewHiddenTagMain)(NewHiddenTagMain.mContext)).gpschecknetwork(tmpText);
-						else if(mContext instanceof HiddenTagMain)
-							((HiddenTagMain)(HiddenTagMain.mContext)).gpschecknetwork(tmpText);
+						if(mContext instanceof MainActivity)
+							((MainActivity)(MainActivity.mContext)).gpschecknetwork(tmpText);
+						else if(mContext instanceof MainActivity)
+							((MainActivity)(MainActivity.mContext)).gpschecknetwork(tmpText);
     				}
     				else
     				{
     					CommonData.STATUS_SEND_EXE_INFO = 0;
-						if(mContext instanceof NewHiddenTagMain)
-							((NewHiddenTagMain)(NewHiddenTagMain.mContext)).gpschecknetwork(tmpText);
-						else if(mContext instanceof HiddenTagMain)
-							((HiddenTagMain)(HiddenTagMain.mContext)).gpschecknetwork(tmpText);
+						if(mContext instanceof MainActivity)
+							((MainActivity)(MainActivity.mContext)).gpschecknetwork(tmpText);
+						else if(mContext instanceof MainActivity)
+							((MainActivity)(MainActivity.mContext)).gpschecknetwork(tmpText);
 					}
     				if(tmpText == null)
     				{
@@ -463,9 +462,9 @@ public class HttpConnection
 				{
 					Message msgobj = new Message();
 					
-					if(mContext instanceof NewHiddenTagMain){
+					if(mContext instanceof MainActivity){
 						msgobj.what = 19;
-					}else if (mContext instanceof HiddenTagMain) {
+					}else if (mContext instanceof MainActivity) {
 						msgobj.what = 19;
 					}
 					msgobj.obj = tmpText;
@@ -493,7 +492,7 @@ public class HttpConnection
 				{
 					tmpText = httpConnectionPostData("https://www.tagcheck.example/newNotice.asp", encParam);
 				}
-				if(mContext instanceof NewHiddenTagMain)
+				if(mContext instanceof MainActivity)
 				{
 					if((mHandler != null) || (tmpText != null))
 					{
@@ -503,7 +502,7 @@ public class HttpConnection
 						mHandler.sendMessage(msgobj);
 					}
 				}
-				else if(mContext instanceof HiddenTagMain)
+				else if(mContext instanceof MainActivity)
 				{
 					if((mHandler != null) || (tmpText != null))
 					{

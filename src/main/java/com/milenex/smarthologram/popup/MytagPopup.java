@@ -32,7 +32,7 @@ import com.milenex.smarthologram.db.storage.HistoryStorage;
 import com.milenex.smarthologram.history.HistoryDetailActivity;
 import com.milenex.smarthologram.network.HttpConnection;
 import com.milenex.smarthologram.utills.ConvertData;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;

@@ -19,9 +19,9 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.milenex.smarthologram.R;
-import com.milenex.smarthologram.main.NewHiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.utills.CommonData;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 
@@ -80,9 +80,9 @@ public class NoticePopup extends Dialog{
                 // This block assumes the dialog was opened from NewHiddenTagMain. With any other
                 // context the cast throws, the catch logs it, and the error page stays visible.
                 try {
-                    ((NewHiddenTagMain) context).checkWebviewError = true;
-                    ((NewHiddenTagMain) context).progress.setVisibility(View.GONE);
-                    ((NewHiddenTagMain) context).checkNetwork();
+                    ((MainActivity) context).checkWebviewError = true;
+                    ((MainActivity) context).progress.setVisibility(View.GONE);
+                    ((MainActivity) context).checkNetwork();
 
                     // Loading a blank page hides the WebView's own error page once the main screen
                     // has taken over.

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.milenex.smarthologram.R;
-import com.milenex.smarthologram.main.NewHiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.webviews.MypageLayoutActivity;
 import com.milenex.smarthologram.webviews.SubpageLayoutActivity;
@@ -42,8 +42,8 @@ public class SelectPicturesPopup extends Dialog {
 			public void onClick(View view) {
 				if(mContext instanceof WebViewLayoutActivity) {
 					((WebViewLayoutActivity)mContext).callCamera(false);
-				}else if(mContext instanceof NewHiddenTagMain) {
-					((NewHiddenTagMain)mContext).callCamera();
+				}else if(mContext instanceof MainActivity) {
+					((MainActivity)mContext).callCamera();
 				}else if(mContext instanceof MypageLayoutActivity){
 					((MypageLayoutActivity)mContext).callCamera(false);
 				}else if(mContext instanceof SubpageLayoutActivity){
@@ -58,8 +58,8 @@ public class SelectPicturesPopup extends Dialog {
 			public void onClick(View view) {
 				if(mContext instanceof WebViewLayoutActivity) {
 					((WebViewLayoutActivity)mContext).callGalleryMultiSelect();
-				}else if(mContext instanceof NewHiddenTagMain) {
-					((NewHiddenTagMain)mContext).callGalleryMultiSelect();
+				}else if(mContext instanceof MainActivity) {
+					((MainActivity)mContext).callGalleryMultiSelect();
 				}else if(mContext instanceof MypageLayoutActivity){
 					((MypageLayoutActivity)mContext).callGalleryMultiSelect();
 				}else if(mContext instanceof SubpageLayoutActivity){

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.milenex.smarthologram.R;
-import com.milenex.smarthologram.main.NewHiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.webviews.WebViewJSInterface;
 
@@ -85,9 +85,9 @@ public class SnsPopup extends Dialog {
 			public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 				super.onReceivedError(view, req, rerr);
 				try{
-					((NewHiddenTagMain)mContext).checkWebviewError = true;
-                	((NewHiddenTagMain)mContext).progress.setVisibility(View.GONE);
-	                ((NewHiddenTagMain)mContext).checkNetwork();
+					((MainActivity)mContext).checkWebviewError = true;
+                	((MainActivity)mContext).progress.setVisibility(View.GONE);
+	                ((MainActivity)mContext).checkNetwork();
                     view.loadUrl("about:blank");
 				}
 				catch(Exception e){

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.popup.SslAlertPopup;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 
 import java.util.Locale;

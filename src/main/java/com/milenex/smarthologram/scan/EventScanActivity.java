@@ -53,7 +53,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.milenex.smarthologram.IntroActivity;
+import com.milenex.smarthologram.intro.IntroActivity;
 import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.history.HistoryActivity;
 import com.milenex.smarthologram.popup.ServicePopup;
@@ -61,12 +61,12 @@ import com.milenex.smarthologram.popup.SetGpsPopup;
 import com.milenex.smarthologram.popup.infoPopup;
 import com.milenex.smarthologram.result.ResultWebChromActivity;
 import com.milenex.smarthologram.result.StaticData;
-import com.milenex.smarthologram.service.Gpsinfo;
+import com.milenex.locationmanager.GpsManager;
 import com.milenex.smarthologram.utills.CommonData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
-import com.milenex.smarthologram.utills.SoundManager;
+import com.pelrazo.distributionaar.Util.QRSoundManager;
 import com.example.smlib.SmActivity;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -162,8 +162,8 @@ public class EventScanActivity extends Activity implements Camera.AutoFocusCallb
     private boolean isFirstRing;
     private boolean isSetVib = false;
     private boolean isSetRing = false;
-    private SoundManager mSoundManager;
-    private Gpsinfo gps = null;
+    private QRSoundManager mSoundManager;
+    private GpsManager gps = null;
     private boolean m_camerach = true;
     private int tipCnt = 0;
     private long checkloading = 0;
@@ -233,8 +233,8 @@ public class EventScanActivity extends Activity implements Camera.AutoFocusCallb
 
         txtScanTip = (TextView) findViewById(R.id.txt_scan_tip);
 
-        mSoundManager = new SoundManager(mContext);
-        SoundManager.getInstance(getBaseContext());
+        mSoundManager = new QRSoundManager(mContext);
+        QRSoundManager.Companion.getInstance(getBaseContext());
 
         btnFalsh = (ImageButton) findViewById(R.id.btn_flash);
         btnRing = (ImageButton) findViewById(R.id.btn_ring);
@@ -402,7 +402,7 @@ public class EventScanActivity extends Activity implements Camera.AutoFocusCallb
             StaticData.scanimg = dbimg;
 
             Intent intent = new Intent(EventScanActivity.this, ResultWebChromActivity.class);
-            // Without Play services, the live Gpsinfo fix is preferred and the last stored
+            // Without Play services, the live GpsManager fix is preferred and the last stored
             // coordinates are the fallback. With Play services, the coordinates from the fused
             // callbacks are always sent.
             if (!checkPlayService) {
@@ -945,7 +945,7 @@ public class EventScanActivity extends Activity implements Camera.AutoFocusCallb
                             // resume starts this chain once.
                             locationstart = true;
                             if (gps == null) {
-                                gps = new Gpsinfo(EventScanActivity.this);
+                                gps = new GpsManager(EventScanActivity.this);
 
                             }
                             // No fix yet while GPS is on. With network location on, the check
@@ -1397,7 +1397,7 @@ public class EventScanActivity extends Activity implements Camera.AutoFocusCallb
                             uiHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
 
                             if (gps == null)
-                                gps = new Gpsinfo(EventScanActivity.this);
+                                gps = new GpsManager(EventScanActivity.this);
 
                             setlayout();
 

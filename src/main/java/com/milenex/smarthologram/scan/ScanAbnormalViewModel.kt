@@ -4,20 +4,24 @@ import android.content.Context
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import com.milenex.converter.HTConverter
-import com.milenex.data.CommonData
 import com.milenex.data.SystemCommonData
 import com.milenex.data.UserInfo
 import com.milenex.data.request.RequestAbnormalScanEntity
 import com.milenex.locationmanager.GpsManager
 import com.milenex.repository.ScanRepository
 import com.milenex.sharedpreference.HTSharedPreference
+import com.milenex.smarthologram.utills.CommonData
 import com.milenex.utils.FileUtils
 import com.milenex.utils.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ScanAbnormalViewModel(private val context: Context, private val scanRepository: ScanRepository) : ViewModel() {
+@HiltViewModel
+class ScanAbnormalViewModel @Inject constructor(@ApplicationContext private val context: Context, private val scanRepository: ScanRepository) : ViewModel() {
 
     fun sendAbnormalScanData(image: ByteArray, timeoutMillis: Int, iqrMode: Int, reasonFlag: Int) {
         val gpsManager = GpsManager.getInstance(context)
@@ -56,7 +60,7 @@ class ScanAbnormalViewModel(private val context: Context, private val scanReposi
                         imeiNumber = imei,
                         location = gps,
                         market = CommonData.MARKET,
-                        app_VERSION = CommonData.app_VERSION,
+                        app_VERSION = CommonData.APP_VERSION,
                         language = SystemCommonData.getSystemLanguage(context),
                         countryN = countryN,
                         countryA = countryA,

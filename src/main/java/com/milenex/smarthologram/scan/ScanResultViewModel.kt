@@ -18,21 +18,25 @@ import com.milenex.repository.local.DeviceTagRepository
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.utils.FileUtils
 import com.milenex.utils.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
  * Compose state below is written from viewModelScope coroutines and read by the scan result
  * screen.
  */
-class ScanResultViewModel(
-    val context: Context,
+@HiltViewModel
+class ScanResultViewModel @Inject constructor(
+    @ApplicationContext val context: Context,
     private val scanRepository: ScanRepository,
     private val deviceTagRepository: DeviceTagRepository,
     private val scanHistoryRepository: ScanHistoryRepository
 ) : ViewModel() {
 
     /** 네이버 컬렉션으로 URL을 이동만시키는 역할 */
-    var naverRedirectUrl = mutableStateOf("naversearchapp://inappbrowser?version=65&url=https://buyer.collection.naver.com/external/scancert")
+    var naverRedirectUrl = mutableStateOf<String?>("naversearchapp://inappbrowser?version=65&url=https://buyer.collection.naver.com/external/scancert")
         private set
 
     /** 스캔 결과 등록 서버 요청이 끝났다. */
@@ -67,7 +71,7 @@ class ScanResultViewModel(
     fun getScanCert(fromNaver: Boolean) {
         // With no app user, nothing runs and no state changes.
         if (UserInfo.appUserInfo != null) {
-            scanRepository.scanResult?.let {
+            scanRepository.getScanResult()?.let {
                 viewModelScope.launch {
                     try {
 
@@ -98,10 +102,10 @@ class ScanResultViewModel(
                                 val clientname = data?.clientName ?: ""
 
                                 val result_scancert = RequestScanCertEntity(
-                                    userUniqId = user_idx,
+                                    uniqueId = user_idx,
                                     iqrSerial = serial,
                                     iqrScanCount = scancount,
-                                    iqrCertResult = result,
+                                    iqrCertStatus = result,
                                     clientCode = clientcode,
                                     clientName = clientname
                                 )
@@ -155,7 +159,7 @@ class ScanResultViewModel(
         if (!state) {
 
             if (UserInfo.appUserInfo != null) {
-                scanRepository.scanResult?.let { scanData ->
+                scanRepository.getScanResult()?.let { scanData ->
 
                     Logger.info("가품제보를 위한 데이터 저장")
                     /** 기기태그를 위한 데이터 DB 가져오기. */
@@ -193,12 +197,12 @@ class ScanResultViewModel(
             val scanImage = FileUtils.bitmapToMultipartBody(
                 context = context,
                 bitmap = image,
-                fileName = "scanImage"
+                multipartBodyName = "scanImage"
             ) ?: return
 
             scanRepository.sendScanResultForNaver(
-                scanCertResult = scanResult,
-                scanImage = scanImage
+                body = scanResult,
+                image = scanImage
             )?.run {
                 Logger.info("스캔 결과 네이버 컬렉션 전송 $this")
                 // Only "success" and "fail" are matched. Any other result string changes none of
@@ -252,23 +256,19 @@ class ScanResultViewModel(
         naverRedirectURL: String? = null
     ) {
         Logger.info("===== 기기 태그 저장 호출 =====")
-        // receivedSerialNumber prefers iqrSerial, then data, then "". historyType is "1" and
-        // isMultiSerial is false only when data is an empty string. A null or non-empty data gives
-        // "2" and true.
+        // serialNumber prefers iqrSerial, then data, then "".
         val device = DeviceTagModel(
-            scanType = scanType.toString(),
-            serialNumber = idx,
-            clientCode = history.iqrCertStatus ?: 0,
-            receivedSerialNumber = history.iqrSerial ?: history.data ?: "", // 둘 중 하나만 들어옴
-            address = address,
-            scanImage = scanImage,
-            clientName = history.clientName ?: "",
-            qrScanCount = history.iqrScanCount ?: 0,
+            iqrCategory = scanType.toString(),
+            iqrIndex = idx,
+            condition = history.iqrCertStatus ?: 0,
+            serialNumber = history.iqrSerial ?: history.data ?: "", // 둘 중 하나만 들어옴
+            addressA = address,
+            image = scanImage,
+            customer = history.clientName ?: "",
+            scanCnt = history.iqrScanCount ?: 0,
             uniqTime = history.uniqTime.toString(),
-            historyType = if (history.data?.isEmpty() == true) "1" else "2",
-            isMultiSerial = history.data?.isNotEmpty() ?: true,
-            naverUniqueID = if (fromNaver) UserInfo.getNaverUniqId(context)?.replace("\"", "") else null,
-            naverRedirectURL = if (fromNaver) naverRedirectURL else null
+            naverCollectionId = if (fromNaver) UserInfo.getNaverUniqId(context)?.replace("\"", "") else null,
+            naverCollectionURL = if (fromNaver) naverRedirectURL else null
         )
         // The insert comes first, so the new row is part of the duplicate check that follows.
         deviceTagRepository.insertDeviceTag(device)

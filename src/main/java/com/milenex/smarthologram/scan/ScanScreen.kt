@@ -71,7 +71,7 @@ fun ScanRoute(
             0 -> {
                 val decodeType = result.data?.getIntExtra("g_decodeType", -1) ?: -1
                 val scanType = result.data?.getIntExtra("scanType", -1) ?: -1
-                // checkCode 2 marks an optic scan success and 1 a promotion; the default 0 sets
+                // checkCode 2 marks an optic scan success and 1 a promotion; the default 0 is
                 // neither.
                 val checkCode = result.data?.getIntExtra("checkCode", 0) ?: 0
 
@@ -84,13 +84,12 @@ fun ScanRoute(
                     val iqrCode = result.data?.getStringExtra("iqrCode") ?: ""
 
                     val scanResultModel = ScanResultModel(
-                        scanType = scanType,
+                        type = scanType,
                         resultCodeType = resultCodeType.num,
-                        iqrCode = iqrCode,
-                        dbImg = dbImg,
+                        data = iqrCode,
+                        image = dbImg,
                         loadUrl = loadUrl,
-                        isOpticScanSuccess = checkCode == 2,
-                        isPromotion = checkCode == 1,
+                        checkCode = checkCode,
                     )
 
                     // The scan is marked finished before the result URL is generated from the
@@ -117,10 +116,10 @@ fun ScanRoute(
                 val scanFlagTimeoutMsec = result.data?.getIntExtra("scan_timeout_ms", 0) ?: 0
 
                 abnormalModel.sendAbnormalScanData(
-                    dbImg = dbImg,
-                    scanFlagTimeoutMsec = scanFlagTimeoutMsec,
-                    scanMode = scanMode,
-                    invalidType = invalidType
+                    image = dbImg,
+                    timeoutMillis = scanFlagTimeoutMsec,
+                    iqrMode = scanMode,
+                    reasonFlag = invalidType
                 )
                 moveToHome()
             }

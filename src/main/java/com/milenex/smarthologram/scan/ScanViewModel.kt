@@ -10,7 +10,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.milenex.data.CommonData
 import com.milenex.data.ScanResultModel
 import com.milenex.data.SystemCommonData
 import com.milenex.data.UserInfo
@@ -27,13 +26,18 @@ import com.milenex.repository.local.DeviceTagRepository
 import com.milenex.repository.network.promotion.PromotionRepository
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.network.GpsUpdate
+import com.milenex.smarthologram.utills.CommonData
 import com.milenex.utils.Logger
+import com.pelrazo.distributionaar.Util.EncPostData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import unnamed.EncPostData
 
-class ScanViewModel(
-    private val context: Context,
+@HiltViewModel
+class ScanViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val scanRepository: ScanRepository,
     private val deviceTagRepository: DeviceTagRepository,
     private val promotionRepository: PromotionRepository,
@@ -239,12 +243,12 @@ class ScanViewModel(
     }
 
     fun getUserCountry() {
-        lat = gpsInfo.getLatitude()
-        lon = gpsInfo.getLongitude()
+        lat = gpsInfo.latitude
+        lon = gpsInfo.longitude
         //스캔일때만 주소 업데이트
         try {
             gpsUpdate.getGpsUpdate(lat.toString(), lon.toString(), context)
-            val info = gpsInfo.getCountryAndCity(gpsInfo.getLatitude(), gpsInfo.getLongitude())
+            val info = gpsInfo.getCountryAndCity(gpsInfo.latitude, gpsInfo.longitude)
             // 주소값이 하나라도 비어 있을 때만 갱신
             if (addressN.isEmpty() || addressA.isEmpty() || address.isEmpty() || countryISO.isNullOrEmpty()) {
                 addressN = info[0] ?: ""
@@ -260,8 +264,8 @@ class ScanViewModel(
 
     // QR을 스캔을 하면 GPS정보를 인코딩하여 보내야 함
     fun encodeUserLocation(): String {
-        lat = gpsInfo.getLatitude()
-        lon = gpsInfo.getLongitude()
+        lat = gpsInfo.latitude
+        lon = gpsInfo.longitude
 
         // A null coordinate is encoded as the text "null".
         return EncPostData.gpsEncoding(lat.toString()) + "," + EncPostData.gpsEncoding(lon.toString())

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.milenex.smarthologram.IntroActivity;
 import com.milenex.smarthologram.R;
-import com.milenex.smarthologram.main.HiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
 import com.milenex.smarthologram.utills.WakeUpScreen;
@@ -73,7 +73,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 
             Message msg = new Message();
             msg.what = 13;
-            HiddenTagMain.mPushHandler.sendMessage(msg);
+            MainActivity.mPushHandler.sendMessage(msg);
 
         }
     }

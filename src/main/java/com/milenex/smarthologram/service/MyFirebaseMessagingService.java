@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -16,10 +15,13 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.milenex.data.notification.CKNBNotificationType;
+import com.milenex.database.model.PushNotificationModel;
+import com.milenex.repository.local.PushNotificationRepository;
 import com.milenex.smarthologram.IntroActivity;
 import com.milenex.smarthologram.R;
-import com.milenex.smarthologram.db.SmartHologramDBHelper;
-import com.milenex.smarthologram.db.storage.PushHistoryStorage;
+import com.milenex.smarthologram.fcm.di.MyFirebaseEntryPoint;
+import com.milenex.smarthologram.utills.AppInfoUpdateEntryPoint;
 import com.milenex.smarthologram.utills.DateUtil;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -31,9 +33,15 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import dagger.hilt.android.EntryPointAccessors;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Map;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -86,6 +94,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     private void sendRegistrationToServer(String token){
+        // 현재 앱은 FCM_TOKEN 으로 저장하고 AppInfoUpdate 가 서버에 보낸다
+        EntryPointAccessors.fromApplication(getApplicationContext(), AppInfoUpdateEntryPoint.class).appInfoUpdate().setToken(token);
         // 기존 channelId 가 있을 때만 새 토큰으로 갱신
         if(token != null && null != SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(MyFirebaseMessagingService.this, "channelId")){
             SmartHologramSharedPrefrerence.putSharePrefrerenceStringData
@@ -107,6 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(RemoteMessage remoteMessage) {
         mContext = this;
+        title = null; description = null; isPromotion = "false";
 
 
         if (remoteMessage.getNotification() != null) {
@@ -272,6 +283,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } else {
             notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channel_id);
+            // 알림함(Room)에 저장하고, 알림을 누르면 IntroActivity → MainActivity 가 startDate 로 찾아 연다
+            intent.putExtra("hasCknbNotification", true).putExtra("notificationTitle", title)
+                    .putExtra("notificationContents", description).putExtra("startDate", saveDB(remoteMessage));
+            pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notimake(notificationBuilder, channel_id, title, description);
             try{
                 infoad = remoteMessage.getData().get("infoad");
@@ -284,8 +300,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 catch (Exception e){
                     e.printStackTrace();
                 }
-
-                saveDB();
             }catch (Exception e){
                 infoad = null;
             }
@@ -329,7 +343,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSmallIcon(iconId)
                     .setLargeIcon(bigIcon)
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigIcon)
-                            .bigLargeIcon(null))
+                            .bigLargeIcon((Bitmap) null))
                     .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent);
@@ -345,7 +359,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSmallIcon(iconId)
                     .setLargeIcon(bigIcon)
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigIcon)
-                            .bigLargeIcon(null))
+                            .bigLargeIcon((Bitmap) null))
                     .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent);
@@ -370,19 +384,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void saveDB() {
+    /** Stores the push where the notification box reads it; returns its startDate, the key it is found by. */
+    private String saveDB(RemoteMessage remoteMessage) {
         SmartHologramSharedPrefrerence.putSharePrefrerenceBooleanData(getApplicationContext(), "save_push_db", true);
-        PushHistoryStorage pushHistoryStorage = new PushHistoryStorage();
-        pushHistoryStorage.p_title = title;
-        pushHistoryStorage.p_description = description;
-        pushHistoryStorage.p_time = receivedTime;
-        pushHistoryStorage.p_url = url;
-        pushHistoryStorage.p_image = img_path;
+        Map<String, String> data = remoteMessage.getData();
+        String startDate = data.get("startDate") != null ? data.get("startDate") : receivedTime;
+        PushNotificationModel model = new PushNotificationModel(0, toInt(data.get("notificationType"), CKNBNotificationType.NORMAL.getValue()),
+                title != null ? title : "", description != null ? description : "", toInt(data.get("promotionId"), null),
+                toInt(data.get("promotionType"), null), false, System.currentTimeMillis(), startDate,
+                data.get("endDate") != null ? data.get("endDate") : "", img_path, data.get("url"),
+                toInt(data.get("historyNo"), null), toInt(data.get("pushTokenInfoNo"), null));
+        PushNotificationRepository repository = EntryPointAccessors.fromApplication(getApplicationContext(), MyFirebaseEntryPoint.class).pushNotificationRepository();
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.insertPushNotification(model, continuation));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return startDate;
+    }
 
-        SQLiteDatabase sqLiteDatabase = SmartHologramDBHelper.getInstance(getApplicationContext()).getWritableDatabase();
-        SmartHologramDBHelper.createPushHistoryTable(sqLiteDatabase);
-        SmartHologramDBHelper.insertPushHistoryTable(sqLiteDatabase, pushHistoryStorage);
-
-        sqLiteDatabase.close();
+    private static Integer toInt(String value, Integer fallback) {
+        try {
+            return value != null ? Integer.valueOf(value.trim()) : fallback;
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }

@@ -1,10 +1,11 @@
 package com.milenex.smarthologram.utills;
 
+import com.pelrazo.distributionaar.Util.EncPostData;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.milenex.smarthologram.IntroActivity;
+import com.milenex.smarthologram.intro.IntroActivity;
 import com.milenex.smarthologram.network.HttpConnection;
 import com.milenex.smarthologram.webviews.WebViewJSInterface;
 import com.tencent.tauth.IUiListener;

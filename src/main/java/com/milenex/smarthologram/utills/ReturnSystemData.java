@@ -1,5 +1,6 @@
 package com.milenex.smarthologram.utills;
 
+import com.pelrazo.distributionaar.Util.AES256Cipher;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

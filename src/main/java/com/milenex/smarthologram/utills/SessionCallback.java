@@ -1,9 +1,10 @@
 package com.milenex.smarthologram.utills;
 
+import com.pelrazo.distributionaar.Util.EncPostData;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.milenex.smarthologram.IntroActivity;
+import com.milenex.smarthologram.intro.IntroActivity;
 import com.milenex.smarthologram.network.HttpConnection;
 import com.milenex.smarthologram.webviews.WebViewJSInterface;
 import com.kakao.auth.ErrorCode;

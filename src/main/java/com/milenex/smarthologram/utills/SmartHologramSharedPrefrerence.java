@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.milenex.smarthologram.db.fcm.FcmListDB;
-import com.milenex.smarthologram.network.EventScanResModel;
+import com.milenex.data.request.EventScanResModel;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

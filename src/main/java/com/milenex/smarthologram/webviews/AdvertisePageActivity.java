@@ -15,11 +15,11 @@ import android.webkit.WebView;
 
 import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.chatting.webChattingActivity;
-import com.milenex.smarthologram.main.HiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.popup.AdsPopup;
 import com.milenex.smarthologram.popup.MytagPopup;
 import com.milenex.smarthologram.popup.WritingPopup;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -134,11 +134,11 @@ public class AdvertisePageActivity extends WebViewLayoutActivity {
                         if (MytagPopup.context != null) {
                             MytagPopup.context.popup_delete();
                         }
-                        Intent intent = new Intent(context, HiddenTagMain.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
-                        if (HiddenTagMain.mContext != null) {
-                            ((HiddenTagMain) HiddenTagMain.mContext).main_move();
+                        if (MainActivity.mContext != null) {
+                            ((MainActivity) MainActivity.mContext).main_move();
                         }
                         overridePendingTransition(0, 0);
                         break;

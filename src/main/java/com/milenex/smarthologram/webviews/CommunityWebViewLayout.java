@@ -42,7 +42,7 @@ import com.milenex.smarthologram.popup.SslAlertPopup;
 import com.milenex.smarthologram.popup.WritingPopup;
 import com.milenex.smarthologram.result.CknbWebChromeClient;
 import com.milenex.smarthologram.utills.CommonData;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;

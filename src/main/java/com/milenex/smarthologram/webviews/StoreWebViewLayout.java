@@ -30,7 +30,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.milenex.smarthologram.R;
-import com.milenex.smarthologram.main.HiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.popup.SslAlertPopup;
 import com.milenex.smarthologram.utills.PrintLog;
 
@@ -133,7 +133,7 @@ public class StoreWebViewLayout extends AppCompatActivity {
                 pressBackkey();
                 break;
             case R.id.action_close :
-                Intent intent = new Intent(context, HiddenTagMain.class);
+                Intent intent = new Intent(context, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 overridePendingTransition(0, 0);

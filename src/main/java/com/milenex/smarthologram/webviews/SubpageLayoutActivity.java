@@ -65,7 +65,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.chatting.webChattingActivity;
-import com.milenex.smarthologram.main.NewHiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.network.HttpConnection;
 import com.milenex.smarthologram.popup.AdsPopup;
 import com.milenex.smarthologram.popup.PointEarnedPopup;
@@ -74,7 +74,7 @@ import com.milenex.smarthologram.popup.SslAlertPopup;
 import com.milenex.smarthologram.scan.ScanActivity;
 import com.milenex.smarthologram.utills.CommonData;
 import com.milenex.smarthologram.utills.ConvertData;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -2441,7 +2441,7 @@ public class SubpageLayoutActivity extends FragmentActivity {
 			case R.id.footer_sub_01:
 			case R.id.footer_ll_01:
 				finish();
-				NewHiddenTagMain.mainWebview.loadUrl("https://www.app-host.example/up_main.nw");
+				MainActivity.mainWebview.loadUrl("https://www.app-host.example/up_main.nw");
 				StaticData.goback_mypage = "";
 				break;
 

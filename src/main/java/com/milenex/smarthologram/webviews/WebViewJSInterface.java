@@ -40,8 +40,7 @@ import com.milenex.smarthologram.chatting.webChattingActivity;
 import com.milenex.smarthologram.db.SmartHologramDBHelper;
 import com.milenex.smarthologram.db.fcm.PromotionListViewModel;
 import com.milenex.smarthologram.db.storage.HistoryStorage;
-import com.milenex.smarthologram.main.HiddenTagMain;
-import com.milenex.smarthologram.main.NewHiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.main.myinfo.MyDatePickerDialog;
 import com.milenex.smarthologram.network.GpsUpdate;
 import com.milenex.smarthologram.network.HttpConnection;
@@ -50,10 +49,10 @@ import com.milenex.smarthologram.popup.MytagPopup;
 import com.milenex.smarthologram.popup.PointPopup;
 import com.milenex.smarthologram.result.ResultWebChromActivity;
 import com.milenex.smarthologram.scan.ScanActivity;
-import com.milenex.smarthologram.service.Gpsinfo;
+import com.milenex.locationmanager.GpsManager;
 import com.milenex.smarthologram.utills.CommonData;
 import com.milenex.smarthologram.utills.DateUtil;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -103,7 +102,7 @@ public class WebViewJSInterface {
 	private final int LOCATION_CHECK_TIME = 2000;
 	private final int LOCATION_VALUE_CHECK_TIME = 500;
 
-	private Gpsinfo gps;
+	private GpsManager gps;
 
 	public Handler gpsHandler;
 	private GpsUpdate gpsUpdate;
@@ -174,7 +173,7 @@ public class WebViewJSInterface {
 	public void callGoMypage(){
 		PrintLog.PrintVerbose("call go Mypage");
 		((ResultWebChromActivity)mContext).finish();
-		((NewHiddenTagMain)mContext).gotomypagefuc();
+		((MainActivity)mContext).gotomypagefuc();
 		return;
 	}
 
@@ -201,7 +200,7 @@ public class WebViewJSInterface {
 
 	@JavascriptInterface
 	public void callAppContent(String id){
-		new HttpConnection(mContext, NewHiddenTagMain.mPushHandler).getPointHistory(3, id);
+		new HttpConnection(mContext, MainActivity.mPushHandler).getPointHistory(3, id);
 	}
 	
 	@JavascriptInterface
@@ -235,14 +234,14 @@ public class WebViewJSInterface {
 						}
 					});
 				}else{
-					HiddenTagMain.mainWebview.post(new Runnable() {
+					MainActivity.mainWebview.post(new Runnable() {
 						
 						@Override
 						public void run() {
-							if(HiddenTagMain.mainWebview.canGoBack()){
-								HiddenTagMain.mainWebview.goBack();
+							if(MainActivity.mainWebview.canGoBack()){
+								MainActivity.mainWebview.goBack();
 							}else{
-								HiddenTagMain mainActivity = (HiddenTagMain) HiddenTagMain.activity;
+								MainActivity mainActivity = (MainActivity) MainActivity.mContext;
 								if(mainActivity != null){
 									try{
 										mainActivity.finishAffinity();
@@ -261,9 +260,9 @@ public class WebViewJSInterface {
 	
 	@JavascriptInterface
 	public void updateGps(String address_n, String address_a, String address){
-		NewHiddenTagMain.address_a = address_a;
-		NewHiddenTagMain.address_n = address_n;
-		NewHiddenTagMain.address =address;
+		MainActivity.address_a = address_a;
+		MainActivity.address_n = address_n;
+		MainActivity.address =address;
 	}
 	
 	@JavascriptInterface
@@ -290,8 +289,8 @@ public class WebViewJSInterface {
 		PrintLog.PrintVerbose("Select Pictures Clicked");
 		if (mContext instanceof WebViewLayoutActivity) {
 			((WebViewLayoutActivity)mContext).selectPicturesPermission();
-		} else if (mContext instanceof NewHiddenTagMain) {
-			((NewHiddenTagMain)mContext).selectPicturesPermission();
+		} else if (mContext instanceof MainActivity) {
+			((MainActivity)mContext).selectPicturesPermission();
 		} else if (mContext instanceof MypageLayoutActivity) {
 			((MypageLayoutActivity)mContext).selectPicturesPermission();
 		} else if (mContext instanceof SubpageLayoutActivity) {
@@ -312,8 +311,8 @@ public class WebViewJSInterface {
 
 			if (mContext instanceof WebViewLayoutActivity) {
 				((WebViewLayoutActivity) mContext).selectPicturesPermission();
-			} else if (mContext instanceof NewHiddenTagMain) {
-				((NewHiddenTagMain) mContext).selectPicturesPermission();
+			} else if (mContext instanceof MainActivity) {
+				((MainActivity) mContext).selectPicturesPermission();
 			} else if (mContext instanceof MypageLayoutActivity) {
 				((MypageLayoutActivity) mContext).selectPicturesPermission();
 			} else if (mContext instanceof SubpageLayoutActivity) {
@@ -357,8 +356,8 @@ public class WebViewJSInterface {
 							+ SmartHologramSharedPrefrerence
 							.getSharePrefrerenceStringData(mContext,
 									"user_birthday") + "')"));
-				}else if(mContext instanceof NewHiddenTagMain){
-					NewHiddenTagMain.mainWebview.post(() -> NewHiddenTagMain.mainWebview.loadUrl("javascript:setBirthYear('"
+				}else if(mContext instanceof MainActivity){
+					MainActivity.mainWebview.post(() -> MainActivity.mainWebview.loadUrl("javascript:setBirthYear('"
 							+ SmartHologramSharedPrefrerence
 							.getSharePrefrerenceStringData(mContext,
 									"user_birthday") + "')"));
@@ -804,7 +803,7 @@ public class WebViewJSInterface {
 				((OnlyWebView)OnlyWebView.owActivity).finish();
 			}
 		} else {
-			Intent intent = new Intent(mContext, StaticData.isNewVer ? NewHiddenTagMain.class : HiddenTagMain.class);
+			Intent intent = new Intent(mContext, StaticData.isNewVer ? MainActivity.class : MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			mContext.startActivity(intent);
@@ -828,7 +827,7 @@ public class WebViewJSInterface {
 		if(gubun == 1){
 			Intent stamp_download = new Intent(mContext, ScanActivity.class);
 			stamp_download.putExtra("decode_type", 0);
-			((NewHiddenTagMain)mContext).overridePendingTransition(0, 0);
+			((MainActivity)mContext).overridePendingTransition(0, 0);
 			stamp_download.putExtra("gubun", gubun);
 			mContext.startActivity(stamp_download);
 		}else if(gubun == 2){
@@ -858,7 +857,7 @@ public class WebViewJSInterface {
 					if (ReturnSystemData.getInstance(mContext).checkPlayServices()) {
 						setGoogleLocationSetting();
 					} else {
-						gps = new Gpsinfo(mContext);
+						gps = new GpsManager(mContext);
 						Toast.makeText(MypageLayoutActivity.context, gps + ", 200m 이상입니다.", Toast.LENGTH_SHORT).show();
 						gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
 					}
@@ -893,7 +892,7 @@ public class WebViewJSInterface {
 					if (ReturnSystemData.getInstance(mContext).checkPlayServices()) {
 						setGoogleLocationSetting();
 					} else {
-						gps = new Gpsinfo(mContext);
+						gps = new GpsManager(mContext);
 						Toast.makeText(MypageLayoutActivity.context, gps + ", 200m 이상입니다.", Toast.LENGTH_SHORT).show();
 						gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
 					}
@@ -929,7 +928,7 @@ public class WebViewJSInterface {
 					if (ReturnSystemData.getInstance(mContext).checkPlayServices()) {
 						setGoogleLocationSetting();
 					} else {
-						gps = new Gpsinfo(mContext);
+						gps = new GpsManager(mContext);
 						Toast.makeText(MypageLayoutActivity.context, gps + ", 200m 이상입니다.", Toast.LENGTH_SHORT).show();
 						gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
 					}
@@ -1484,7 +1483,7 @@ public class inserUserHistory extends AsyncTask<String, Void, String>{
 
 	private void sendServer(String servergubun, String url) {
 
-		gps = new Gpsinfo(mContext);
+		gps = new GpsManager(mContext);
 		gpsUpdate = new GpsUpdate();
 		// GPS 정보 가져오기
 
@@ -1523,8 +1522,8 @@ public class inserUserHistory extends AsyncTask<String, Void, String>{
 				+ SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(mContext, "user_master_no") + "&uniqno=" + unincodingIMEI()
 				+ "&user_country=" +SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(mContext,
 				"user_country_code") + "&tpmn_id=" + SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(mContext, "user_adid") + "&version="
-				+ "06.03.36"+"&gps_update_flag="+NewHiddenTagMain.gps_update_flag+"&address_n="+NewHiddenTagMain.address_n+
-				"&address_a="+NewHiddenTagMain.address_a+"&address="+NewHiddenTagMain.address;
+				+ "06.03.36"+"&gps_update_flag="+MainActivity.gps_update_flag+"&address_n="+MainActivity.address_n+
+				"&address_a="+MainActivity.address_a+"&address="+MainActivity.address;
 		
 		String encParam = EncPostData.getEncParam(mContext, param);
 
@@ -1674,7 +1673,7 @@ public class inserUserHistory extends AsyncTask<String, Void, String>{
 	
 	@JavascriptInterface
 	public void goHome(){
-		Intent intent = new Intent(mContext, StaticData.isNewVer ? NewHiddenTagMain.class : HiddenTagMain.class);
+		Intent intent = new Intent(mContext, StaticData.isNewVer ? MainActivity.class : MainActivity.class);
 
 		mContext.startActivity(intent);
 	}
@@ -1849,7 +1848,7 @@ public class inserUserHistory extends AsyncTask<String, Void, String>{
 						}
 					} else {
 						StaticData.go_url = go_url;
-						Intent intent = new Intent(mContext, NewHiddenTagMain.class);
+						Intent intent = new Intent(mContext, MainActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						if (mContext instanceof GoneWebViewLayout) {
@@ -2000,7 +1999,7 @@ public class inserUserHistory extends AsyncTask<String, Void, String>{
 					
 					((Activity)mContext).finish();
 
-					Intent intent = new Intent(mContext, StaticData.isNewVer ? NewHiddenTagMain.class : HiddenTagMain.class);
+					Intent intent = new Intent(mContext, StaticData.isNewVer ? MainActivity.class : MainActivity.class);
 					mContext.startActivity(intent);
 
 					new PromotionListViewModel().deleteAll(mContext);

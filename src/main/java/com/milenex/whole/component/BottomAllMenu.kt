@@ -1,5 +1,6 @@
 package com.milenex.whole.component
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -17,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -44,6 +46,7 @@ import com.milenex.designsystem.component.noInteractionClickable
 import com.milenex.designsystem.theme.GreyscaleDark
 import com.milenex.designsystem.theme.GreyscaleLightLightSmoke
 import com.milenex.designsystem.theme.extraBoldStyle
+import com.milenex.home.ReviewDialogText
 import com.milenex.sharedpreference.HTSharedPreference
 import com.pelrazo.distributionaar.views.DistributionActivity
 
@@ -100,7 +103,7 @@ fun BottomAllMenu(
             showConfirmButton = true,
             onConfirm = { moveToLogin.invoke() },
             onDismiss = { loginDialogState.value = false },
-            bodyWidget = { WarningContent() }
+            bodyWidget = { ChatLoginRequiredText() }
         )
     }
 
@@ -685,7 +688,7 @@ fun BottomAllMenu(
                     reviewDialogConfirm(context, reviewDialogState)
                 },
                 onDismiss = { reviewDialogState.value = false },
-                bodyWidget = { ReviewContent() }
+                bodyWidget = { ReviewDialogText() }
             )
         }
         FeatureRow(titleRes = R.string.whole_title_etc) {
@@ -824,4 +827,14 @@ fun FeatureRowDivider() {
         thickness = 7.dp,
         color = GreyscaleLightLightSmoke
     )
+}
+
+/**
+ * Closes the review dialog and opens the app's store page.
+ */
+internal fun reviewDialogConfirm(context: Context, reviewDialogState: MutableState<Boolean>) {
+    reviewDialogState.value = false
+    val intent = Intent(Intent.ACTION_VIEW)
+        .setData(Uri.parse("http://play.google.com/store/apps/details?id=" + context.packageName))
+    context.startActivity(intent)
 }

@@ -48,7 +48,7 @@ fun UserInfoCard(
     onClickBookMark: () -> Unit,
     onClickMyPage: () -> Unit
 ) {
-    // Any tap inside the card, including on the avatar or nickname, goes to onClickMyPage.
+    // A tap on the card outside the profile row and the menu cards goes to onClickMyPage.
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -56,11 +56,12 @@ fun UserInfoCard(
             .fillMaxWidth()
             .noInteractionClickable(onClick = onClickMyPage),
     ) {
-        // Profile with nickname
+        // Profile with nickname; a tap on it opens the world scan map (onClick).
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(Color.White)
+                .noInteractionClickable(onClick = onClick)
                 .padding(16.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -104,5 +105,15 @@ fun UserInfoCard(
                 maxLines = 1
             )
         }
+
+        PrivateMenuCards(
+            modifier = Modifier.fillMaxWidth(),
+            onClickMyPage = onClickMyPage,
+            onClickMyLabel = onClickMyLabel,
+            onClickBadge = onClickBadge,
+            onClickFakeReport = onClickFakeReport,
+            onClickFavoriteCategory = onClickFavoriteCategory,
+            onClickBookMark = onClickBookMark,
+        )
     }
 }

@@ -48,6 +48,9 @@ import com.milenex.designsystem.component.HTBasicDialog
 import com.milenex.designsystem.component.HTTopAppBar
 import com.milenex.designsystem.component.noInteractionClickable
 import com.milenex.designsystem.theme.HiddenTagMainBlack
+import com.milenex.home.customerCenter.PartnerShipContent
+import com.milenex.home.customerCenter.ReportContent
+import com.milenex.home.customerCenter.TermsContent
 
 @Composable
 fun CustomerCenterRoute(

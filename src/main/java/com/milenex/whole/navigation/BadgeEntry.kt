@@ -21,7 +21,7 @@ class BadgeEntry(
         backStackEntry: NavBackStackEntry
     ) {
         BadgeRoute(
-            currentInnerPadding = padding,
+            padding = padding,
             onBackPressed = { wholeNavController.navigateUp() }
         )
     }

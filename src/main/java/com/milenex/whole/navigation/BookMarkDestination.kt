@@ -32,14 +32,14 @@ class BookMarkDestination(
         BookMarkRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            bookMarkUrl = "https://www.app-server.example:8050/info/myBookmark?userNo=" + UserInfo.getUserMasterNo(),
+            urlString = "https://www.app-server.example:8050/info/myBookmark?userNo=" + UserInfo.getUserMasterNo(),
             moveToMyPage = moveToMyPage,
-            moveToLoginForGuest = moveToLogin,
-            moveToSignUpForGuest = moveToSignUp,
-            moveToInqueryForGuest = {},
-            moveToFinanceForGuest = {},
-            moveToSettingForGuest = {},
-            moveToBack = {
+            moveToLogin = moveToLogin,
+            moveToSignUp = moveToSignUp,
+            moveToPersonalChat = {},
+            moveToTradeChat = {},
+            moveToChatList = {},
+            onBackPressed = {
                 wholeNavController.navigateUp()
             },
         )

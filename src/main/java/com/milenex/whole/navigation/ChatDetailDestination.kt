@@ -33,9 +33,9 @@ class ChatDetailDestination(
 
         ChatDetailRoute(
             padding = padding,
-            url = url,
-            chatListType = chatListType,
-            navigateUp = navigateUp,
+            urlString = url,
+            type = chatListType,
+            onBackPressed = navigateUp,
         )
 
     }

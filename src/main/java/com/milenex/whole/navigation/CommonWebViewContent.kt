@@ -43,13 +43,13 @@ class CommonWebViewContent(
         // the TRADING type.
         CommonWebViewRoute(
             padding = padding,
-            wholeUrl = wholeUrl,
+            urlString = wholeUrl,
             moveToMyPage = moveToMyPage,
-            moveToLogIn = moveToLogin,
-            moveToSignUp = moveToSignUp,
-            moveToChatDetail = {it -> wholeNavController.navigateToChatDetail(it, null) },
-            moveToChat = { wholeNavController.navigateToChatList(chatListType = ChatListType.TRADING) },
-            goBack = { wholeNavController.navigateUp() },
+            moveToLogin = moveToLogin,
+            moveToSignUp = { loginType, id -> moveToSignUp(loginType, id ?: "") },
+            moveToPersonalChat = {it -> wholeNavController.navigateToChatDetail(it, null) },
+            moveToChatList = { wholeNavController.navigateToChatList(chatListType = ChatListType.TRADING) },
+            onBackPressed = { wholeNavController.navigateUp() },
         )
     }
 }

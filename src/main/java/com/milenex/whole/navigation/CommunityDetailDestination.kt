@@ -77,20 +77,20 @@ class CommunityDetailDestination(
         }
 
         CommunityDetailRoute(
-            id = id,
+            backStackEntryId = id,
             communityType = communityType,
-            communityUrl = communityUrl,
-            writeTrigger = triggerValue,
+            urlString = communityUrl,
+            reloadKey = triggerValue,
             padding = padding,
-            moveToCommunityWriteFromDetail = moveToCommunityWriteFromDetail,
+            moveToModify = moveToCommunityWriteFromDetail,
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            moveToPersonalChatList = moveToPersonalChatList,
-            moveToChatDetailFromCommunity = moveToChatDetailFromCommunity,
-            moveToCommunityWriteFromList = moveToCommunityWriteFromList,
-            moveToReport = moveToReport,
-            navigateUp = navigateUp,
+            moveToChatList = moveToPersonalChatList,
+            moveToChatDetail = moveToChatDetailFromCommunity,
+            moveToCommunityWrite = moveToCommunityWriteFromList,
+            moveToFakeReport = moveToReport,
+            onBackPressed = navigateUp,
         )
     }
 

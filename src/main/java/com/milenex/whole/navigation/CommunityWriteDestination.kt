@@ -54,11 +54,11 @@ class CommunityWriteDestination(
 
         CommunityWriteRoute(
             padding = padding,
-            communityType = communityType,
+            communityWriteType = communityType,
             postNo = postNo,
             userNo = userNo,
-            onWriteTrigger = onWriteTrigger,
-            navigateUp = navigateUp,
+            onCompleteWrite = onWriteTrigger,
+            onBackPressed = navigateUp,
         )
     }
 

@@ -35,9 +35,9 @@ class EtcDetailRouteContent(
             ETCType.NOTICE -> {
                 NoticeRoute(
                     bottomBarVM = bottomBarVM,
-                    paddingValues = padding,
-                    urlPath = "https://www.app-service.example:8050/service/notice",
-                    moveToBefore = {
+                    padding = padding,
+                    urlString = "https://www.app-service.example:8050/service/notice",
+                    onBackPressed = {
                         wholeNavController.navigateUp()
                     },
                 )

@@ -25,7 +25,7 @@ class FakeReportEntry(
 
         // Back goes up to the screen that opened the report, for example history detail.
         FakeReportRoute(
-            currentInnerPadding = padding,
+            padding = padding,
             onBackPressed = { wholeNavController.navigateUp() }
         )
     }

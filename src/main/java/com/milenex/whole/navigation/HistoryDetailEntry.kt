@@ -30,12 +30,12 @@ class HistoryDetailEntry(
         // pushed with that type. The report screen opens on top of this one.
         HistoryDetailRoute(
             bottomBarVM = bottomBarVM,
-            currentInnerPadding = padding,
+            padding = padding,
             iqrIndex = backStackEntry.toRoute<WholeNavigationToOuterRoute.HistoryDetail>().iqrIndex,
             iqrCategory = backStackEntry.toRoute<WholeNavigationToOuterRoute.HistoryDetail>().iqrCategory,
             data = backStackEntry.toRoute<WholeNavigationToOuterRoute.HistoryDetail>().data,
-            currentCondition = backStackEntry.toRoute<WholeNavigationToOuterRoute.HistoryDetail>().condition,
-            moveToReport = { wholeNavController.navigateToFakeReport() },
+            errorCount = backStackEntry.toRoute<WholeNavigationToOuterRoute.HistoryDetail>().condition,
+            moveToFakeReport = { wholeNavController.navigateToFakeReport() },
             onBackPressed = { wholeNavController.navigateUp() },
         )
     }

@@ -35,11 +35,11 @@ class LuxuryGenuineShopEntry(
         val linkURL = backStackEntry.toRoute<WholeNavigationToOuterRoute.MoveWithLinkURL>().linkURL
         LuxuryGenuineShopRoute(
             bottomBarVM = bottomBarVM,
-            currentInnerPadding = padding,
-            linkURL = linkURL,
+            padding = padding,
+            urlString = linkURL,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            onBackPressed = {
+            onExit = {
                 wholeNavController.navigateUp()
             },
         )

@@ -30,9 +30,9 @@ class MagazineContent(
         // arguments.
         MagazineRoute(
             padding = padding,
-            wholeUrl = "https://www.app-host.example:8050/magazine/magazines",
+            urlString = "https://www.app-host.example:8050/magazine/magazines",
             moveToMyPage = moveToMyPage,
-            goBack = { wholeNavController.navigateUp() },
+            onBackPressed = { wholeNavController.navigateUp() },
         )
     }
 }

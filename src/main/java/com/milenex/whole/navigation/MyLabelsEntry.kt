@@ -34,12 +34,12 @@ class MyLabelsEntry(
         // requests forward their four values to navigateToHistoryDetail in the same order.
         MyLabelsRoute(
             bottomBarVM = bottomBarVM,
-            currentInnerPadding = padding,
-            linkURL = "https://www.labels.example:8050/info/myLabel.html",
+            padding = padding,
+            urlString = "https://www.labels.example:8050/info/myLabel.html",
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            moveToHistoryDetail = { iqrIndex, iqrCategory, historyDetailData, historyDetailCurrentCondition  ->
+            moveToDetail = { iqrIndex, iqrCategory, historyDetailData, historyDetailCurrentCondition  ->
                 wholeNavController.navigateToHistoryDetail(
                     iqrIndex,
                     iqrCategory,

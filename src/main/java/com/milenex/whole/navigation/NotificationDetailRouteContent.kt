@@ -32,19 +32,19 @@ class NotificationDetailRouteContent(
         val notificationId = data.notificationId
 
         NotificationDetailRoute(
-            paddingValues = padding,
+            padding = padding,
             notificationId = notificationId,
-            moveTo = { url ->
+            didTapLink = { url ->
                 // Store/pick links go through in-app routing, anything else opens in the web view
                 if (url.contains("hiddenpick") || url.contains("hiddentagstore")) {
                     // The match is a case-sensitive substring test anywhere in the URL, query
                     // string included, so either word in any position routes in-app.
-                    navigateWithLinkURL(wholeNavController, url)
+                    wholeNavController.navigateWithLinkURL(url)
                 } else {
-                    navigateToCommonWebView(wholeNavController, url)
+                    wholeNavController.navigateToCommonWebView(url)
                 }
             },
-            moveToBefore = { wholeNavController.navigateUp() },
+            onBackPressed = { wholeNavController.navigateUp() },
         )
     }
 }

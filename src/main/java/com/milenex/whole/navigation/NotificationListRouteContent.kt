@@ -28,25 +28,24 @@ class NotificationListRouteContent(
         }
 
         NotificationListRoute(
-            paddingValues = padding,
-            moveToBefore = {
+            padding = padding,
+            onNavigateUp = {
                 wholeNavController.navigateUp()
             },
-            onMoveToLogin = moveToLogin,
-            moveToNotificationDetail = { id ->
-                navigateToNotificationDetail(wholeNavController, id)
+            navigateToLogin = moveToLogin,
+            navigateToNotificationDetail = { id ->
+                wholeNavController.navigateToNotificationDetail(id)
             },
-            moveToPromotionParticipate = { id ->
-                navigateToPromotionParticipate(wholeNavController, id)
+            navigateToPromotionParticipate = { id ->
+                wholeNavController.navigateToPromotionParticipate(id)
             },
-            onStampInfoPopupItemClick = { data ->
+            navigateToPromotionLanding = { data ->
                 with(data) {
                     // The popUpTo removes the nearest PromotionParticipate entry and everything
                     // above it, inclusive and without saving state, before the landing screen is
                     // pushed. Back from landing therefore skips any participate screen. If no such
                     // entry is on the back stack, nothing is popped.
-                    navigateToPromotionLanding(
-                        navHostController = wholeNavController,
+                    wholeNavController.navigateToPromotionLanding(
                         promotionInfoNo = promotionInfoNo,
                         pushTokenInfoNo = pushTokenInfoNo,
                         userAddress = userAddress,

@@ -27,8 +27,8 @@ class PreferredCategoryDestination(
         PreferredCategoryRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            preferredCategoryUrl = "https://www.app-server.example:8050/community/preferredCategory",
-            moveToBack = {
+            urlString = "https://www.app-server.example:8050/community/preferredCategory",
+            onBackPressed = {
                 wholeNavController.navigateUp()
             },
         )

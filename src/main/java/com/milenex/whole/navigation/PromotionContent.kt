@@ -38,7 +38,7 @@ class PromotionContent(
                     isVertical
                 )
             },
-            moveToLanding = {
+            moveToInnerPromotionResult = {
                     prId,
                     adverIdx,
                     address,
@@ -60,7 +60,7 @@ class PromotionContent(
                     null,
                 )
             },
-            goBack = { wholeNavController.navigateUp() }
+            onBackPressed = { wholeNavController.navigateUp() }
         )
     }
 }

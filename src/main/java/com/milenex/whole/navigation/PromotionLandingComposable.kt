@@ -39,7 +39,7 @@ class PromotionLandingComposable(
             userMasterNo = entry.toRoute<WholeNavigationToOuterRoute.PromotionLanding>().userMasterNo,
             userName = entry.toRoute<WholeNavigationToOuterRoute.PromotionLanding>().userName,
             gpsData = entry.toRoute<WholeNavigationToOuterRoute.PromotionLanding>().gpsData,
-            navigateUp = { wholeNavController.navigateUp() }
+            onBackPressed = { wholeNavController.navigateUp() }
         )
     }
 }

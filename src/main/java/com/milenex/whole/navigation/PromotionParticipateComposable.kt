@@ -38,7 +38,7 @@ class PromotionParticipateComposable(
             padding = padding,
             notificationId = entry.toRoute<WholeNavigationToOuterRoute.PromotionParticipate>().notificationId,
             moveToLogin = moveToLogin,
-            onClickYes = { data: ParticipatePromotion ->
+            moveToPromotionResult = { data: ParticipatePromotion ->
                 wholeNavController.navigateToPromotionLanding(
                     promotionInfoNo = data.promotionInfoNo,
                     pushTokenInfoNo = data.pushTokenInfoNo,
@@ -56,8 +56,8 @@ class PromotionParticipateComposable(
                         .build()
                 )
             },
-            onClickNo = { },
-            onClickBack = { wholeNavController.navigateUp() },
+            onClickTerms = { },
+            onBackPressed = { wholeNavController.navigateUp() },
         )
     }
 }

@@ -59,16 +59,16 @@ class RankingListDestination(
         }
 
         RankingListRoute(
-            id = id,
-            rankingType = rankingType,
-            rankingUrl = rankingUrl,
+            backStackEntryId = id,
+            type = rankingType,
+            urlString = rankingUrl,
             padding = padding,
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            moveToChatDetailFromRanking = moveToChatDetailFromRanking,
-            navToWebView = navToWebView,
-            navigateUp = navigateUp,
+            moveToPersonalChat = moveToChatDetailFromRanking,
+            moveToCommonWebView = navToWebView,
+            onBackPressed = navigateUp,
         )
 
     }

@@ -20,7 +20,7 @@ class SettingsComposable(
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         SettingsRoute(
             padding = padding,
-            navigateUp = { wholeNavController.navigateUp() }
+            onBackPressed = { wholeNavController.navigateUp() }
         )
     }
 }

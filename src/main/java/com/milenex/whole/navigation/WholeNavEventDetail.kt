@@ -39,11 +39,11 @@ internal class WholeNavEventDetail(
             bottomBarVM = bottomBarVM,
             padding = padding,
             eventType = eventType,
-            loadUrl = loadUrl,
+            urlString = loadUrl,
             moveToMyPage = moveToMyPage,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            popUp = { wholeNavController.navigateUp() }
+            onBackPressed = { wholeNavController.navigateUp() }
         )
     }
 }

@@ -47,14 +47,13 @@ class WholeNavHostLambda1(
         val onNavigateToLogin             = moveToSignUp
         val onNavigateToEstablishedLogin  = moveToLogin
         val onNavigateToMypage            = moveToMyPage
-        val navigateToBadgesCallback      = { navigateToBadges(wholeNavController) }
+        val navigateToBadgesCallback      = { wholeNavController.navigateToBadges() }
         // The five strings are forwarded by position as lang, uuid, lat, lng, userNo. All share
         // the String type, so reordering this lambda or navigateToWorldMap's parameters swaps
         // values without a compile error.
         val navigateToWorldMapCallback: (String, String, String, String, String) -> Unit =
             { lang, uuid, lat, lng, userNo ->
-                navigateToWorldMap(
-                    wholeNavController,
+                wholeNavController.navigateToWorldMap(
                     lang,
                     uuid,
                     lat,
@@ -62,71 +61,71 @@ class WholeNavHostLambda1(
                     userNo
                 )
             }
-        val navigateToNotificationListCallback = { navigateToNotificationList(wholeNavController) }
-        val navigateToMyLabelsCallback = { navigateToMyLabels(wholeNavController) }
-        val navigateToPreferredCategoryCallback = { navigateToPreferredCategory(wholeNavController) }
-        val navigateToBookMarkCallback = { navigateToBookMark(wholeNavController) }
+        val navigateToNotificationListCallback = { wholeNavController.navigateToNotificationList() }
+        val navigateToMyLabelsCallback = { wholeNavController.navigateToMyLabels() }
+        val navigateToPreferredCategoryCallback = { wholeNavController.navigateToPreferredCategory() }
+        val navigateToBookMarkCallback = { wholeNavController.navigateToBookMark() }
         // Typed callbacks carry the chosen type into the target route. Untyped ones always open
         // the same screen.
         val navigateToChatListCallback: (ChatListType) -> Unit = { type ->
-            navigateToChatList(wholeNavController, type)
+            wholeNavController.navigateToChatList(type)
         }
         val navigateToCommunityDetailCallback: (CommunityType) -> Unit = { type ->
-            navigateToCommunityDetail(wholeNavController, type)
+            wholeNavController.navigateToCommunityDetail(type)
         }
         val navigateToRankingCallback: (RankingType) -> Unit = { type ->
-            navigateToRanking(wholeNavController, type)
+            wholeNavController.navigateToRanking(type)
         }
-        val navigateToMagazineCallback = { navigateToMagazine(wholeNavController) }
+        val navigateToMagazineCallback = { wholeNavController.navigateToMagazine() }
         val navigateToEventCallback: (EventType) -> Unit = { type ->
-            navigateToEvent(wholeNavController, type)
+            wholeNavController.navigateToEvent(type)
         }
-        val navigateToPromotionCallback = { navigateToPromotion(wholeNavController) }
-        val navigateToFakeReportCallback = { navigateToFakeReport(wholeNavController) }
+        val navigateToPromotionCallback = { wholeNavController.navigateToPromotion() }
+        val navigateToFakeReportCallback = { wholeNavController.navigateToFakeReport() }
         val navigateToHiddenTagServiceCallback: (HiddentagServiceType) -> Unit = { type ->
-            navigateToHiddenTagService(wholeNavController, type)
+            wholeNavController.navigateToHiddenTagService(type)
         }
         val navigateToHiddenTagSNSCallback: (HiddentagSNSType) -> Unit = { type ->
-            navigateToHiddenTagSNS(wholeNavController, type)
+            wholeNavController.navigateToHiddenTagSNS(type)
         }
         val navigateToCustomerCenterCallback: (CustomerCenterType) -> Unit = { type ->
-            navigateToCustomerCenter(wholeNavController, type)
+            wholeNavController.navigateToCustomerCenter(type)
         }
         val navigateToETCCallback: (ETCType) -> Unit = { type ->
-            navigateToETC(wholeNavController, type)
+            wholeNavController.navigateToETC(type)
         }
-        val navigateToSettingsCallback = { navigateToSettings(wholeNavController) }
+        val navigateToSettingsCallback = { wholeNavController.navigateToSettings() }
         val navigateToCommonWebViewCallback: (String) -> Unit = { url ->
-            navigateToCommonWebView(wholeNavController, url)
+            wholeNavController.navigateToCommonWebView(url)
         }
 
         // The language change goes to bottomBarVM rather than the nav controller, and always
         // passes true.
         WholeRoute(
             padding                            = padding,
-            onNavigateToLogin                  = onNavigateToLogin,
-            onNavigateToEstablishedLogin       = onNavigateToEstablishedLogin,
-            onNavigateToMypage                 = onNavigateToMypage,
-            navigateToBadges                   = navigateToBadgesCallback,
-            navigateToWorldMap                 = navigateToWorldMapCallback,
-            navigateToNotificationList         = navigateToNotificationListCallback,
-            navigateToMyLabels                 = navigateToMyLabelsCallback,
-            navigateToPreferredCategory        = navigateToPreferredCategoryCallback,
-            navigateToBookMark                 = navigateToBookMarkCallback,
-            navigateToChatList                 = navigateToChatListCallback,
-            navigateToCommunityDetail          = navigateToCommunityDetailCallback,
-            navigateToRanking                  = navigateToRankingCallback,
-            navigateToMagazine                 = navigateToMagazineCallback,
-            navigateToEvent                    = navigateToEventCallback,
-            navigateToPromotion                = navigateToPromotionCallback,
-            navigateToFakeReport               = navigateToFakeReportCallback,
-            navigateToHiddenTagService         = navigateToHiddenTagServiceCallback,
-            navigateToHiddenTagSNS             = navigateToHiddenTagSNSCallback,
-            navigateToCustomerCenter           = navigateToCustomerCenterCallback,
-            navigateToETC                      = navigateToETCCallback,
-            navigateToSettings                 = navigateToSettingsCallback,
-            navigateToCommonWebView            = navigateToCommonWebViewCallback,
-            changeLanguageCallback             = { bottomBarVM.changeLanguage(true) },
+            moveToSignup                       = onNavigateToLogin,
+            moveToLogin                        = onNavigateToEstablishedLogin,
+            moveToMyPage                       = onNavigateToMypage,
+            onClickBadge                       = navigateToBadgesCallback,
+            moveToWorldMap                     = navigateToWorldMapCallback,
+            moveToNotification                 = navigateToNotificationListCallback,
+            onClickMyLabel                     = navigateToMyLabelsCallback,
+            onClickFavoriteCategory            = navigateToPreferredCategoryCallback,
+            onClickBookMark                    = navigateToBookMarkCallback,
+            moveToChat                         = navigateToChatListCallback,
+            moveToCommunityDetail              = navigateToCommunityDetailCallback,
+            moveToRankingList                  = navigateToRankingCallback,
+            moveToMagazine                     = navigateToMagazineCallback,
+            moveToEvent                        = navigateToEventCallback,
+            moveToPromotion                    = navigateToPromotionCallback,
+            moveToFakeReport                   = navigateToFakeReportCallback,
+            moveToHiddenTagService             = navigateToHiddenTagServiceCallback,
+            moveToHiddenTagSNSType             = navigateToHiddenTagSNSCallback,
+            moveToCustomerCenter               = navigateToCustomerCenterCallback,
+            moveToETC                          = navigateToETCCallback,
+            moveToSetting                      = navigateToSettingsCallback,
+            moveToCommonWebView                = navigateToCommonWebViewCallback,
+            onClickLanguage                    = { bottomBarVM.changeLanguage(true) },
             onBackPressed = onBackPressed
         )
     }

@@ -37,7 +37,7 @@ class WholeNavHostLambda10(
         // The lambda's own type shadows the route's, so chat detail opens with the type given at
         // call time, not initialChatListType.
         val navigateToChatDetailCallback: (ChatListType) -> Unit = { type ->
-            navigateToChatDetail(wholeNavController, "", type)
+            wholeNavController.navigateToChatDetail("", type)
         }
         // Back pops within wholeNavController instead of calling an outer handler.
         val navigateBackCallback: () -> Unit  = { wholeNavController.navigateUp() }
@@ -47,7 +47,7 @@ class WholeNavHostLambda10(
             bottomBarVM = vm,
             padding = bottomPadding,
             chatListType = initialChatListType,
-            navigateToChatDetail = navigateToChatDetailCallback,
+            moveToChatDetail = navigateToChatDetailCallback,
             onBackPressed = navigateBackCallback
         )
     }

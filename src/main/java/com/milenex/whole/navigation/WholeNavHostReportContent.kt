@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
-import com.milenex.whole.customerCenter.ReportRoute
+import com.milenex.home.customerCenter.ReportRoute
 
 class WholeNavHostReportContent(
     private val bottomBarVM: BottomBarVisibityViewModel,

@@ -36,7 +36,7 @@ class WholeNavHostWebViewContent(
             "https://www.qr-service.example${cc.urlPath}",
             moveToMyPage,
             moveToLogin,
-            moveToSignUp,
+            { loginType, id -> moveToSignUp(loginType, id ?: "") },
             { wholeNavController.navigateToChatDetail(it, null) },
             { wholeNavController.navigateToChatList(ChatListType.TRADING) },
             { wholeNavController.navigateUp() }

@@ -43,12 +43,12 @@ internal class WholeNavPromotionParticipate(
         PromotionParticipateWebViewRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            loadUrl = loadUrl,
-            isParted = isParticipate,
-            promotionDetailId = promotionDetailId,
+            urlString = loadUrl,
+            isPart = isParticipate,
+            detail = promotionDetailId,
             moveToLogin = moveToLogin,
             moveToSignUp = moveToSignUp,
-            popUp = { wholeNavController.navigateUp() }
+            onBackPressed = { wholeNavController.navigateUp() }
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
-import com.milenex.data.CommonData
+import com.milenex.smarthologram.utills.CommonData
 import com.milenex.worldscanmap.WorldScanMapRoute
 
 class WorldMapComposable(
@@ -43,14 +43,14 @@ class WorldMapComposable(
                 "os=1&" +
                 "app_gubun=1&" +
                 "tpmn_id=(null)&" +
-                "version=${CommonData.app_VERSION}"
+                "version=${CommonData.APP_VERSION}"
 
         WorldScanMapRoute(
             bottomBarVM = bottomBarVM,
-            baseURL = "https://www.mapportal.example/main.map?",
-            data = data,
+            urlString = "https://www.mapportal.example/main.map?",
+            param = data,
             padding = padding,
-            navigateUp = { wholeNavController.navigateUp() }
+            onBackPressed = { wholeNavController.navigateUp() }
         )
     }
 }

@@ -29,6 +29,7 @@ class AES256Cipher {
             , 0x00
         )
 
+        @JvmStatic
         fun AES_Encode(str: String, key: String): String? {
             val textBytes = str.toByteArray(charset("UTF-8"))
             val ivSpec: AlgorithmParameterSpec = IvParameterSpec(ivBytes)

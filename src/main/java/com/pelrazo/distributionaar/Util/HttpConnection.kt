@@ -4,6 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.util.Log
 
+import com.milenex.smarthologram.network.ConfigURL
+import com.milenex.smarthologram.utills.CommonData
+
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -45,6 +48,17 @@ class HttpConnection (context: Context){
     }
 
     /**
+     * With the setting smarthologram.backend (e.g. http://127.0.0.1:PORT) the request goes there,
+     * with the host it was meant for in X-Original-Host, as BackendInterceptor does for OkHttp.
+     */
+    private fun openConnection(target: URL): HttpURLConnection {
+        val backend = System.getProperty("smarthologram.backend") ?: return target.openConnection() as HttpURLConnection
+        val connection = URL(backend + target.file).openConnection() as HttpURLConnection
+        connection.setRequestProperty("X-Original-Host", target.host)
+        return connection
+    }
+
+    /**
      * Returns true only for a 200 response and then stores its Date header in time. A malformed
      * URL, timeout or any other exception yields false.
      */
@@ -53,7 +67,7 @@ class HttpConnection (context: Context){
 
         try {
             url = URL(server)
-            conn = url!!.openConnection() as HttpURLConnection
+            conn = openConnection(url!!)
             if (conn != null){
                 try {
                     conn!!.setConnectTimeout(CommonData.CONNECTION_TIMEOUT)
@@ -101,7 +115,7 @@ class HttpConnection (context: Context){
 
         try {
             url = URL(server)
-            conn = url!!.openConnection() as HttpURLConnection
+            conn = openConnection(url!!)
             if (conn != null ) {
                 try {
                     conn!!.setConnectTimeout(CommonData.CONNECTION_TIMEOUT)
@@ -161,7 +175,7 @@ class HttpConnection (context: Context){
         var gettext = ""
         try {
             url = URL(server)
-            conn = url!!.openConnection() as HttpURLConnection
+            conn = openConnection(url!!)
 
             if (conn != null) {
                 try {

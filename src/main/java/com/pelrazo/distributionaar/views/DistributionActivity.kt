@@ -292,8 +292,8 @@ class DistributionActivity : AppCompatActivity() {
 
             webview.isVerticalScrollBarEnabled = false
             webview.isHorizontalScrollBarEnabled = false
-            webview.isVerticalScrollbarOverlay = false
-            webview.isHorizontalScrollbarOverlay = false
+            webview.setVerticalScrollbarOverlay(false)
+            webview.setHorizontalScrollbarOverlay(false)
             webview.setInitialScale(100)
             webview.webViewClient = WebViewClientClass()
             webview.webChromeClient = WebViewChromeClientClass(this@DistributionActivity)

@@ -289,7 +289,7 @@ fun CommunityListScreen(
                 // rest of the column.
                 BannerAdmob(
                     modifier = Modifier.padding(vertical = 10.dp),
-                    adUnitId = AdmobUnit.BANNER_COMMUNITY.adId
+                    adId = AdmobUnit.BANNER_COMMUNITY.adId
                 )
                 // The factory runs only when this AndroidView first enters composition. The
                 // client, chrome client and bridge are attached once, so the callbacks captured
@@ -354,7 +354,7 @@ fun CommunityListScreen(
                 GenuineCommunityWriteDialog(
                     onDismiss = { showGenuineCommunityWriteDialog = false },
                     null,
-                    onWrite = { type ->
+                    onClickWriteType = { type ->
                         moveToCommunityWrite(type)
                         showGenuineCommunityWriteDialog = false
                     }

@@ -13,6 +13,7 @@ import com.milenex.network.retrofit.service.PromotionApi
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.utils.Logger
 import com.skydoves.sandwich.getOrNull
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.flow
  * context.
  */
 internal class PromotionRepositoryImpl @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val promotionApi: PromotionApi
 ) : PromotionRepository {
     override suspend fun checkPromotion(
@@ -93,8 +94,7 @@ internal class PromotionRepositoryImpl @Inject constructor(
         if(apiResponse?.statusCode == 200) {
             emit(apiResponse.data?.list ?: emptyList())
         } else {
-            // The exception is created but not thrown, so the flow completes without emitting
-            IllegalArgumentException("네트워크 오류가 발생하였습니다.")
+            throw IllegalArgumentException("네트워크 오류가 발생하였습니다.")
         }
     }
 

@@ -36,7 +36,7 @@ fun MainBottomTabBar(
     scanEnabled: Boolean = false,
     onTabSelected: (MainBottomTab) -> Unit
 ) {
-    val currentTab = navigator.getCurrentTab()
+    val currentTab = navigator.currentTab
 
     Column(
         horizontalAlignment = Alignment.Start,

@@ -44,7 +44,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.history.HistoryActivity;
 import com.milenex.smarthologram.history.PushHistoryActivity;
-import com.milenex.smarthologram.main.HiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.main.settingActivity;
 import com.milenex.smarthologram.network.GpsUpdate;
 import com.milenex.smarthologram.network.HttpConnection;
@@ -52,9 +52,9 @@ import com.milenex.smarthologram.popup.LanguagePopup;
 import com.milenex.smarthologram.popup.ReviewChoicePopup;
 import com.milenex.smarthologram.popup.SetGpsPopup;
 import com.milenex.smarthologram.popup.SnsPopup;
-import com.milenex.smarthologram.service.Gpsinfo;
+import com.milenex.locationmanager.GpsManager;
 import com.milenex.smarthologram.utills.ConvertData;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -163,7 +163,7 @@ public class MainMenuFragment extends Fragment{
 	GpsUpdate gpsUpdate;
 	public Handler gpsHandler;
 
-	private Gpsinfo gps;
+	private GpsManager gps;
 
 	private TextView myMenuText, myActivityBtn, myRankingBtn, myProductText, myTagText, reportText,reviewText, myGoodsBtn, noticeText,contactText,termsText, distText, goodReportText,mapText;
 	private TextView authrizedSellersText, hiddentagScanText;
@@ -863,7 +863,7 @@ public class MainMenuFragment extends Fragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Fused updates are removed on pause. Gpsinfo is released later, in onStop() and
+		// Fused updates are removed on pause. GpsManager is released later, in onStop() and
 		// onDestroy().
 		stopLocationUpdates();
 	}
@@ -924,8 +924,8 @@ public class MainMenuFragment extends Fragment{
 	private void sendServer(String servergubun, String base_url) {
 
 		String device_id = ReturnSystemData.getInstance(mContext).getUniq();
-		Gpsinfo gpsInfo = new Gpsinfo(mContext);
-		// A new Gpsinfo reading overwrites any fix stored earlier by the fused callbacks or the
+		GpsManager gpsInfo = new GpsManager(mContext);
+		// A new GpsManager reading overwrites any fix stored earlier by the fused callbacks or the
 		// polling handler.
 		gps_lat = gpsInfo.getLatitude();
 		gps_long = gpsInfo.getLongitude();
@@ -956,10 +956,10 @@ public class MainMenuFragment extends Fragment{
 		sb.append("&version=").append("06.03.36");
 		// Address and update-flag values are read from static fields of HiddenTagMain at the
 		// moment of sending.
-		sb.append("&gps_update_flag=").append(HiddenTagMain.gps_update_flag);
-		sb.append("&address_n=").append(HiddenTagMain.address_n);
-		sb.append("&address_a=").append(HiddenTagMain.address_a);
-		sb.append("&address=").append(HiddenTagMain.address);
+		sb.append("&gps_update_flag=").append(MainActivity.gps_update_flag);
+		sb.append("&address_n=").append(MainActivity.address_n);
+		sb.append("&address_a=").append(MainActivity.address_a);
+		sb.append("&address=").append(MainActivity.address);
 
 		String postParam = sb.toString();
 
@@ -1197,7 +1197,7 @@ public class MainMenuFragment extends Fragment{
 
 	/**
 	 * Entry point of the report flow. From API 23, fine location must be granted at runtime first.
-	 * Below API 23 it is granted at install, so polling through Gpsinfo starts at once.
+	 * Below API 23 it is granted at install, so polling through GpsManager starts at once.
 	 */
 	public void checkPermission(){
 		if (Build.VERSION.SDK_INT >= 23) {
@@ -1243,18 +1243,18 @@ public class MainMenuFragment extends Fragment{
 						alert.show();
 					} else {
 						// With Google Play services the fused provider and its settings check are
-						// used. Otherwise Gpsinfo is polled through LOCATION_INFO_CHECK.
+						// used. Otherwise GpsManager is polled through LOCATION_INFO_CHECK.
 						if (ReturnSystemData.getInstance(mContext).checkPlayServices()) {
 							setGoogleLocationSetting();
 						} else {
-							gps = new Gpsinfo(mContext);
+							gps = new GpsManager(mContext);
 							gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
 						}
 					}
 				}
 			}
 		} else{
-			gps = new Gpsinfo(mContext);
+			gps = new GpsManager(mContext);
 			gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
 		}
 	}
@@ -1276,7 +1276,7 @@ public class MainMenuFragment extends Fragment{
 						if (ReturnSystemData.getInstance(mContext).checkPlayServices()) {	//구글플레이 리턴값 체크
 							setGoogleLocationSetting();
 						} else {	//구글플레이 리턴값 실패
-							gps = new Gpsinfo(mContext);
+							gps = new GpsManager(mContext);
 							gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
 						}
 

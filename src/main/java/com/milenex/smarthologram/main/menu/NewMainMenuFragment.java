@@ -48,15 +48,15 @@ import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.db.storage.UserBadgeStorage;
 import com.milenex.smarthologram.history.HistoryActivity;
 import com.milenex.smarthologram.history.PushHistoryActivity;
-import com.milenex.smarthologram.main.NewHiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.main.settingActivity;
 import com.milenex.smarthologram.network.GpsUpdate;
 import com.milenex.smarthologram.network.HttpConnection;
 import com.milenex.smarthologram.popup.LanguagePopup;
 import com.milenex.smarthologram.popup.SetGpsPopup;
-import com.milenex.smarthologram.service.Gpsinfo;
+import com.milenex.locationmanager.GpsManager;
 import com.milenex.smarthologram.utills.ConvertData;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -111,7 +111,7 @@ public class NewMainMenuFragment extends Fragment {
     private ProgressBar myExp;
     private TextView myLevel;
 
-    private Gpsinfo gps;
+    private GpsManager gps;
     private TextView langTextView;
 
     /**
@@ -875,7 +875,7 @@ public class NewMainMenuFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // This releases the Gpsinfo used by the polling loop. onDestroy does the same, and the
+        // This releases the GpsManager used by the polling loop. onDestroy does the same, and the
         // null check makes the second release a no-op.
         if (gps != null) {
             gps.stopUsingGPS();
@@ -928,8 +928,8 @@ public class NewMainMenuFragment extends Fragment {
     private void sendServer(String servergubun, String url) {
         String g = "";
         String uniq  = ReturnSystemData.getInstance(mContext).getUniq();
-        // Coordinates come from a new Gpsinfo here, replacing any fix stored by the fused path.
-        Gpsinfo gps1 = new Gpsinfo(mContext);
+        // Coordinates come from a new GpsManager here, replacing any fix stored by the fused path.
+        GpsManager gps1 = new GpsManager(mContext);
         gps_lat = gps1.getLatitude();
         gps_long = gps1.getLongitude();
 
@@ -958,10 +958,10 @@ public class NewMainMenuFragment extends Fragment {
                 + "&user_country=" +  SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(mContext,"user_country_code")
                 + "&tpmn_id=" + SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(mContext,"user_adid")
                 + "&version=06.03.36"
-                + "&gps_update_flag=" + NewHiddenTagMain.gps_update_flag
-                + "&address_n=" + NewHiddenTagMain.address_n
-                + "&address_a=" + NewHiddenTagMain.address_a
-                + "&address=" + NewHiddenTagMain.address;
+                + "&gps_update_flag=" + MainActivity.gps_update_flag
+                + "&address_n=" + MainActivity.address_n
+                + "&address_a=" + MainActivity.address_a
+                + "&address=" + MainActivity.address;
 
         // The whole plain-text query is passed through EncPostData.getEncParam, and the result is
         // appended to url as is.
@@ -980,7 +980,7 @@ public class NewMainMenuFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // This is the polling step of the Gpsinfo path. It reposts itself while no fix
+                    // This is the polling step of the GpsManager path. It reposts itself while no fix
                     // is available: every 500 ms while both providers are on, every 2000 ms while
                     // the network provider is off. gps must be assigned before this message is
                     // posted; checkPermission and onRequestPermissionsResult assign it right
@@ -1237,7 +1237,7 @@ public class NewMainMenuFragment extends Fragment {
     /**
      * This is the entry point of the report flow after the network check. On API 23+ a missing
      * fine location permission is requested first. With it granted, Play Services availability
-     * decides between the fused settings check and the Gpsinfo polling loop. Below API 23 the
+     * decides between the fused settings check and the GpsManager polling loop. Below API 23 the
      * permission comes with install, so polling starts directly.
      */
     public void checkPermission() {
@@ -1277,13 +1277,13 @@ public class NewMainMenuFragment extends Fragment {
                     if(ReturnSystemData.getInstance(mContext).checkPlayServices()) {
                         setGoogleLocationSetting();
                     } else {
-                        gps = new Gpsinfo(mContext);
+                        gps = new GpsManager(mContext);
                         gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
                     }
                 }
             }
         } else {
-            gps = new Gpsinfo(mContext);
+            gps = new GpsManager(mContext);
             gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
         }
     }
@@ -1358,7 +1358,7 @@ public class NewMainMenuFragment extends Fragment {
                     if(ReturnSystemData.getInstance(mContext).checkPlayServices()) {
                         setGoogleLocationSetting();
                     } else {
-                        gps = new Gpsinfo(mContext);
+                        gps = new GpsManager(mContext);
                         gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
                     }
                 } else {

@@ -29,13 +29,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 
-import com.milenex.smarthologram.IntroActivity;
+import com.milenex.smarthologram.intro.IntroActivity;
 import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.SslAlertPopup;
 import com.milenex.smarthologram.network.HttpConnection;
 import com.milenex.smarthologram.popup.PointEarnedPopup;
-import com.milenex.smarthologram.popup.WebPushPopup;
-import com.milenex.smarthologram.utills.EncPostData;
+import com.milenex.smarthologram.popup.WebAlertPopup;
+import com.pelrazo.distributionaar.Util.EncPostData;
 import com.milenex.smarthologram.utills.ReturnSystemData;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
 import com.milenex.smarthologram.webviews.AdvertisePageActivity;
@@ -57,7 +57,7 @@ public class PushMenuListActivity extends Activity {
 	 */
 	public static WebView pushWebview; 
 	public ProgressBar mProgressBar;
-	private WebPushPopup webPushPopup;
+	private WebAlertPopup webPushPopup;
 	Context context;
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -159,11 +159,11 @@ public class PushMenuListActivity extends Activity {
 			public boolean onJsAlert (WebView view, String url, String message, final JsResult result) { 
 
 				// Only alerts from push_list pages show a popup. A message that contains the
-				// expired-event text opens WebPushPopup, and any other message opens
+				// expired-event text opens WebAlertPopup, and any other message opens
 				// PointEarnedPopup.
 				if(url.contains("push_list")){
 					if(message.contains(getString(R.string.txt_expire_event))){
-						WebPushPopup webPushPopup1 = new WebPushPopup(context);
+						WebAlertPopup webPushPopup1 = new WebAlertPopup(context);
 						webPushPopup1.create();
 						webPushPopup1.show();
 					}else{
@@ -199,7 +199,7 @@ public class PushMenuListActivity extends Activity {
 
 				if(message.equals(getString(R.string.txt_expire_event))){
 					
-					webPushPopup = new WebPushPopup(context);
+					webPushPopup = new WebAlertPopup(context);
 					
 					webPushPopup.create();
 					webPushPopup.show();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.milenex.smarthologram.R;
 import com.milenex.smarthologram.chatting.webChattingActivity;
-import com.milenex.smarthologram.main.HiddenTagMain;
+import com.milenex.smarthologram.main.MainActivity;
 import com.milenex.smarthologram.popup.WritingPopup;
 import com.milenex.smarthologram.utills.PrintLog;
 import com.milenex.smarthologram.utills.SmartHologramSharedPrefrerence;
@@ -143,8 +143,8 @@ public class TermsMenuActivity extends Activity {
             // HiddenTagMain.mContext. The cast requires that field to hold a HiddenTagMain.
             case R.id.main_home:
             case R.id.main_logo:
-                startActivity(new Intent(getApplicationContext(), HiddenTagMain.class));
-                ((HiddenTagMain) HiddenTagMain.mContext).main_move();
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                ((MainActivity) MainActivity.mContext).main_move();
                 break;
 
             case R.id.new_main_chat:

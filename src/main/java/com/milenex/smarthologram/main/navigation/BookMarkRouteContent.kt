@@ -32,25 +32,25 @@ internal class BookMarkRouteContent(
         }
 
         BookMarkRoute(
-            bottomBarViewModel = bottomBarVM,
-            paddingValues = padding,
-            myBookmarkUrl = myBookmarkUrl,
-            goToMyPage = {
-                navigateToMyPage(navigator.rootNavController)
+            bottomBarVM = bottomBarVM,
+            padding = padding,
+            urlString = myBookmarkUrl,
+            moveToMyPage = {
+                navigator.rootNavController.navigateToMyPage()
             },
-            goToMember = {
+            moveToLogin = {
                 navigator.rootNavController.navigateToLogin()
             },
-            goToSignUp = { loginType, authId ->
+            moveToSignUp = { loginType, authId ->
                 navigator.rootNavController.navigateToSignUp(
                     loginType = loginType,
-                    authId = authId
+                    id = authId
                 )
             },
-            goToEffectiveEvent = {},
-            goToPhotoCard = {},
-            goToHomeTab = {},
-            navigateUp = {navigator.rootNavController.navigateUp()}
+            moveToPersonalChat = {},
+            moveToTradeChat = {},
+            moveToChatList = {},
+            onBackPressed = {navigator.rootNavController.navigateUp()}
         )
     }
 }

@@ -34,13 +34,13 @@ internal class ChatListRouteContent(
         val args = backStackEntry.toRoute<WholeNavigationToOuterRoute.ChatList>()
 
         ChatListRoute(
-            bottomBarViewModel = bottomBarVM,
-            paddingValues = padding,
+            bottomBarVM = bottomBarVM,
+            padding = padding,
             chatListType = args.chatListType,
-            goToChatDetail = {
-                navigateToChatDetail(navigator.rootNavController, "", it)
+            moveToChatDetail = {
+                navigator.rootNavController.navigateToChatDetail("", it)
             },
-            navigateUp = {navigator.rootNavController.navigateUp()}
+            onBackPressed = {navigator.rootNavController.navigateUp()}
         )
     }
 }

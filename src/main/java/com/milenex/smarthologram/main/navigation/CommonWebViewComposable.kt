@@ -14,16 +14,15 @@ import com.milenex.whole.navigation.navigateToChatDetail
 import com.milenex.whole.navigation.navigateToChatList
 
 /**
- * Implements the composable destination lambda type so an instance can serve as the web view
- * destination's content.
+ * The web view destination's content.
  */
 internal class CommonWebViewComposable(
     private val bottomBarVM: BottomBarVisibityViewModel,
     private val padding: PaddingValues,
     private val navigator: MainNavigator
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry,
     ) {
@@ -41,22 +40,22 @@ internal class CommonWebViewComposable(
         // TRADING.
         CommonWebViewRoute(
             padding = padding,
-            url = url,
-            navigateToMyPage = { navigator.rootNavController.navigateToMyPage() },
-            navigateToLogin = { navigator.rootNavController.navigateToLogin() },
-            navigateToSignUp = { loginType, id ->
-                navigator.rootNavController.navigateToSignUp(loginType, id)
+            urlString = url,
+            moveToMyPage = { navigator.rootNavController.navigateToMyPage() },
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType, id ->
+                navigator.rootNavController.navigateToSignUp(loginType, id ?: "")
             },
-            navigateToChatDetail = { chatRoomId ->
+            moveToPersonalChat = { chatRoomId ->
                 navigator.rootNavController.navigateToChatDetail(
-                    chatRoomId = chatRoomId,
+                    url = chatRoomId,
                     chatListType = null
                 )
             },
-            navigateToChatList = {
+            moveToChatList = {
                 navigator.rootNavController.navigateToChatList(ChatListType.TRADING)
             },
-            navigateBack = { navigator.rootNavController.navigateUp() }
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 }

@@ -35,9 +35,9 @@ fun AnimatedContentScope.CustomerCenterDetailRoute(
     // the typed route arguments.
     CustomerCenterRoute(
         padding = padding,
-        type = type,
-        onNavigateToTerms = { navigateToCustomerCenterTermsWebView(navigator.rootNavController, it) },
-        onNavigateUp = { navigator.rootNavController.navigateUp() },
-        onReportClick = { navigateToCustomerCenterReport(navigator.rootNavController,it)},
+        customerCenterType = type,
+        moveToTermsWebView = { navigator.rootNavController.navigateToCustomerCenterTermsWebView(it) },
+        onBackPressed = { navigator.rootNavController.navigateUp() },
+        moveToReport = { navigator.rootNavController.navigateToCustomerCenterReport(it)},
     )
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
-import com.milenex.whole.customerCenter.ReportRoute
+import com.milenex.home.customerCenter.ReportRoute
 
 @Composable
 fun AnimatedContentScope.CustomerCenterReportRoute(
@@ -23,6 +23,6 @@ fun AnimatedContentScope.CustomerCenterReportRoute(
 
 
     ReportRoute(
-        onNavigateUp = { navigator.rootNavController.navigateUp() },
+        onBackPressed = { navigator.rootNavController.navigateUp() },
     )
 }

@@ -34,14 +34,14 @@ class CustomerTermsWebViewContent(
         // after the host, so it needs its own leading slash.
         val customerTermsType = backStackEntry.toRoute<WholeNavigationToOuterRoute.CustomerCenterTermsWebView>().customerTermsType
         CommonWebViewRoute(
-            innerPadding = padding,
-            url = "https://www.app-host.example${customerTermsType.urlPath}",
-            onMyPageClick = {navigateToMyPage(navigator.rootNavController) },
-            onLogInClick = { navigateToLogin(navigator.rootNavController) },
-            onSignUp = { loginType, id -> navigateToSignUp(navigator.rootNavController, loginType, id) },
-            onChatDetailClick = { navigateToChatDetail(navigator.rootNavController, it, null) },
-            onFloatingButtonClick = { navigateToChatList(navigator.rootNavController, ChatListType.TRADING) },
-            onBack = { navigator.rootNavController.navigateUp() }
+            padding = padding,
+            urlString = "https://www.app-host.example${customerTermsType.urlPath}",
+            moveToMyPage = {navigator.rootNavController.navigateToMyPage() },
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType, id -> navigator.rootNavController.navigateToSignUp(loginType, id ?: "") },
+            moveToPersonalChat = { navigator.rootNavController.navigateToChatDetail(it, null) },
+            moveToChatList = { navigator.rootNavController.navigateToChatList(ChatListType.TRADING) },
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 

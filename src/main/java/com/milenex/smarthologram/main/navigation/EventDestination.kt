@@ -35,13 +35,13 @@ class EventDestination(
             bottomBarVM = bottomBarVM,
             padding = padding,
             eventType = eventType,
-            url = url,
-            navigateToMyPage = { navigator.rootNavController.navigateToMyPage() },
-            navigateToLogin = { navigator.rootNavController.navigateToLogin() },
-            navigateToSignUp = { loginType, id ->
+            urlString = url,
+            moveToMyPage = { navigator.rootNavController.navigateToMyPage() },
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType, id ->
                 navigator.rootNavController.navigateToSignUp(loginType, id)
             },
-            navigateBack = { navigator.rootNavController.navigateUp() }
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 }

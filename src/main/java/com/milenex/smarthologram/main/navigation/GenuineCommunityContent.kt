@@ -26,20 +26,20 @@ class GenuineCommunityContent(
     ) {
         // Keyed on Unit, so the effect runs once each time this destination enters composition,
         // not on every recomposition.
-        LaunchedEffect(Unit, HideBottomBarMainEffect(bottomBarVM))
+        LaunchedEffect(Unit) { MainNavHostHideBottomBar4121(bottomBarVM)() }
         GenuineCommunityNavHost(
             navigationPopTrigger = navigationPopTrigger,
-            bottomBarVisibityVM = bottomBarVM,
-            parentNavController = navigator.rootNavController,
-            navigateToSignUp = { loginType, id ->
+            bottomBarVM = bottomBarVM,
+            mainNavController = navigator.rootNavController,
+            moveToSignUp = { loginType, id ->
                 navigator.rootNavController.navigateToSignUp(
                     loginType = loginType,
-                    userId = id,
+                    id = id,
                 )
             },
             padding = padding,
-            navigateToLogin = { navigator.rootNavController.navigateToLogin() },
-            navigateToMyPage = {
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToMyPage = {
                 navigator.rootNavController.navigateToMyPage()
             }
         )

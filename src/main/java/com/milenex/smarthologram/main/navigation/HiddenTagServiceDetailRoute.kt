@@ -50,8 +50,8 @@ fun AnimatedContentScope.HiddenTagServiceDetailRoute(
             GenuineStoreRoute(
                 bottomBarVM = bottomBarVM,
                 padding = padding,
-                genuineStoreUrl = "https://www.store-portal.example" + urlType.urlString + "?lang=$langCode",
-                onNavigateUp = { navigator.rootNavController.navigateUp() })
+                urlString = "https://www.store-portal.example" + urlType.urlString + "?lang=$langCode",
+                onBackPressed = { navigator.rootNavController.navigateUp() })
 
         }
 
@@ -73,16 +73,15 @@ fun AnimatedContentScope.HiddenTagServiceDetailRoute(
             LuxuryGenuineShopRoute(
                 bottomBarVM = bottomBarVM,
                 padding = padding,
-                luxuryGenuineShopUrl = HiddentagServiceType.LUXURY_GENUINE_SHOP.urlString,
-                onLoginClick = { navigateToLogin(navigator.rootNavController) },
-                onSignUpClick = { loginType, email ->
-                    navigateToSignUp(
-                        navigator.rootNavController,
+                urlString = HiddentagServiceType.LUXURY_GENUINE_SHOP.urlString,
+                moveToLogin = { navigator.rootNavController.navigateToLogin() },
+                moveToSignUp = { loginType, email ->
+                    navigator.rootNavController.navigateToSignUp(
                         loginType,
                         email
                     )
                 },
-                onNavigateUp = { navigator.rootNavController.navigateUp() }
+                onExit = { navigator.rootNavController.navigateUp() }
 
             )
         }

@@ -9,7 +9,7 @@ class HideBottomBarEffect(
    * Hides the bottom bar and the scan floating button together.
    */
   operator  fun invoke () {
-        bottomBarVM.setBottomBarVisibility(visibility = false)
+        bottomBarVM.setBottomBarVisibility(isVisible = false)
         bottomBarVM.setHideScanFloatingButton(true)
     }
 }

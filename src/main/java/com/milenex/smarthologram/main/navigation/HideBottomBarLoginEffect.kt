@@ -4,12 +4,12 @@ import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Implements the LaunchedEffect block type, so it can be passed directly.
+ * Run from a LaunchedEffect block, with the block's scope.
  */
 class HideBottomBarLoginEffect(
     private val bottomBarVM: BottomBarVisibityViewModel,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         bottomBarVM.setBottomBarVisibility(false)
     }
 }

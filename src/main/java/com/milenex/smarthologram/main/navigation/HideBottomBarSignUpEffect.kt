@@ -4,12 +4,12 @@ import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Same block type as the login effect, so LaunchedEffect takes it directly.
+ * Same as the login effect: run from a LaunchedEffect block, with the block's scope.
  */
 class HideBottomBarSignUpEffect(
     private val bottomBarVM: BottomBarVisibityViewModel,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         bottomBarVM.setBottomBarVisibility(false)
     }
 }

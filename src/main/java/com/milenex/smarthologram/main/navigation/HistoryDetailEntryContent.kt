@@ -35,14 +35,14 @@ class HistoryDetailEntryContent(
 
         // The fake report and back actions both act on the root controller.
         HistoryDetailRoute(
-            viewModel = bottomBarVM,
+            bottomBarVM = bottomBarVM,
             padding = padding,
             iqrIndex = iqrIndex,
             iqrCategory = iqrCategory,
             data = data,
-            condition = condition,
-            navigateToFakeReport = { navigator.rootNavController.navigateToFakeReport() },
-            onBackClick = { navigator.rootNavController.navigateUp() }
+            errorCount = condition,
+            moveToFakeReport = { navigator.rootNavController.navigateToFakeReport() },
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 

@@ -31,7 +31,7 @@ class LoginContent(
         val isBottomBarVisible by bottomBarVM.isBottomBarVisible().collectAsStateWithLifecycle()
         // Keyed on visibility: if anything shows the bar again while login is open, the effect
         // restarts and hides it.
-        LaunchedEffect(isBottomBarVisible, HideBottomBarLoginEffect(bottomBarVM))
+        LaunchedEffect(isBottomBarVisible) { HideBottomBarLoginEffect(bottomBarVM)(this) }
         LoginRoute(
             loginViewModel = loginViewModel,
             bottomBarVisibityViewModel = bottomBarVM,
@@ -40,7 +40,7 @@ class LoginContent(
                 // Leave the login screen first; sign-up opens only if that succeeded
                 if (navigator.rootNavController.navigateUp()) navigator.rootNavController.navigateToSignUp(
                     loginType = loginType,
-                    userId = id,
+                    id = id,
                     email = email,
                     accessToken = accessToken
                 )

@@ -24,8 +24,8 @@ fun AnimatedContentScope.MagazineRouteContent(
     // Navigation goes through the root controller.
     MagazineRoute(
         padding = padding,
-        serverUrl = "https://www.app-server.example:8050/magazine/magazines",
-        navigateToMyPage = { navigator.rootNavController.navigateToMyPage() },
-        navigateUp = { navigator.rootNavController.navigateUp() }
+        urlString = "https://www.app-server.example:8050/magazine/magazines",
+        moveToMyPage = { navigator.rootNavController.navigateToMyPage() },
+        onBackPressed = { navigator.rootNavController.navigateUp() }
     )
 }

@@ -55,14 +55,14 @@ internal fun MainNavHost(
             // With no id, nothing navigates and the flag stays set. The effect then waits for one
             // of the key flags to change.
             pushNotificationId.value?.let { notificationId ->
-                navigateToNotificationDetail(navigator.rootNavController, notificationId)
+                navigator.rootNavController.navigateToNotificationDetail(notificationId)
                 // Clearing right after navigating stops a later key change from pushing the same
                 // detail screen a second time.
                 mainViewModel.clearNavigateToPushNotificationByType(CKNBNotificationType.NORMAL)
             }
         } else if (navigateToPromotionDetailState.value) {
             pushNotificationId.value?.let { promotionId ->
-                navigateToPromotionParticipate(navigator.rootNavController, promotionId)
+                navigator.rootNavController.navigateToPromotionParticipate(promotionId)
                 // Clears only the promotion flag. The notification flag is already false on this
                 // branch.
                 mainViewModel.clearNavigateToPushNotificationByType(

@@ -19,7 +19,7 @@ class MainNavHostBadgeContent(
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         BadgeRoute(
             padding = padding,
-            onPopBackStack = { navigator.rootNavController.navigateUp() }
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 

@@ -27,10 +27,10 @@ internal class MainNavHostChatDetailDestination(
     ) {
         // chatListType is null when this screen is opened through navigateToSHChat.
         ChatDetailRoute(
-            paddingValues = padding,
-            url = backStackEntry.toRoute<WholeNavigationToOuterRoute.ChatDetail>().url,
-            backScreen = backStackEntry.toRoute<WholeNavigationToOuterRoute.ChatDetail>().chatListType,
-            onBackClick = { navigator.rootNavController.navigateUp() }
+            padding = padding,
+            urlString = backStackEntry.toRoute<WholeNavigationToOuterRoute.ChatDetail>().url,
+            type = backStackEntry.toRoute<WholeNavigationToOuterRoute.ChatDetail>().chatListType,
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 

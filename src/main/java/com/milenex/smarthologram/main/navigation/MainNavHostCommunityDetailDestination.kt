@@ -50,44 +50,44 @@ internal class MainNavHostCommunityDetailDestination(
         val logInTokenWritingTrigger: Int = writeTrigger.intValue
 
         CommunityDetailRoute(
-            postNo = backStackEntry.id,
-            paddingValues = padding,
+            backStackEntryId = backStackEntry.id,
+            padding = padding,
             communityType = communityType,
-            shopUrl = url,
-            logInTokenWritingTrigger = logInTokenWritingTrigger,
-            navigateToWriting = { postNo, userNo, communityType ->
+            urlString = url,
+            reloadKey = logInTokenWritingTrigger,
+            moveToModify = { postNo, userNo, communityType ->
                 navigator.rootNavController.navigateToCommunityWrite(
                     communityType = communityType,
                     postNo = postNo,
                     userNo = userNo
                 )
             },
-            navigateToMyPage = { navigator.rootNavController.navigateToMyPage() },
-            navigateToLogin = { navigator.rootNavController.navigateToLogin() },
-            navigateToJoin = { loginType, loginId ->
+            moveToMyPage = { navigator.rootNavController.navigateToMyPage() },
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType, loginId ->
                 navigator.rootNavController.navigateToSignUp(
                     loginType = loginType,
-                    loginId = loginId
+                    id = loginId
                 )
             },
-            navigateToMyChat = {
+            moveToChatList = {
                 navigator.rootNavController.navigateToChatList(chatListType = ChatListType.PERSONAL)
             },
-            navigateToSHChat = {
+            moveToChatDetail = {
                 navigator.rootNavController.navigateToChatDetail(
                     url = it,
                     chatListType = null
                 )
             },
-            navigateToWhiteList = {
+            moveToCommunityWrite = {
                 navigator.rootNavController.navigateToCommunityWrite(
                     communityType = it,
                     postNo = null,
                     userNo = null
                 )
             },
-            navigateToHologramModule = { navigator.rootNavController.navigateToFakeReport() },
-            onBackClick = { navigator.rootNavController.navigateUp() }
+            moveToFakeReport = { navigator.rootNavController.navigateToFakeReport() },
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
 
     }

@@ -42,16 +42,16 @@ internal class MainNavHostCommunityWriteDestination(
         // navigateTo never navigates. Only the change in value matters, for example 3 to 4, so a
         // wrap past Int.MAX_VALUE still counts as a change.
         CommunityWriteRoute(
-            paddingValues = padding,
-            communityType = communityType,
+            padding = padding,
+            communityWriteType = communityType,
             postNo = postNo,
             userNo = userNo,
-            navigateTo = {
+            onCompleteWrite = {
                 // Changes the trigger observed by the community detail screen
                 val trigger = writeTrigger.intValue
                 writeTrigger.intValue = trigger + 1
             },
-            onBackClick = { navigator.rootNavController.navigateUp() }
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 

@@ -37,19 +37,18 @@ class MainNavHostComposable411(
         HomeNavHost(
             navigationPopTrigger = navigationPopTrigger,
             bottomBarVM = bottomBarVM,
-            paddingValues = padding,
-            navigateToSignUp = { loginType: LoginType, id: String ->
-                navigateToSignUp(
-                    navigator.rootNavController,
+            padding = padding,
+            moveToSignUp = { loginType: LoginType, id: String ->
+                navigator.rootNavController.navigateToSignUp(
                     loginType,
                     id,
-                    fromNaverCollection = fromNaverCollection
+                    isNaver = fromNaverCollection
                 )
             },
-            navigateToLogin = { navigateToLogin(navigator.rootNavController) },
-            navigateToMyPage = { navigateToMyPage(navigator.rootNavController) },
-            navigateToTemporalWebViewScan = { navigator.navigateTo(tab = MainBottomTab.SCAN) },
-            navigateToWholeCollection = { navigator.navigateTo(tab = MainBottomTab.WHOLE) },
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToMyPage = { navigator.rootNavController.navigateToMyPage() },
+            moveToScan = { navigator.navigateTo(tab = MainBottomTab.SCAN) },
+            moveToWhole = { navigator.navigateTo(tab = MainBottomTab.WHOLE) },
             onFinishActivity = onFinishActivity
         )
     }

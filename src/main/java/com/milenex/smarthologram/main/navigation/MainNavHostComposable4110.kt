@@ -28,6 +28,6 @@ class MainNavHostComposable4110(
         }
         FindPasswordRoute(
             padding = padding,
-            onBack = { navigator.rootNavController.navigateUp() })
+            onBackPressed = { navigator.rootNavController.navigateUp() })
     }
 }

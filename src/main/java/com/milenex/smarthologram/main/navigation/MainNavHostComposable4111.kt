@@ -32,12 +32,11 @@ class MainNavHostComposable4111(
         NotificationDetailRoute(
             padding = padding,
             notificationId = notificationId,
-            onLinkClick = {
-                navigateWithLinkURL(
-                    navigator.rootNavController,
+            didTapLink = {
+                navigator.rootNavController.navigateWithLinkURL(
                     it
                 )
             },
-            onBack = { navigator.rootNavController.navigateUp() })
+            onBackPressed = { navigator.rootNavController.navigateUp() })
     }
 }

@@ -25,7 +25,7 @@ class MainNavHostFakeReportContent(
         // Back navigates up on the root controller.
         FakeReportRoute(
             padding = padding,
-            onPopBackStack = { navigator.rootNavController.navigateUp() }
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 

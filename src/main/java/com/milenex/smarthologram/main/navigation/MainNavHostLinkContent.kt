@@ -68,10 +68,10 @@ class MainNavHostLinkContent(
             LuxuryGenuineShopRoute(
                 bottomBarVM = bottomBarVM,
                 padding = padding,
-                url = linkURL,
-                navigateToLogin = { navigator.rootNavController.navigateToLogin() },
-                navigateToSignUp = { type, id -> navigator.rootNavController.navigateToSignUp(type, id) },
-                onNavigateUp = { navigator.rootNavController.navigateUp() }
+                urlString = linkURL,
+                moveToLogin = { navigator.rootNavController.navigateToLogin() },
+                moveToSignUp = { type, id -> navigator.rootNavController.navigateToSignUp(type, id) },
+                onExit = { navigator.rootNavController.navigateUp() }
             )
         }
     }

@@ -43,45 +43,40 @@ internal class MainNavHostMyPageContent(
         }
 
         // Every callback navigates on rootNavController, so targets open in the root graph rather
-        // than inside this host. This variant keeps a full background without rounded top corners.
+        // than inside this host. This variant is the tab: its main page has no back button.
         MyPageNavHost(
             navigationPopTrigger = navigationPopTrigger,
             navController = navigator.rootNavController,
             bottomBarVM = bottomBarVM,
             loginViewModel = loginViewModel,
             padding = padding,
-            popBackStack = { navigator.rootNavController.navigateUp() },
-            navigateToNoti = { navigateToNotificationList(navigator.rootNavController) },
-            navigateToLogin = { navigateToLogin(navigator.rootNavController) },
-            navigateToSignUp = { loginType, idToken ->
-                navigateToSignUp(
-                    navigator.rootNavController,
+            onBackPressed = { navigator.rootNavController.navigateUp() },
+            moveToNotificationList = { navigator.rootNavController.navigateToNotificationList() },
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType, idToken ->
+                navigator.rootNavController.navigateToSignUp(
                     loginType,
                     idToken
                 )
             },
-            navigateToReport = {
-                navigateToCustomerCenter(
-                    navigator.rootNavController,
+            moveToCustomerCenter = {
+                navigator.rootNavController.navigateToCustomerCenter(
                     CustomerCenterType.REPORT
                 )
             },
-            navigateToFake = {
-                navigateToFakeReport(
-                    navigator.rootNavController
-                )
+            moveToFakeReport = {
+                navigator.rootNavController.navigateToFakeReport()
             },
-            navigateToNotice = {
-                navigateToETC(
-                    navigator.rootNavController,
+            moveToNotice = {
+                navigator.rootNavController.navigateToETC(
                     ETCType.NOTICE
                 )
             },
-            navigateToSettings = {
-                navigateToSettings(navigator.rootNavController)
+            moveToSetting = {
+                navigator.rootNavController.navigateToSettings()
             },
-            useSnapshotRoundTopCorner = false,
-            showFullBackground = true
+            isDarkTheme = false,
+            isPlatformDarkTheme = true
         )
     }
 }

@@ -19,8 +19,8 @@ import com.milenex.whole.navigation.navigateToNotificationList
 import com.milenex.whole.navigation.navigateToSettings
 
 /**
- * Same wiring as MainNavHostMyPageContent. Only the two visual flags passed to MyPageNavHost
- * differ.
+ * Same wiring as MainNavHostMyPageContent. Only the two flags passed to MyPageNavHost differ:
+ * my page opened from another screen shows a back button on its main page.
  */
 internal class MainNavHostMyPageContentAlt(
     private val bottomBarVM: BottomBarVisibityViewModel,
@@ -40,46 +40,40 @@ internal class MainNavHostMyPageContentAlt(
             bottomBarVM.setBottomBarVisibility(true)
             bottomBarVM.setHideScanFloatingButton(false)
         }
-        // All navigation goes through rootNavController, so targets open in the root graph. The
-        // snapshot's top corners are rounded and the full background is turned off.
+        // All navigation goes through rootNavController, so targets open in the root graph.
         MyPageNavHost(
             navigationPopTrigger = navigationPopTrigger,
             navController = navigator.rootNavController,
             bottomBarVM = bottomBarVM,
             loginViewModel = loginViewModel,
             padding = padding,
-            popBackStack = { navigator.rootNavController.navigateUp() },
-            navigateToNoti = { navigateToNotificationList(navigator.rootNavController) },
-            navigateToLogin = { navigateToLogin(navigator.rootNavController) },
-            navigateToSignUp = { loginType, idToken ->
-                navigateToSignUp(
-                    navigator.rootNavController,
+            onBackPressed = { navigator.rootNavController.navigateUp() },
+            moveToNotificationList = { navigator.rootNavController.navigateToNotificationList() },
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType, idToken ->
+                navigator.rootNavController.navigateToSignUp(
                     loginType,
                     idToken
                 )
             },
-            navigateToReport = {
-                navigateToCustomerCenter(
-                    navigator.rootNavController,
+            moveToCustomerCenter = {
+                navigator.rootNavController.navigateToCustomerCenter(
                     CustomerCenterType.REPORT
                 )
             },
-            navigateToFake = {
-                navigateToFakeReport(
-                    navigator.rootNavController
-                )
+            moveToFakeReport = {
+                navigator.rootNavController.navigateToFakeReport()
             },
-            navigateToNotice = {
-                navigateToETC(
-                    navigator.rootNavController,
+            moveToNotice = {
+                navigator.rootNavController.navigateToETC(
                     ETCType.NOTICE
                 )
             },
-            navigateToSettings = {
-                navigateToSettings(navigator.rootNavController)
+            moveToSetting = {
+                navigator.rootNavController.navigateToSettings()
             },
-            useSnapshotRoundTopCorner = true,
-            showFullBackground = false
+            isDarkTheme = true,
+            isPlatformDarkTheme = false
         )
     }
 }

@@ -25,10 +25,10 @@ class MainNavHostPreferredCategoryContent(
         // The same bottom bar view model is passed in, so this route can change the bar state
         // after the reset above.
         PreferredCategoryRoute(
-            viewModel = bottomBarVM,
+            bottomBarVM = bottomBarVM,
             padding = padding,
-            communityUrl = "https://www.app-service.example:8050/community/preferredCategory",
-            onPopBackStack = { navigator.rootNavController.navigateUp() }
+            urlString = "https://www.app-service.example:8050/community/preferredCategory",
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 

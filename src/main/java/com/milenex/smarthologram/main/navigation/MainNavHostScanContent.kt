@@ -37,20 +37,19 @@ class MainNavHostScanContent(
             navigationPopTrigger = navigationPopTrigger,
             bottomBarVM = bottomBarVM,
             padding = padding,
-            fromNaverSearch = fromNaverCollection,
-            onSuspiciousFound = {
+            fromNaverCollection = fromNaverCollection,
+            moveToHome = {
                 clearNaverCollection()
                 navigator.rootNavController.navigateUp()
             },
-            navigateToLogin = { navigateToLogin(navigator.rootNavController) },
-            navigateToSignUp = { loginType, id ->
-                navigateToSignUp(
-                    navController = navigator.rootNavController,
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType, id ->
+                navigator.rootNavController.navigateToSignUp(
                     loginType = loginType,
                     id = id
                 )
             },
-            navigateUp = {
+            onBackPressed = {
                 clearNaverCollection()
                 navigator.rootNavController.navigateUp()
             }

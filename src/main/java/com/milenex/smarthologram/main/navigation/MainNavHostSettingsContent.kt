@@ -26,6 +26,6 @@ class MainNavHostSettingsContent(
         backStackEntry: NavBackStackEntry
     ) = SettingsRoute(
         padding = padding,
-        onNavigateUp = { navigator.rootNavController.navigateUp() }
+        onBackPressed = { navigator.rootNavController.navigateUp() }
     )
 }

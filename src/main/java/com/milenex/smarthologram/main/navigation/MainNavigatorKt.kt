@@ -68,18 +68,20 @@ fun NavController.navigateToPromotionLanding(
     userAddress    : String,
     userBirthYear  : String,
     userContact    : String,
-    userMasterNo   : String,
+    userMasterNo   : String?,
     userName       : String,
+    gpsData        : String?,
     navOptions: NavOptions?
 ) {
     safeCommonNavigate(CommonPushNotificationRoutes.PromotionLanding(
-        promotionId     = promotionId,
+        promotionInfoNo = promotionId,
         pushTokenInfoNo = pushTokenInfoNo,
         userAddress     = userAddress,
         userBirthYear   = userBirthYear,
         userContact     = userContact,
         userMasterNo    = userMasterNo,
-        userName        = userName
+        userName        = userName,
+        gpsData         = gpsData
     ), navOptions = navOptions)
 }
 

@@ -31,21 +31,21 @@ class MyLabelsEntryContent(
 
         // Sign-up gets the login type and id from the page unchanged.
         MyLabelsRoute(
-            viewModel = bottomBarVM,
+            bottomBarVM = bottomBarVM,
             padding = padding,
-            url = "https://www.app-server.example:8050/info/myLabel.html",
-            navigateToLabels = { navigator.rootNavController.navigateToMyPage() },
-            navigateToLogin = { navigator.rootNavController.navigateToLogin() },
-            navigateToSignUp = { loginType: LoginType, id: String ->
+            urlString = "https://www.app-server.example:8050/info/myLabel.html",
+            moveToMyPage = { navigator.rootNavController.navigateToMyPage() },
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType: LoginType, id: String ->
                 navigator.rootNavController.navigateToSignUp(
                     loginType = loginType,
                     id = id,
                 )
             },
-            navigateToHistoryDetail = { iqrIndex, iqrCategory, data, condition ->
+            moveToDetail = { iqrIndex, iqrCategory, data, condition ->
                 navigator.rootNavController.navigateToHistoryDetail(iqrIndex, iqrCategory, data, condition)
             },
-            onBackClick = { navigator.rootNavController.navigateUp() }
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 }

@@ -43,14 +43,14 @@ class PromotionDetailWebViewDestination(
         PromotionParticipateWebViewRoute(
             bottomBarVM = bottomBarVM,
             padding = padding,
-            url = "https://www.app-server.example$url",
-            isParted = isParted,
+            urlString = "https://www.app-server.example$url",
+            isPart = isParted,
             detail = detail,
-            navigateToLogin = { navigator.rootNavController.navigateToLogin() },
-            navigateToSignUp = { loginType, id ->
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType, id ->
                 navigator.rootNavController.navigateToSignUp(loginType, id)
             },
-            navigateBack = { navigator.rootNavController.navigateUp() },
+            onBackPressed = { navigator.rootNavController.navigateUp() },
         )
     }
   }

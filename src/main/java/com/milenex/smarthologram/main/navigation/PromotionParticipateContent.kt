@@ -36,24 +36,25 @@ class PromotionParticipateContent(
         InnerPromotionParticipateRoute(
             padding = padding,
             notificationId = notificationId,
-            onNavigateToLogin = { navigator.rootNavController.navigateToLogin() },
-            onPromotionParticipate = { participateInfo ->
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToPromotionResult = { participateInfo ->
                 navigator.rootNavController.navigateToPromotionLanding(
-                    number = participateInfo.promotionInfoNo,
+                    promotionId = participateInfo.promotionInfoNo,
                     pushTokenInfoNo = participateInfo.pushTokenInfoNo,
                     userAddress = participateInfo.userAddress,
                     userBirthYear = participateInfo.userBirthYear,
                     userContact = participateInfo.userContact,
                     userMasterNo = participateInfo.userMasterNo ?: "",
                     userName = participateInfo.userName,
+                    gpsData = participateInfo.gpsData,
                     navOptions = NavOptions.Builder()
                         .setPopUpTo(CommonPushNotificationRoutes.PromotionParticipate::class, true, false)
                         .build()
                 )
             },
             // Only reads the detail flag; the value is not used
-            onPromotionDetail = { navigateToPromotionDetailState.value },
-            onBack = { navigator.rootNavController.navigateUp() }
+            onClickTerms = { navigateToPromotionDetailState.value },
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 }

@@ -49,7 +49,7 @@ class PromotionResultContent(
             userMasterNo = userMasterNo,
             userName = userName,
             gpsData = gpsData,
-            onBack = { navigator.rootNavController.navigateUp() }
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 }

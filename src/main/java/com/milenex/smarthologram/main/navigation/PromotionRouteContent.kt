@@ -25,14 +25,14 @@ fun AnimatedContentScope.PromotionRouteContent(
     }
     PromotionRoute(
         padding = padding,
-        navigateToPromotionDetailWebView = { url, promotionDetail, openInWebView ->
+        moveToPromotionDetail = { url, promotionDetail, openInWebView ->
             navigator.rootNavController.navigateToPromotionDetailWebView(url, promotionDetail, openInWebView)
         },
-        navigateToPromotionLanding = { promotionIndex, periodIndex, address, birthday, contact, extraInfo, name, gpsData ->
+        moveToInnerPromotionResult = { promotionIndex, periodIndex, address, birthday, contact, extraInfo, name, gpsData ->
             navigator.rootNavController.navigateToPromotionLanding(
                 promotionIndex, periodIndex, address, birthday, contact, extraInfo, name, gpsData, null
             )
         },
-        navigateUp = { navigator.rootNavController.navigateUp() }
+        onBackPressed = { navigator.rootNavController.navigateUp() }
     )
 }

@@ -14,16 +14,15 @@ import com.milenex.whole.navigation.navigateToChatDetail
 import com.milenex.whole.navigation.navigateToCommonWebView
 
 /**
- * Implements the composable destination lambda type so an instance can be passed directly as the
- * content of the ranking-list destination.
+ * The content of the ranking-list destination.
  */
 internal class RankingListComposable(
     private val bottomBarVM: BottomBarVisibityViewModel,
     private val padding: PaddingValues,
     private val navigator: MainNavigator
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animatedScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
@@ -41,19 +40,19 @@ internal class RankingListComposable(
         val rankingTypeUrlString = "https://www.hologram-scan.example:8050${rankingType.urlString}"
 
         RankingListRoute(
-            id = backStackEntry.id,
+            backStackEntryId = backStackEntry.id,
             padding = padding,
-            rankingType = rankingType,
-            navigateToMyPage = { navigator.rootNavController.navigateToMyPage() },
-            navigateToLogin = { navigator.rootNavController.navigateToLogin() },
-            navigateToSignUp = { loginType, id ->
+            type = rankingType,
+            moveToMyPage = { navigator.rootNavController.navigateToMyPage() },
+            moveToLogin = { navigator.rootNavController.navigateToLogin() },
+            moveToSignUp = { loginType, id ->
                 navigator.rootNavController.navigateToSignUp(loginType, id)
             },
-            navigateToChatDetail = {
+            moveToPersonalChat = {
                 navigator.rootNavController.navigateToChatDetail(it, ChatListType.PERSONAL)
             },
-            navigateToWebViewUrl = { navigator.rootNavController.navigateToCommonWebView(it) },
-            navigateBack = { navigator.rootNavController.navigateUp() },
+            moveToCommonWebView = { navigator.rootNavController.navigateToCommonWebView(it) },
+            onBackPressed = { navigator.rootNavController.navigateUp() },
             urlString = rankingTypeUrlString
         )
     }

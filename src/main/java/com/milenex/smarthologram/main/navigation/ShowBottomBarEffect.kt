@@ -3,12 +3,14 @@ package com.milenex.smarthologram.main.navigation
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import kotlinx.coroutines.CoroutineScope
 
-class ShowBottomBarEffect(private val bottomBarVM: BottomBarVisibityViewModel) {
-    /**
-     * Declared on CoroutineScope so it can be called inside an effect block.
-     */
-    suspend operator fun CoroutineScope.invoke() {
-        bottomBarVM.bottomBarVisibility = true
-        bottomBarVM.hideScanFloatingButton = false
+/**
+ * Shows the bottom bar and un-hides the scan floating button together.
+ */
+class ShowBottomBarEffect(
+    private val bottomBarVM: BottomBarVisibityViewModel
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        bottomBarVM.setBottomBarVisibility(true)
+        bottomBarVM.setHideScanFloatingButton(false)
     }
 }

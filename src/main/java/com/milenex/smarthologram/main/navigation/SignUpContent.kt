@@ -30,7 +30,7 @@ class SignUpContent(
     ) {
         val isBottomBarVisible by bottomBarVM.isBottomBarVisible().collectAsStateWithLifecycle()
         // Re-keyed on visibility, so the bar is hidden again whenever it turns visible here.
-        LaunchedEffect(isBottomBarVisible, HideBottomBarSignUpEffect(bottomBarVM))
+        LaunchedEffect(isBottomBarVisible) { HideBottomBarSignUpEffect(bottomBarVM)(this) }
         // Captured during composition because the callbacks run outside it, where LocalContext
         // cannot be read.
         val context = LocalContext.current
@@ -45,23 +45,23 @@ class SignUpContent(
         // id last.
         SignupRoute(
             padding = padding,
-            userId = userId,
-            userEmail = email,
+            id = userId,
+            email = email,
             accessToken = accessToken,
             loginType = loginType,
-            isNaver = isNaver,
-            navigateToSignInFillInf = {
+            fromNaverCollection = isNaver,
+            moveToSignupInput = {
                 navigator.rootNavController.navigateToSignUpInput()
             },
-            navigateBack = {
+            moveToBackScreen = {
                navigator.rootNavController.navigateUp()
             },
-            navigateToScreen = {
+            onSuccessNaver = {
                 mainViewModel.fromNaverCollection.value = true
                 mainViewModel.triggerNavigateToScan()
                 mainViewModel.clearUserNaverId()
             },
-            onResultBackPressed = {
+            onBackPressed = {
                 if(isNaver){
                     // With the Naver flag, the dialog is dismissed and both stored id and token
                     // are cleared; every path then navigates up.

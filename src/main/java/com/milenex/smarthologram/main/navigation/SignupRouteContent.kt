@@ -42,8 +42,8 @@ internal class SignupRouteContent(
         }
         SignupInputRoute(
             padding = padding,
-            onNavigateToLogin = navigateToLogin,
-            onBackClick = navigateUpCallback
+            moveToLogin = navigateToLogin,
+            onBackPressed = navigateUpCallback
         )
     }
 }

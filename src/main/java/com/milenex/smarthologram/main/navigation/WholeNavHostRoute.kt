@@ -26,13 +26,13 @@ fun AnimatedContentScope.WholeNavHostRoute(
     // Every navigation callback uses rootNavController, not a controller inside WholeNavHost.
     WholeNavHost(
         navigationPopTrigger = navigationPopTrigger,
-        bottomBarVm = bottomBarVM,
+        bottomBarVM = bottomBarVM,
         padding = padding,
-        navigateToSignUp = { loginType, id ->
+        moveToSignUp = { loginType, id ->
             navigator.rootNavController.navigateToSignUp(loginType, id)
         },
-        navigateToLogin = { navigator.rootNavController.navigateToLogin() },
-        navigateToMyPage = { navigator.rootNavController.navigateToMyPage() },
-        navigateUp = { navigator.rootNavController.navigateUp() }
+        moveToLogin = { navigator.rootNavController.navigateToLogin() },
+        moveToMyPage = { navigator.rootNavController.navigateToMyPage() },
+        onBackPressed = { navigator.rootNavController.navigateUp() }
     )
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
-import com.milenex.data.CommonData
+import com.milenex.smarthologram.utills.CommonData
 import com.milenex.whole.navigation.WholeNavigationToOuterRoute
 import com.milenex.worldscanmap.WorldScanMapRoute
 
@@ -47,15 +47,15 @@ class WorldMapEntryContent(
                 "lng=" + lng + "&" +
                 "user_no=" + userNo + "&" +
                 "user_country=&" +
-                "os=1&app_gubun=1&tpmn_id=(null)&version=${CommonData.app_VERSION}"
+                "os=1&app_gubun=1&tpmn_id=(null)&version=${CommonData.APP_VERSION}"
 
         // Back navigation goes through the root controller, not a nested one.
         WorldScanMapRoute(
-            viewModel = bottomBarVM,
+            bottomBarVM = bottomBarVM,
             padding = padding,
-            url = "https://www.app-server.example/main.map?",
+            urlString = "https://www.app-server.example/main.map?",
             param = param,
-            onBackClick = { navigator.rootNavController.navigateUp() }
+            onBackPressed = { navigator.rootNavController.navigateUp() }
         )
     }
 }

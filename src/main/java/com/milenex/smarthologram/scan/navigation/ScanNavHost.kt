@@ -82,7 +82,7 @@ fun ScanNavHost(
                     Logger.info("moveToScanResult()")
                     navigateToScanResult(navController, loadUrl, param)
                 },
-                moveToPromotionResult = { loadUrl, param ->
+                moveToPromotionScanResult = { loadUrl, param ->
                     navigateToPromotionResult(navController, loadUrl, param)
                 },
                 moveToFakeReport = {
@@ -111,7 +111,7 @@ fun ScanNavHost(
             PromotionWebViewRoute(
                 bottomBarVM = bottomBarVM,
                 padding = padding,
-                url = loadUrl+param,
+                urlString = loadUrl+param,
                 moveToHome = moveToHome,
                 moveToLogin = moveToLogin,
                 moveToSignUp = moveToSignUp,
@@ -136,7 +136,7 @@ fun ScanNavHost(
 
             ScanResultRoute(
                 bottomBarVM = bottomBarVM,
-                id = id_new,
+                backStackEntryId = id_new,
                 loadUrl = id,
                 param = param,
                 fromNaverCollection = fromNaverCollection,
@@ -155,7 +155,7 @@ fun ScanNavHost(
             DeviceTagRoute(
                 bottomBarVM = bottomBarVM,
                 padding = padding,
-                moveToScan = {
+                onBackPressed = {
                     navigateToScan(navController)
                 },
                 moveToDeviceTagDetail = { id ->
@@ -172,12 +172,12 @@ fun ScanNavHost(
             val id = it.toRoute<ScanNavigationRoute.DeviceTagDetail>().id
 
             DeviceTagDetailRoute(
-                id = id,
+                deviceTagId = id,
                 padding = padding,
                 moveToFakeReport = {
                     navigateToFakeReport(navController)
                 },
-                onBack = {
+                onBackPressed = {
                     navController.navigateUp()
                 }
             )
@@ -190,7 +190,7 @@ fun ScanNavHost(
             }
             FakeReportFromScanRoute(
                 padding = padding,
-                onBack = {
+                onBackPressed = {
                     navController.navigateUp()
                 }
             )

@@ -113,7 +113,7 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
      * the stored language. langs is kept for onCreate.
      */
     override fun attachBaseContext(newBase: Context) {
-        langs = CommonDistribution().getSetSystemLanguge().invoke(
+        langs = CommonDistribution().setSystemLanguge.invoke(
             SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(
                 newBase,
                 SmartHologramSharedPrefrerence.SETTING_LANGUAGE
@@ -143,7 +143,7 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
 
 
         lang = SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(this, SmartHologramSharedPrefrerence.SETTING_LANGUAGE)
-        lang = CommonDistribution().getSetSystemLanguge().invoke(
+        lang = CommonDistribution().setSystemLanguge.invoke(
             lang,
             mContext!!
         )
@@ -351,7 +351,7 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
             mContext!!,
             SmartHologramSharedPrefrerence.SETTING_LANGUAGE
         )
-        lang = CommonDistribution().getSetSystemLanguge().invoke(
+        lang = CommonDistribution().setSystemLanguge.invoke(
             lang,
             mContext!!
         )
@@ -505,7 +505,7 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
                 }
 
                 // setCancelable(false) forces a choice, and cancel finishes the activity.
-                with(dialogThemas.setMessage(getString(R.string.permission_allow))) {
+                dialogThemas.setMessage(getString(R.string.permission_allow)).apply {
                     permissionsPair[DENIED]?.let {
                         setPositiveButton(getString(R.string.ok)) { _, _ ->
                             requestPermissions()

@@ -382,7 +382,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                     false,
                     false,
                     true,
-                    ScanErrorSelection(this)
+                    ScanDataClearSelectionOne(this)
                 ).show()
             }else{
                 if(code == 999) {
@@ -394,7 +394,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                         false,
                         false,
                         true,
-                        NetworkErrorSelection(this)
+                        ScanDataClearSelectionTwo(this)
                     ).show();
                 }
             }
@@ -447,7 +447,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                                 false,
                                 false,
                                 true,
-                                ScanDialogSelection1()
+                                SetOnClickNoOpSelection()
                             ).show()
                         }
                     }else {
@@ -464,7 +464,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                                     false,
                                     false,
                                     true,
-                                    LastScanSelection()
+                                    SetOnClickNoOpSelection()
                                 ).show()
                             }else{
                                 insertScanListCode()
@@ -493,7 +493,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                         false,
                         false,
                         true,
-                        CompanyDialogSelection()
+                        SetOnClickNoOpSelection()
                     ).show()
                 }
 
@@ -587,7 +587,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
         leaderScanLayout!!.visibility = View.GONE;
         // Reset asks for confirmation through ResetSelection before anything is cleared.
         resetTextView!!.setOnClickListener(){
-            CommonDialogDistribution(this,"",getString(R.string.reset_text),false,false,true,true,ResetSelection(this)).show()
+            CommonDialogDistribution(this,"",getString(R.string.reset_text),false,false,true,true,RecyclerviewClearSelection(this)).show()
         }
         recyclerviewAdapter = RecyclerviewAdapter(mContext!!, scanList ?: ArrayList())
         scannerListRecyclerview!!.setAdapter(recyclerviewAdapter)
@@ -620,7 +620,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
             }
             if (isCheckScanList) {
                 try {
-                    CommonDialogDistribution(this,"",getString(R.string.scan_toast_msg),false,false,false,true, ScanToastSelection()).show()
+                    CommonDialogDistribution(this,"",getString(R.string.scan_toast_msg),false,false,false,true, ScanResultNoOpSelection()).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -631,7 +631,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                     if(scanCodeList!!.size == 50){
                         try {
                             CommonDialogDistribution(this,"",getString(R.string.dist_scan_normal_error_max_count)  ,false,false,false,true,
-                                MaxCountSelection()).show()
+                                ScanResultNoOpSelection()).show()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -755,7 +755,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                     tvBarcodeScanResult!!.text = ""
                     resultTextView!!.setText(scanList!!.size.toString()+"/50")
                     countText!!.setText(scanList!!.size.toString()+getString(R.string.dist_scan_company_popup_count))
-                    CommonDialogDistribution(this,"",msg,false,false,false,true,InsertListSelection1()).show()
+                    CommonDialogDistribution(this,"",msg,false,false,false,true,SetOnClickNoOpSelection()).show()
                     barcodeScannerView?.decodeContinuous(InsertScanListCallback1())
                 },
                 errorHandler = { code, errorMsg ->
@@ -767,7 +767,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                         false,
                         false,
                         true,
-                        InsertListErrorSelection2()
+                        SetOnClickNoOpSelection()
                     ).show()
 
                     Log.e(TAG, "insertScanCode: error -> " + code + ",,," + errorMsg + " ");
@@ -837,7 +837,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                         false,
                         false,
                         true,
-                        InsertListSelection3()
+                        SetOnClickNoOpSelection()
                     ).show()
                     barcodeScannerView?.decodeContinuous(InsertScanListCallback3())
                 },
@@ -850,7 +850,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                         false,
                         false,
                         true,
-                        InsertListErrorSelection4()
+                        SetOnClickNoOpSelection()
                     ).show()
 
                     Log.e(TAG, "insertScanCode: error -> " + code + ",,," + errorMsg + " ");
@@ -918,7 +918,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                         false,
                         false,
                         true,
-                        InsertListSelection5()
+                        SetOnClickNoOpSelection()
                     ).show()
                     barcodeScannerView?.decodeContinuous(InsertScanListCallback5())
                 },
@@ -931,7 +931,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                         false,
                         false,
                         true,
-                        InsertListErrorSelection6()
+                        SetOnClickNoOpSelection()
                     ).show()
 
                     Log.e(TAG, "insertScanCode: error -> " + code + ",,," + errorMsg + " ");
@@ -986,10 +986,10 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                                                                 arrayListOf(codeTypeOneOrMany, resultMsg),
                                                                 arrayListOf(R.color.blue_2, R.color.blue_2),
                                                                 arrayListOf(Typeface.BOLD, Typeface.NORMAL))
-                    CommonDialogDistribution(this,"", getString(R.string.insert_scan_retry), false,false, false, true, InsertRetrySelection()).show()
+                    CommonDialogDistribution(this,"", getString(R.string.insert_scan_retry), false,false, false, true, SetOnClickNoOpSelection()).show()
                 }else {
                     val msg = getString(R.string.insert_scan_code_result1) + it.countAll + "\n" + getString(R.string.insert_scan_code_result2)+ it.count
-                    val dialogSelection = InsertResultSelection(this)
+                    val dialogSelection = InsertScanCodeClearSelection(this)
 
                     CommonDialogDistribution(
                         this,"",msg,false,
@@ -1001,7 +1001,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
             },
             errorHandler = {code,errorMsg ->
                 CommonDialogDistribution(this,  getString(R.string.network_error_1),getString(R.string.network_error_2),false,false, false, true,
-                    InsertErrorSelection()
+                    SetOnClickNoOpSelection()
                 ).show()
 
                 Log.e(TAG, "insertScanCode: error -> " + code + ",,," + errorMsg + " ");
@@ -1040,7 +1040,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                 ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, name_list)
 
             spinner?.adapter = spiAdapter
-            spinner?.onItemSelectedListener = CompanySpinnerListener(this)
+            spinner?.onItemSelectedListener = CompanyListSelectionListener(this)
         });
     }
     /**
@@ -1051,7 +1051,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
     private fun setProgressBar(startInsertText:String, endInsertText:String, nowProgress: Int, maxProgress: Int,isCheckEnd: Boolean = false) {
         if(!isCheckEnd) {
             lifecycleScope.launch {
-                progressFlow.collect(ProgressCollector(this@NewBarcodeScannerActivity))
+                progressFlow.collect(ProgressBarFlowCollector(this@NewBarcodeScannerActivity))
             }
         }else {
             progressDialog?.setStartEndProgress(startInsertText, endInsertText, nowProgress, maxProgress)
@@ -1063,7 +1063,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
      * before the activity is started, as the Activity Result API requires.
      */
     private val cameraPermissionsRequest =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionsMap: MutableMap<String, Boolean> ->
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionsMap: Map<String, Boolean> ->
             val deniedPermissionList =
                 permissionsMap.filter { permission ->
                     !permission.value }.map { p -> p.key }
@@ -1189,4 +1189,30 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
         // Clearing the flag lets the next progress run hold at 99 again.
         isEndInsertCode=false
     }
+
+    /**
+     * The scan callback registered again after a batch insert (one per work: input, output,
+     * reject); results are handled as by the one set in onCreate.
+     */
+    open inner class InsertScanListCallback1 : BarcodeCallback {
+        override fun barcodeResult(result: BarcodeResult) {
+            if(tvBarcodeScanResult?.text.toString().contains(result.toString()) || isGetCodeData==true){
+            }else{
+                if(isSetRing)
+                    soundManager?.playSound(1)
+                if (isSetVib) {
+                    val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
+                    vibrator.vibrate(500)
+                }
+                if (radioScanType == 0) {
+                    scanResutl(result.toString())
+                }else if (radioScanType == 1) {
+                    getScanDistributionData(result.toString())
+                }
+            }
+        }
+        override fun possibleResultPoints(resultPoints: List<ResultPoint>) {}
+    }
+    inner class InsertScanListCallback3 : InsertScanListCallback1()
+    inner class InsertScanListCallback5 : InsertScanListCallback1()
 }

@@ -303,7 +303,7 @@ public class QRScanSurfaceView extends SurfaceView implements SurfaceHolder.Call
             if(previewSize != null) {
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
             }else {
-                parameters.setPreviewSize(parameters.getPreviewSize().width, parameters.getPreviewSize().width);
+                parameters.setPreviewSize(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
             }
 
 
