@@ -74,7 +74,7 @@ class Routes(private val store: Store) {
         route("POST", Hosts.APP, "/api/app/fakeCase/create", ::fakeReport),
         // Community
         route("GET", Hosts.APP, "/api/app/community/detail", ::postDetail),
-        route("POST", Hosts.APP, "/api/app/community/write", ::writePost),
+        route("POST", Hosts.APP, "/api/app/community/write", CommunityWrites(store)::write),
         // Common
         route("POST", Hosts.APP, "/api/app/auth/saveExeApp", ::saveExeApp),
         route("GET", Hosts.APP, "/check_connectivity.html") { Reply(200, "<html><body>OK</body></html>", "text/html") },

@@ -709,7 +709,7 @@ fun HomeScreen(
                     onClick = { scope.launch { drawerState.open() } },
                     modifier = Modifier.align(Alignment.TopEnd),
                 ) {
-                    Icon(Icons.Default.Menu, contentDescription = null)
+                    Icon(Icons.Default.Menu, contentDescription = stringResource(R.string.drawer_open))
                 }
             }
         }

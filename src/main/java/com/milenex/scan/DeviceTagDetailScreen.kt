@@ -236,9 +236,9 @@ fun DeviceTagDetailScreen(
                                             },
                                             colors = CardDefaults.cardColors(
                                                 containerColor = Color.Red,
-                                            )
-                                        ) {
-                                        }
+                                            ),
+                                            content = DeviceTagDetailScreenLambdas.reportFakeLabel
+                                        )
                                     }
                                 }
 
@@ -361,8 +361,8 @@ fun DeviceTagDetailScreen(
                                         .padding(vertical = 8.dp, horizontal = 20.dp),
                                     shape = RoundedCornerShape(8.dp),
                                     colors = ButtonDefaults.buttonColors(Color.Green),
-                                ) {
-                                }
+                                    content = DeviceTagDetailScreenLambdas.naverLandingButtonLabel
+                                )
                             }
                         }
                     }

@@ -83,12 +83,7 @@ object FileUtils {
         try {
             // 이미지를 파일로 변환
             val cacheDir = context.cacheDir
-            // Two calls within the same second write to the same cache file, and the later one
-            // overwrites the earlier.
-            val imageFile = File(
-                cacheDir,
-                SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".jpg"
-            )
+            val imageFile = File.createTempFile(SimpleDateFormat("yyyyMMddHHmmss").format(Date()), ".jpg", cacheDir)
             val outputStream = FileOutputStream(imageFile)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             outputStream.close()

@@ -12,10 +12,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -64,7 +62,7 @@ fun HomeDrawerUserCard(
 
         } else {
             Image(
-                bitmap = ImageBitmap.imageResource(id = R.drawable.ic_user_default_profile),
+                painter = painterResource(id = R.drawable.ic_user_default_profile),
                 contentDescription = stringResource(R.string.whole_desc_user_info_default_image),
                 contentScale = ContentScale.Crop,
                 modifier = Modifier

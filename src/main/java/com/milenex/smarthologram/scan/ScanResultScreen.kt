@@ -43,6 +43,7 @@ import com.milenex.designsystem.component.DebouncedBackHandler
 import com.milenex.designsystem.component.HTBasicCircleIndicator
 import com.milenex.designsystem.component.HTBasicDialog
 import com.milenex.designsystem.component.HTTopAppBar
+import com.milenex.historydetail.errorReportButtonContent
 import com.milenex.network.ConnectivityObserver
 import com.milenex.network.NetworkConnectivityObserver
 import com.milenex.permission.PermissionManager
@@ -235,7 +236,7 @@ fun ScanResultRoute(
             Logger.info("스캔 결과 (onPageFinished) : " + url)
 
             if(it.contains("landing") && UserInfo.getAppUserInfo() != null) {
-                scanResultViewModel.getScanCert(true)
+                scanResultViewModel.getScanCert(fromNaverCollection)
             }
 
 
@@ -347,7 +348,8 @@ fun ScanResultRoute(
                         .fillMaxWidth()
                         .align(Alignment.BottomCenter),
                     shape = RectangleShape,
-                ) {}
+                    content = errorReportButtonContent
+                )
             }
 
             if(fromNaverCollection && showNaverCollectionButton.value){

@@ -283,10 +283,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } else {
             notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channel_id);
-            // 알림함(Room)에 저장하고, 알림을 누르면 IntroActivity → MainActivity 가 startDate 로 찾아 연다
+            // 알림함(Room)에 저장하고, 알림을 누르면 IntroActivity → MainActivity 가 startDate 로 찾아 연다.
+            // 요청 코드가 알림마다 달라야 이전 알림이 새 알림의 내용으로 열리지 않는다.
+            String startDate = saveDB(remoteMessage);
             intent.putExtra("hasCknbNotification", true).putExtra("notificationTitle", title)
-                    .putExtra("notificationContents", description).putExtra("startDate", saveDB(remoteMessage));
-            pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+                    .putExtra("notificationContents", description).putExtra("startDate", startDate);
+            pendingIntent = PendingIntent.getActivity(mContext, startDate.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notimake(notificationBuilder, channel_id, title, description);
             try{

@@ -12,9 +12,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -50,7 +49,7 @@ internal fun GuestCard(
         )
         // Reuses the login button label so screen readers announce the arrow as the login action.
         Image(
-            imageVector = ImageVector.vectorResource(R.drawable.round_keyboard_arrow_right_24),
+            painter = painterResource(R.drawable.round_keyboard_arrow_right_24),
             contentDescription = stringResource(R.string.login_text_btn),
             modifier = Modifier.size(24.dp),
             colorFilter = ColorFilter.tint(color = hiddenTagMainBlack),

@@ -14,6 +14,8 @@ import com.milenex.repository.network.CommonRepositoryImpl
 import com.milenex.repository.network.FakeReportRepository
 import com.milenex.repository.network.FakeReportRepositoryImpl
 import com.milenex.repository.network.UserRepository
+import com.milenex.repository.network.community.CommunityRepository
+import com.milenex.repository.network.community.CommunityRepositoryImpl
 import com.milenex.repository.network.login.LoginRepository
 import com.milenex.repository.network.login.LoginRepositoryImpl
 import com.milenex.repository.network.promotion.PromotionRepository
@@ -44,6 +46,10 @@ abstract class NetworkRepositoryModule {
     @Binds
     @Singleton
     abstract fun bindsScanRepository(impl: ScanRepositoryImpl): ScanRepository
+
+    @Binds
+    @Singleton
+    abstract fun bindsCommunityRepository(impl: CommunityRepositoryImpl): CommunityRepository
 
     @Binds
     @Singleton

@@ -1345,8 +1345,6 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
                 progressDialog?.dismiss()
 
                 codeDetailType = resp.codeType
-                // insertCodeReq is lateinit and must be initialized before a lookup succeeds, or
-                // this throws.
                 insertCodeReq.codeNo = codeNo
             },
             { code, message ->
@@ -1685,7 +1683,6 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
         } else {
             // 진행바 진행할 때
             lifecycleScope.launch {
-                // progressFlow must be assigned before any non-end call, or this throws.
                 // Collection runs in lifecycleScope, so it stops when the activity is destroyed.
                 progressFlow.collect(SetProgressBarCollector(this@QRCustomScannerActivity))
             }
