@@ -47,7 +47,7 @@ object HTSharedPreference {
     fun putLoginSharedPreference(context: Context, userNo: String, accessToken: String, loginType: Int) {
         prefs(context).edit {
             putBoolean("login_flag", true)
-            putString("app_user_no", userNo)
+            putString("user_master_no", userNo)
             putString("accessToken", accessToken)
             putInt("login_type", loginType)
         }
@@ -56,7 +56,7 @@ object HTSharedPreference {
     fun putLogoutSharedPreference(context: Context) {
         prefs(context).edit {
             putBoolean("login_flag", false)
-            remove("app_user_no")
+            remove("user_master_no")
             remove("accessToken")
             remove("login_type")
         }

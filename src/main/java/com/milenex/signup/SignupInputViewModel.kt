@@ -48,7 +48,7 @@ class SignupInputViewModel @Inject constructor(
     val inputBirthday = mutableStateOf("")
     /** The gender's label as shown; the index in array_sign_up_gender is what is sent. */
     val inputGender = mutableStateOf("")
-    private var inputGenderIndex: Int? = null
+    private val inputGenderIndex = mutableStateOf<Int?>(null)
     val inputCountry = mutableStateOf<Country?>(null)
     val searchCountry = mutableStateOf("")
 
@@ -64,7 +64,7 @@ class SignupInputViewModel @Inject constructor(
         checkedUserEmail.value && checkUserNickName.value &&
             PASSWORD_PATTERN.matcher(inputPassword.value).matches() &&
             inputPassword.value == inputPasswordCheck.value &&
-            inputBirthday.value.isNotEmpty() && inputGenderIndex != null && inputGender.value.isNotEmpty() &&
+            inputBirthday.value.isNotEmpty() && inputGenderIndex.value != null &&
             inputCountry.value != null
     }
 
@@ -105,7 +105,7 @@ class SignupInputViewModel @Inject constructor(
 
     /** A null index clears the gender. */
     fun changeInputGender(index: Int?, gender: String) {
-        inputGenderIndex = index
+        inputGenderIndex.value = index
         inputGender.value = if (index == null) "" else gender
     }
 
@@ -163,7 +163,7 @@ class SignupInputViewModel @Inject constructor(
             password = inputPassword.value,
             userNickname = inputNickName.value.trim(),
             userBirthyear = inputBirthday.value,
-            userGender = inputGenderIndex.toString(),
+            userGender = inputGenderIndex.value.toString(),
             userCountry = inputCountry.value?.code.orEmpty(),
             type = LoginType.EMAIL.num,
             appGubun = 1,

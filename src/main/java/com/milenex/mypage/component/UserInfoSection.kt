@@ -13,10 +13,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.PlatformTextStyle
@@ -79,7 +77,7 @@ fun UserInfoSection(
                 } else {
                     Image(
                         modifier = Modifier.size(60.dp),
-                        bitmap = ImageBitmap.imageResource(R.drawable.ic_user_default_profile),
+                        painter = painterResource(R.drawable.ic_user_default_profile),
                         contentDescription = stringResource(R.string.whole_desc_user_info_default_image),
                         contentScale = ContentScale.Crop
                     )
