@@ -95,6 +95,7 @@ class ChatListScreenTest {
 
         // Swiping a room away asks first; confirming leaves it on the server and drops it here.
         compose.onNodeWithText(context.getString(R.string.chat_list_text_personal)).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(ann.nickname).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(ann.nickname).performTouchInput { swipeLeft() }
         compose.onNodeWithText(context.getString(R.string.chat_list_text_remove)).assertExists()
         compose.onNodeWithContentDescription(context.getString(R.string.common_text_okay)).performClick()

@@ -8,6 +8,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -112,6 +113,6 @@ class DeviceTagTest {
         compose.onNodeWithText("SN-GENUINE").performTouchInput { longClick() }
         compose.onNodeWithContentDescription(context.getString(R.string.common_text_okay)).performClick()
         ScanFrames.awaitUntil(compose) { savedSerials() == listOf("SN-FAKE") }
-        compose.onNodeWithText("SN-GENUINE").assertDoesNotExist()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("SN-GENUINE").fetchSemanticsNodes().isEmpty() }
     }
 }
