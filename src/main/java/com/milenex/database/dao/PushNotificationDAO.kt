@@ -7,7 +7,7 @@ import com.milenex.database.model.PushNotificationModel
 
 @Dao
 interface PushNotificationDAO {
-    @Query("SELECT * FROM pushNotifications ORDER BY date DESC")
+    @Query("SELECT * FROM pushNotifications ORDER BY date DESC, id DESC")
     suspend fun fetchAllPushNotification(): List<PushNotificationModel>
 
     @Query("SELECT * FROM pushNotifications WHERE id = :id")
