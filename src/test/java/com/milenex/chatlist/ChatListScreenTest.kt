@@ -104,7 +104,7 @@ class ChatListScreenTest {
                 compose.onAllNodesWithText(ann.nickname).fetchSemanticsNodes().isEmpty()
         }
         assertTrue(me.no in withAnn.exited)
-        compose.onNodeWithText(bob.nickname).assertExists()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(bob.nickname).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(store.personalRooms.single { it.senderNo == bob.no && it.recipientNo == me.no }.exited.isEmpty())
     }
 }

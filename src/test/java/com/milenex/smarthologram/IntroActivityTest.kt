@@ -1,6 +1,7 @@
 package com.milenex.smarthologram
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -52,6 +53,16 @@ class IntroActivityTest {
             compose.waitForIdle()
             val asked = shadowOf(intro.activity()).lastRequestedPermission.requestedPermissions.toList()
             assertTrue(asked.containsAll(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)))
+            // The first answer about location records the launch with the backend.
+            fun launches() = StandInBackend.server.requests.count { it.endsWith("/api/app/auth/saveExeApp") }
+            val before = launches()
+            intro.onActivity {
+                it.onRequestPermissionsResult(1000, asked.toTypedArray(), IntArray(asked.size) { PackageManager.PERMISSION_GRANTED })
+            }
+            compose.waitUntil(10_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                launches() > before
+            }
 
             compose.onNodeWithText(app.getString(R.string.whole_title_tutorial_1)).assertExists()
             compose.onNodeWithText(app.getString(R.string.whole_text_tutorial_btn)).performClick()

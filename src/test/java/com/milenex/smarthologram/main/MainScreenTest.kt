@@ -23,6 +23,7 @@ import com.milenex.smarthologram.fcm.di.MyFirebaseEntryPoint
 import com.milenex.testing.activity
 import com.milenex.testing.app
 import com.milenex.testing.launcherIntent
+import com.milenex.testing.pageRequest
 import com.milenex.testing.passTime
 import com.milenex.testing.shownPage
 import com.milenex.testing.signIn
@@ -107,13 +108,18 @@ class MainScreenTest {
     }
 
     @Test
-    fun aLinkOnTheHomePageOpensItsScreen() {
+    fun aLinkOnTheHomePageOpensItsScreenAndTheHomeTabLeadsBack() {
         compose.startApp().use { main ->
             val home = webViews(main.activity()).single()
             val ranking = "https://www.service-host.example:8050/pages/genuineBrandRanking"
-            assertTrue(shadowOf(home).webViewClient.shouldOverrideUrlLoading(home, com.milenex.testing.pageRequest(ranking)))
+            assertTrue(shadowOf(home).webViewClient.shouldOverrideUrlLoading(home, pageRequest(ranking)))
             compose.passTime(1000)
             assertEquals(ranking, shownPage(main.activity()))
+
+            // A tap on the tab shown takes its graph back to its start.
+            tab(R.string.bottom_tab_desc_home).performClick()
+            compose.passTime(1000)
+            assertEquals(HOME, shownPage(main.activity()))
         }
     }
 
