@@ -1,30 +1,29 @@
 package com.milenex.badges
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.milenex.data.UserInfo
+import com.milenex.designsystem.R
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import com.milenex.testing.signedInUser
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.app
+import com.milenex.testing.openTab
+import com.milenex.testing.passTime
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.backend.Store
 
-/** Choosing the badge shown with the user, through BadgeRoute and BadgeViewModel. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** Choosing the badge shown with the user, opened from the whole menu's user card. */
 @RunWith(RobolectricTestRunner::class)
 class BadgeRouteTest {
     companion object {
@@ -35,38 +34,39 @@ class BadgeRouteTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun badgesShown() = compose.onAllNodesWithText("My page badge text 2").fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun anOpenedBadgeIsWornAndALockedOneCannotBeChosen() {
-        val user = signedInUser("badges@example.org", "badgeUser") { openBadges += Store.REPORTER }
-        var backs = 0
-        compose.setContent { BadgeRoute(padding = PaddingValues(), onBackPressed = { backs++ }) }
-        waitForText("My page badge text 2")
+        val user = signIn("badgeUser").apply { openBadges += Store.REPORTER }
+        compose.startApp().use {
+            compose.openTab(R.string.bottom_tab_desc_whole)
+            compose.waitForText(app.getString(R.string.whole_text_menu_badge))
+            compose.onAllNodesWithText(app.getString(R.string.whole_text_menu_badge))[0].tap()
+            compose.waitForText("My page badge text 2")
 
-        // Badge 3 is locked: picking it selects nothing, so saving just leaves the screen.
-        compose.onNodeWithText("My page badge text 2").performClick()
-        compose.onNodeWithText("Common text save").performClick()
-        compose.waitForIdle()
-        assertEquals(1, backs)
-        assertEquals(0L, user.badgeNo)
+            // Badge 3 is locked: picking it selects nothing, so saving just leaves the screen.
+            compose.onNodeWithText("My page badge text 2").performClick()
+            compose.onNodeWithText("Common text save").performClick()
+            compose.passTime(1000)
+            assertEquals(false, badgesShown())
+            assertEquals(0L, user.badgeNo)
 
-        compose.onNodeWithText("My page badge text 1").performClick()
-        compose.onNodeWithText("Common text save").performClick()
-        waitForText("My page badge text set My page badge text 1")
-        compose.onNodeWithContentDescription("Common text okay").performClick()
-        waitForText("My page badge text save")
-        assertEquals(Store.REPORTER, user.badgeNo)
-        assertEquals(Store.REPORTER, UserInfo.appUserInfo?.badgeNo)
-        compose.onNodeWithContentDescription("Common text okay").performClick()
-        compose.waitForIdle()
-        assertEquals(2, backs)
+            compose.onAllNodesWithText(app.getString(R.string.whole_text_menu_badge))[0].tap()
+            compose.waitForText("My page badge text 1")
+            compose.onNodeWithText("My page badge text 1").performClick()
+            compose.onNodeWithText("Common text save").performClick()
+            compose.waitForText("My page badge text set My page badge text 1")
+            compose.onNodeWithContentDescription("Common text okay").performClick()
+            compose.waitForText("My page badge text save")
+            assertEquals(Store.REPORTER, user.badgeNo)
+            assertEquals(Store.REPORTER, UserInfo.appUserInfo?.badgeNo)
+            compose.onNodeWithContentDescription("Common text okay").performClick()
+            compose.passTime(1000)
+            assertEquals(false, badgesShown())
+        }
     }
 }

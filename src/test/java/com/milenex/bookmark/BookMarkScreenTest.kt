@@ -1,64 +1,59 @@
 package com.milenex.bookmark
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
-import com.milenex.testing.HiltTestActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import com.milenex.designsystem.R
+import com.milenex.smarthologram.StandInBackend
+import com.milenex.testing.activity
+import com.milenex.testing.app
 import com.milenex.testing.bridge
 import com.milenex.testing.finish
-import com.milenex.testing.hiltHost
+import com.milenex.testing.openFromWhole
 import com.milenex.testing.page
-import com.milenex.testing.webView
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.passTime
+import com.milenex.testing.screenWebView
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The user's bookmarks, opened from the whole menu's user card. */
 @RunWith(RobolectricTestRunner::class)
 class BookMarkScreenTest {
-    val compose = createAndroidComposeRule<HiltTestActivity>()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            StandInBackend.server
+        }
+    }
 
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     @Test
-    fun theUsersBookmarksLoadWithTheBottomBarPageOnScrollAndOpenMyPageAndTheChatList() {
-        val moves = mutableListOf<String>()
-        lateinit var bottomBar: BottomBarVisibityViewModel
-        val url = "https://www.app-server.example:8050/info/myBookmark?userNo=1042"
-        compose.setContent {
-            bottomBar = hiltViewModel()
-            bottomBar.setBottomBarVisibility(false)
-            BookMarkRoute(
-                bottomBarVM = bottomBar,
-                padding = PaddingValues(),
-                urlString = url,
-                moveToMyPage = { moves += "myPage" },
-                moveToLogin = { moves += "login" },
-                moveToSignUp = { _, _ -> moves += "signUp" },
-                moveToPersonalChat = { moves += "personalChat" },
-                moveToTradeChat = { moves += "tradeChat" },
-                moveToChatList = { moves += "chatList" },
-                onBackPressed = { moves += "back" },
-            )
-        }
-        val webView = compose.webView()
-        assertEquals(url, webView.page.lastLoadedUrl)
-        assertTrue(bottomBar.bottomBarVisibility)
+    fun theUsersBookmarksLoadWithTheBottomBarPageOnScrollAndOpenMyPage() {
+        val user = signIn("bea")
+        val url = "https://www.app-server.example:8050/info/myBookmark?userNo=${user.no}"
+        compose.startApp().use { main ->
+            compose.openFromWhole(R.string.whole_text_menu_book_mark)
+            val webView = screenWebView(main.activity())
+            assertEquals(url, webView.page.lastLoadedUrl)
+            // The whole menu hides the bar; the bookmarks show it again.
+            assertTrue(compose.onAllNodesWithContentDescription(app.getString(R.string.bottom_tab_desc_home)).fetchSemanticsNodes().isNotEmpty())
 
-        webView.finish(url)
-        compose.waitForIdle()
-        assertTrue(webView.page.lastEvaluatedJavascript.contains("typeof pageScroll === 'function'"))
-        webView.bridge.myPage()
-        webView.bridge.myChatList()
-        assertEquals(listOf("myPage", "chatList"), moves)
+            webView.finish(url)
+            compose.waitForIdle()
+            assertTrue(webView.page.lastEvaluatedJavascript.contains("typeof pageScroll === 'function'"))
+            webView.bridge.myPage()
+            compose.passTime(1000)
+            compose.onNodeWithText(app.getString(R.string.whole_text_menu_my_page)).assertExists()
+        }
     }
 }

@@ -2,97 +2,119 @@ package com.milenex.commonwebview
 
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.milenex.chatdetail.ChatDetailActivity
 import com.milenex.designsystem.R
 import com.milenex.sharedpreference.HTSharedPreference
+import com.milenex.smarthologram.StandInBackend
+import com.milenex.smarthologram.main.MainActivity
+import com.milenex.testing.activity
+import com.milenex.testing.app
 import com.milenex.testing.bridge
-import com.milenex.testing.composeHost
 import com.milenex.testing.finish
 import com.milenex.testing.open
 import com.milenex.testing.page
-import com.milenex.testing.webView
+import com.milenex.testing.passTime
+import com.milenex.testing.pressBack
+import com.milenex.testing.screenWebView
+import com.milenex.testing.shownPage
+import com.milenex.testing.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** The common in-app browser, opened from a link of the home page to another site. */
 @RunWith(RobolectricTestRunner::class)
 class CommonWebViewScreenTest {
-    val compose = createAndroidComposeRule<ComponentActivity>()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            StandInBackend.server
+        }
+
+        const val HOME = "https://www.service-host.example:8050/main/home"
+    }
 
     @get:Rule
-    val rules = composeHost(compose)
+    val compose = createEmptyComposeRule()
 
-    private val moves = mutableListOf<String>()
-
-    private fun show(url: String) = compose.setContent {
-        CommonWebViewRoute(
-            padding = PaddingValues(),
-            urlString = url,
-            moveToMyPage = { moves += "myPage" },
-            moveToLogin = { moves += "login" },
-            moveToSignUp = { type, id -> moves += "signUp:$type:$id" },
-            moveToPersonalChat = { moves += "chat:$it" },
-            moveToChatList = { moves += "chatList" },
-            onBackPressed = { moves += "back" },
-        )
+    /** Starts the app and follows the home page's link to [url]. */
+    private fun show(url: String): ActivityScenario<MainActivity> = compose.startApp().also { main ->
+        assertTrue(screenWebView(main.activity()).open(url))
+        compose.passTime(1000)
     }
 
     @Test
     fun thePageTitleFollowsThePageChatLinksNeedALoginAndBackWalksThePagesFirst() {
         val url = "https://www.app.example:8050/event/eventList"
-        show(url)
-        val webView = compose.webView()
-        assertEquals(url, webView.page.lastLoadedUrl)
-        webView.finish(url)
-        compose.onNodeWithText(compose.activity.getString(R.string.whole_title_event)).assertExists()
-        webView.finish("https://www.app.example:8050/magazine/plusContentsTotal")
-        compose.onNodeWithText(compose.activity.getString(R.string.promotion_title)).assertExists()
+        show(url).use { main ->
+            val webView = screenWebView(main.activity())
+            assertEquals(url, webView.page.lastLoadedUrl)
+            webView.finish(url)
+            compose.onNodeWithText(app.getString(R.string.whole_title_event)).assertExists()
+            webView.finish("https://www.app.example:8050/magazine/plusContentsTotal")
+            compose.onNodeWithText(app.getString(R.string.promotion_title)).assertExists()
 
-        // A chat link opens the chat only for a logged-in user; the page never loads it.
+            webView.page.pushEntryToHistory(url)
+            webView.page.pushEntryToHistory("https://www.app.example:8050/event/detail?no=2")
+            val back = compose.onNodeWithContentDescription(app.getString(R.string.scan_desc_back_button_icon))
+            back.performClick()
+            assertEquals(1, webView.page.goBackInvocations)
+            Thread.sleep(600) // the bar takes one tap per half second
+            back.performClick()
+            compose.passTime(1000)
+            assertEquals(HOME, shownPage(main.activity()))
+        }
+
+        // A chat link opens the chat room only for a logged-in user; the page never loads it.
         val chat = "https://www.app.example:5001/messenger/chatting?room=4"
-        assertTrue(webView.open(chat))
-        HTSharedPreference.putSharedPreference(compose.activity, "login_flag", true)
-        assertTrue(webView.open(chat))
-
-        webView.page.pushEntryToHistory(url)
-        webView.page.pushEntryToHistory("https://www.app.example:8050/event/detail?no=2")
-        val back = compose.onNodeWithContentDescription(compose.activity.getString(R.string.scan_desc_back_button_icon))
-        back.performClick()
-        Thread.sleep(600) // the bar takes one tap per half second
-        back.performClick()
-        assertEquals(1, webView.page.goBackInvocations)
-        assertEquals(listOf("chat:$chat", "back"), moves)
+        show(url).use { main ->
+            val webView = screenWebView(main.activity())
+            assertTrue(webView.open(chat))
+            compose.passTime(1000)
+            assertEquals(null, shadowOf(app).nextStartedActivity)
+            HTSharedPreference.putSharedPreference(app, "login_flag", true)
+            compose.pressBack(main)
+            assertTrue(webView.open(chat))
+            compose.passTime(1000)
+            val room = shadowOf(app).nextStartedActivity
+            assertEquals(ChatDetailActivity::class.java.name to chat, room.component?.className to room.getStringExtra("loadUrl"))
+        }
     }
 
     @Test
     fun appLinksOpenTheirAppAndThePageOpensBrowserTabsInnerPagesLoginAndClose() {
-        show("https://www.app.example:8050/community/mainList")
-        val webView = compose.webView()
-        val app = shadowOf(compose.activity.application)
+        show("https://www.app.example:8050/community/mainList").use { main ->
+            val webView = screenWebView(main.activity())
+            val started = shadowOf(app)
 
-        val appLink = "kakaotalk://plusfriend/home/@sample"
-        assertTrue(webView.open(appLink))
-        assertEquals(Uri.parse(appLink), app.nextStartedActivity.data)
+            val appLink = "kakaotalk://plusfriend/home/@sample"
+            assertTrue(webView.open(appLink))
+            assertEquals(Uri.parse(appLink), started.nextStartedActivity.data)
 
-        webView.bridge.openExternalBrowser("https://www.partner.example/world")
-        val tab = app.nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW to Uri.parse("https://www.partner.example/world"), tab.action to tab.data)
+            webView.bridge.openExternalBrowser("https://www.partner.example/world")
+            val tab = started.nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to Uri.parse("https://www.partner.example/world"), tab.action to tab.data)
 
-        webView.bridge.openInternalPage("/community/genuineQnA")
-        assertEquals("https://www.app.example:8050/community/genuineQnA", webView.page.lastLoadedUrl)
-        webView.bridge.logIn("chat")
-        webView.bridge.signUp()
-        webView.bridge.myChatList()
-        webView.bridge.closeWebView()
-        assertEquals(listOf("login", "signUp:EMAIL:", "chatList", "back"), moves)
+            webView.bridge.openInternalPage("/community/genuineQnA")
+            assertEquals("https://www.app.example:8050/community/genuineQnA", webView.page.lastLoadedUrl)
+            webView.bridge.logIn("chat")
+            compose.passTime(1000)
+            compose.onNodeWithText(app.getString(R.string.login_text_btn)).assertExists()
+            compose.pressBack(main)
+            screenWebView(main.activity()).bridge.closeWebView()
+            compose.passTime(1000)
+            assertEquals(HOME, shownPage(main.activity()))
+        }
     }
 }

@@ -1,61 +1,56 @@
 package com.milenex.events
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
-import com.milenex.data.EventType
-import com.milenex.testing.HiltTestActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import com.milenex.designsystem.R
+import com.milenex.smarthologram.StandInBackend
+import com.milenex.testing.activity
+import com.milenex.testing.app
 import com.milenex.testing.bridge
 import com.milenex.testing.finish
-import com.milenex.testing.hiltHost
+import com.milenex.testing.openFromDrawer
 import com.milenex.testing.page
-import com.milenex.testing.webView
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.passTime
+import com.milenex.testing.screenWebView
+import com.milenex.testing.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** An event page, opened from the home drawer. */
 @RunWith(RobolectricTestRunner::class)
 class EventScreenTest {
-    val compose = createAndroidComposeRule<HiltTestActivity>()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            StandInBackend.server
+        }
+    }
 
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     @Test
     fun theEventPageOfTheTypeLoadsWithTheBottomBarItsSideTabHiddenAndMyPageFromThePage() {
-        val moves = mutableListOf<String>()
-        lateinit var bottomBar: BottomBarVisibityViewModel
-        val url = "https://www.app-server.example:8050" + EventType.HOT_EVENT.urlString
-        compose.setContent {
-            bottomBar = hiltViewModel()
-            bottomBar.bottomBarVisibility = false
-            EventRoute(
-                bottomBarVM = bottomBar,
-                padding = PaddingValues(),
-                eventType = EventType.HOT_EVENT,
-                urlString = url,
-                moveToMyPage = { moves += "myPage" },
-                moveToLogin = { moves += "login" },
-                moveToSignUp = { _, _ -> moves += "signUp" },
-                onBackPressed = { moves += "back" },
-            )
-        }
-        val webView = compose.webView()
-        assertEquals("https://www.app-server.example:8050/event/hotEvent", webView.page.lastLoadedUrl)
-        assertTrue(bottomBar.bottomBarVisibility)
+        val url = "https://www.service-host.example:8050/event/hotEvent"
+        compose.startApp().use { main ->
+            compose.openFromDrawer(R.string.whole_text_bottom_menu_event_hot)
+            val webView = screenWebView(main.activity())
+            assertEquals(url, webView.page.lastLoadedUrl)
+            val bar = compose.onAllNodesWithContentDescription(app.getString(R.string.bottom_tab_desc_home))
+            assertTrue(bar.fetchSemanticsNodes().isNotEmpty())
 
-        webView.finish(url)
-        assertTrue(webView.page.lastEvaluatedJavascript.contains("getElementById('side_tab').style.display = 'none'"))
-        webView.bridge.myPage()
-        assertEquals(listOf("myPage"), moves)
+            webView.finish(url)
+            assertTrue(webView.page.lastEvaluatedJavascript.contains("getElementById('side_tab').style.display = 'none'"))
+            webView.bridge.myPage()
+            compose.passTime(1000)
+            compose.onNodeWithText(app.getString(R.string.whole_text_menu_my_page)).assertExists()
+        }
     }
 }

@@ -1,51 +1,56 @@
 package com.milenex.genuinestore
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.milenex.designsystem.R
 import com.milenex.sharedpreference.HTSharedPreference
-import com.milenex.testing.HiltTestActivity
+import com.milenex.smarthologram.StandInBackend
+import com.milenex.testing.activity
+import com.milenex.testing.app
 import com.milenex.testing.finish
-import com.milenex.testing.hiltHost
 import com.milenex.testing.open
+import com.milenex.testing.openFromDrawer
 import com.milenex.testing.page
-import com.milenex.testing.webView
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.screenWebView
+import com.milenex.testing.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The genuine store, opened from the home drawer's services. */
 @RunWith(RobolectricTestRunner::class)
 class GenuineStoreScreenTest {
-    val compose = createAndroidComposeRule<HiltTestActivity>()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            StandInBackend.server
+        }
+    }
 
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     @Test
     fun everyStorePageOpensInTheAppsLanguageAndHidesItsSideTab() {
-        val store = "https://www.store-portal.example/store/main"
-        HTSharedPreference.putSharedPreference(compose.activity, "setting_language", "ko")
-        compose.setContent {
-            GenuineStoreRoute(hiltViewModel(), PaddingValues(), "$store?lang=ko") {}
+        HTSharedPreference.putSharedPreference(app, "setting_language", "ko")
+        val store = "https://www.service.example/genuineStore"
+        compose.startApp().use { main ->
+            compose.openFromDrawer(R.string.whole_text_bottom_menu_service_store)
+            val webView = screenWebView(main.activity())
+            assertEquals("$store?lang=ko", webView.page.lastLoadedUrl)
+
+            // A link without a language is loaded again with it; one with a language loads as it is.
+            assertTrue(webView.open("https://www.service.example/store/item?id=5"))
+            assertEquals("https://www.service.example/store/item?id=5&lang=ko", webView.page.lastLoadedUrl)
+            assertFalse(webView.open("https://www.service.example/store/item?id=5&lang=ko"))
+
+            webView.finish("https://www.service.example/store/item?id=5&lang=ko")
+            assertTrue(webView.page.lastEvaluatedJavascript.contains("getElementById('side_tab').style.display = 'none'"))
         }
-        val webView = compose.webView()
-        assertEquals("$store?lang=ko", webView.page.lastLoadedUrl)
-
-        // A link without a language is loaded again with it; one with a language loads as it is.
-        assertTrue(webView.open("https://www.store-portal.example/store/item?id=5"))
-        assertEquals("https://www.store-portal.example/store/item?id=5&lang=ko", webView.page.lastLoadedUrl)
-        assertFalse(webView.open("https://www.store-portal.example/store/item?id=5&lang=ko"))
-
-        webView.finish("https://www.store-portal.example/store/item?id=5&lang=ko")
-        assertTrue(webView.page.lastEvaluatedJavascript.contains("getElementById('side_tab').style.display = 'none'"))
     }
 }

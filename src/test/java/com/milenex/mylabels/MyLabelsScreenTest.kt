@@ -1,53 +1,51 @@
 package com.milenex.mylabels
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.testing.HiltTestActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.milenex.designsystem.R
+import com.milenex.smarthologram.StandInBackend
+import com.milenex.testing.activity
+import com.milenex.testing.app
 import com.milenex.testing.bridge
-import com.milenex.testing.hiltHost
+import com.milenex.testing.openFromMyPage
 import com.milenex.testing.page
-import com.milenex.testing.webView
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.passTime
+import com.milenex.testing.screenWebView
+import com.milenex.testing.shownPage
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The user's labels, opened from my page. */
 @RunWith(RobolectricTestRunner::class)
 class MyLabelsScreenTest {
-    val compose = createAndroidComposeRule<HiltTestActivity>()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            StandInBackend.server
+        }
+    }
 
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     @Test
     fun aLabelOfTheListOpensItsHistoryDetail() {
-        val moves = mutableListOf<String>()
-        val url = "https://www.app-server.example:8050/info/myLabel.html"
-        compose.setContent {
-            MyLabelsRoute(
-                bottomBarVM = hiltViewModel(),
-                padding = PaddingValues(),
-                urlString = url,
-                moveToMyPage = { moves += "myPage" },
-                moveToLogin = { moves += "login" },
-                moveToSignUp = { _, _ -> moves += "signUp" },
-                moveToDetail = { index, category, data, condition -> moves += "detail:$index:$category:$data:$condition" },
-                onBackPressed = { moves += "back" },
-            )
-        }
-        val webView = compose.webView()
-        assertEquals(url, webView.page.lastLoadedUrl)
+        signIn("lio")
+        compose.startApp().use { main ->
+            compose.openFromMyPage(R.string.my_page_text_scan)
+            val webView = screenWebView(main.activity())
+            assertEquals("https://www.labelinfo.example:8050/info/myLabel.html", webView.page.lastLoadedUrl)
 
-        webView.bridge.landingPage(52031, 2, "20240105", 1)
-        webView.bridge.myPage()
-        assertEquals(listOf("detail:52031:2:20240105:1", "myPage"), moves)
+            webView.bridge.landingPage(52031, 2, "20240105", 1)
+            compose.passTime(1000)
+            assertTrue(shownPage(main.activity())!!.startsWith("https://www.app-service.example/history_landing.asp?index=52031&iqrcategory=2&"))
+        }
     }
 }

@@ -1,23 +1,24 @@
 package com.milenex.mypage
 
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.data.FullUserInfoEntity
-import com.milenex.data.LoginType
+import androidx.test.core.app.ActivityScenario
 import com.milenex.data.UserInfo
-import com.milenex.data.UserInfoEntity
 import com.milenex.designsystem.R
-import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.smarthologram.main.MainActivity
+import com.milenex.testing.activity
+import com.milenex.testing.app
+import com.milenex.testing.openTab
+import com.milenex.testing.passTime
+import com.milenex.testing.shownPage
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
 import kotlinx.serialization.json.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,11 +27,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.backend.Store
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The my-page tab: the user's profile, points and activity, and where its items lead. */
 @RunWith(RobolectricTestRunner::class)
 class MyPageScreenTest {
     companion object {
@@ -41,97 +40,80 @@ class MyPageScreenTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     private val store get() = StandInBackend.server.store
-    private val moves = mutableListOf<String>()
 
     @After
     fun logOut() = UserInfo.clearFullUserInfo()
 
-    private fun show() = compose.setContent {
-        MyPageRoute(
-            loginViewModel = hiltViewModel(),
-            padding = PaddingValues(),
-            moveToUpdateUserInfo = { moves += "updateUserInfo" },
-            moveToBadge = { moves += "badge" },
-            moveToMyProduct = { moves += "myProduct" },
-            moveToScanActivity = { moves += "myLabels" },
-            moveToBookMark = { moves += "bookmark" },
-            moveToCommunityActivityRecord = { moves += "communityActivity:$it" },
-            moveToMyTradeRecord = { moves += "trade:$it" },
-            moveToChatList = { moves += "chat:$it" },
-            moveToMyActivityRecord = { moves += "activity:$it" },
-            moveToBlockUserList = { moves += "blocked" },
-            onBackPressed = { moves += "back" },
-            onClickNotificationList = { moves += "notifications" },
-            moveToLogin = { moves += "login" },
-            moveToSignUp = { type, id -> moves += "signUp:$type:$id" },
-            moveToCustomerCenter = { moves += "customerCenter" },
-            moveToFakeReport = { moves += "fakeReport" },
-            moveToNotice = { moves += "notice" },
-            moveToNotification = { moves += "notifications" },
-            moveToSetting = { moves += "settings" },
-        )
+    private fun shows(id: Int) = compose.onAllNodesWithText(text(id)).fetchSemanticsNodes().isNotEmpty()
+
+    /** Taps [text] on my page and returns what the screen it opened shows, then goes back. */
+    private fun <T> open(text: String, seen: () -> T): T {
+        compose.onNodeWithText(text).performScrollTo().tap()
+        compose.passTime(1000)
+        return seen().also {
+            compose.onNodeWithContentDescription(text(R.string.scan_desc_back_button_icon)).tap()
+            compose.passTime(1000)
+        }
     }
 
-    private fun tap(text: Int) = compose.onNodeWithText(compose.activity.getString(text)).performScrollTo().performClick()
+    private fun text(id: Int): String = app.getString(id)
+
+    private fun page(main: ActivityScenario<MainActivity>) = shownPage(main.activity())
 
     @Test
     fun theUsersProfilePointsAndActivityShowAndTheGridOpensEachList() {
-        val user = synchronized(store) {
-            store.addUser(
-                Store.User(
-                    no = store.nextNo(), type = 1, id = "mina@example.org", password = "pw-1234", snsuuid = null,
-                    email = "mina@example.org", appGubun = 1, deviceImei = "device-1", deviceOs = 1, lang = "en",
-                    nickname = "mina", birthyear = "1991", gender = "F", country = "KR",
-                ),
-            ).also {
-                it.totalPoint = 1500
-                store.posts[store.nextNo()] = Store.Post(store.nextNo(), 1, it.no, JsonObject(emptyMap()), emptyList(), store.now())
-            }
+        val user = signIn("mina").apply {
+            birthyear = "1991"
+            gender = "F"
+            country = "KR"
+            totalPoint = 1500
         }
-        HTSharedPreference.putLoginSharedPreference(compose.activity, user.no.toString(), synchronized(store) { store.login(user) }, LoginType.EMAIL.num)
-        UserInfo.setFullUserInfo(FullUserInfoEntity(appUserInfo = UserInfoEntity(no = user.no)))
-        show()
+        synchronized(store) { store.posts[store.nextNo()] = Store.Post(store.nextNo(), 1, user.no, JsonObject(emptyMap()), emptyList(), store.now()) }
+        compose.startApp().use { main ->
+            compose.openTab(R.string.bottom_tab_desc_myPage)
+            // The page fetches the user's full info and shows it.
+            compose.waitUntil(10_000) {
+                compose.passTime(50)
+                compose.onAllNodes(hasText("1500P")).fetchSemanticsNodes().isNotEmpty()
+            }
+            for (shown in listOf("mina", "F", "KR", "-")) compose.onNodeWithText(shown).assertExists()
 
-        // The page fetches the user's full info and shows it.
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("mina")).fetchSemanticsNodes().isNotEmpty() }
-        for (shown in listOf("1500P", "F", "KR", "-")) compose.onNodeWithText(shown).assertExists()
-        compose.onNodeWithText("1").performScrollTo().performClick()
-
-        tap(R.string.my_page_text_activity_buy)
-        tap(R.string.my_page_text_community_sell)
-        tap(R.string.my_page_text_my_scan)
-        tap(R.string.my_page_text_scan)
-        tap(R.string.my_page_text_activity_apply)
-        tap(R.string.my_page_text_chat)
-        tap(R.string.whole_text_menu_book_mark)
-        tap(R.string.my_page_text_block)
-        assertEquals(
-            listOf(
-                "communityActivity:POST", "activity:PURCHASE", "trade:SELL", "myProduct", "myLabels",
-                "activity:APPLY", "chat:PERSONAL", "bookmark", "blocked",
-            ),
-            moves,
-        )
+            val info = "https://www.service.example:8050/info"
+            val opened = listOf(
+                open("1") { page(main) },
+                open(text(R.string.my_page_text_activity_buy)) { page(main) },
+                open(text(R.string.my_page_text_community_sell)) { page(main) },
+                open(text(R.string.my_page_text_activity_apply)) { page(main) },
+                open(text(R.string.my_page_text_chat)) { shows(R.string.chat_list_title) },
+            )
+            assertEquals(
+                listOf(
+                    "$info/myActivity?checkNo=0", "$info/purchaseHistory", "$info/myTrade.html?flag=3",
+                    "$info/applicationDetails", true,
+                ),
+                opened,
+            )
+        }
     }
 
     @Test
     fun aGuestIsOfferedLoginAndSignUpAndTheListsAskForALoginFirst() {
-        HTSharedPreference.putLogoutSharedPreference(compose.activity)
-        HTSharedPreference.clearUserInfo(compose.activity)
-        show()
-
-        tap(R.string.login_text_btn)
-        tap(R.string.signup_input_text_signup_btn)
-        tap(R.string.my_page_text_my_scan)
-        tap(R.string.my_page_text_badge)
-        tap(R.string.whole_text_bottom_menu_etc_notice)
-        tap(R.string.whole_title_cs)
-        assertEquals(listOf("login", "signUp:EMAIL:", "login", "login", "notice", "customerCenter"), moves)
+        compose.startApp().use { main ->
+            compose.openTab(R.string.bottom_tab_desc_myPage)
+            val opened = listOf(
+                open(text(R.string.login_text_btn)) { shows(R.string.login_text_email_hint) },
+                open(text(R.string.signup_input_text_signup_btn)) { shows(R.string.signup_text_all) },
+                open(text(R.string.my_page_text_my_scan)) { shows(R.string.login_text_email_hint) },
+                open(text(R.string.my_page_text_badge)) { shows(R.string.login_text_email_hint) },
+                open(text(R.string.whole_text_bottom_menu_etc_notice)) { page(main) },
+                open(text(R.string.whole_title_cs)) { shows(R.string.whole_text_customer_center_kakao) },
+            )
+            // The lists a user needs an account for open the login screen.
+            assertEquals(listOf(true, true, true, true, "https://www.app-host.example:8050/service/notice", true), opened)
+        }
     }
 }

@@ -1,56 +1,57 @@
 package com.milenex.mytraderecord
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.testing.HiltTestActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import com.milenex.designsystem.R
+import com.milenex.smarthologram.StandInBackend
+import com.milenex.testing.activity
+import com.milenex.testing.app
 import com.milenex.testing.bridge
 import com.milenex.testing.finish
-import com.milenex.testing.hiltHost
+import com.milenex.testing.openFromMyPage
 import com.milenex.testing.page
-import com.milenex.testing.webView
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.passTime
+import com.milenex.testing.screenWebView
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** A trade record, opened from my page. */
 @RunWith(RobolectricTestRunner::class)
 class MyTradeRecordScreenTest {
-    val compose = createAndroidComposeRule<HiltTestActivity>()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            StandInBackend.server
+        }
+    }
 
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     @Test
     fun theTradeRecordOfTheTypeLoadsPagesOnScrollAndItsChatCallOpensTheChatList() {
-        val moves = mutableListOf<String>()
-        val url = "https://www.app-server.example:8050/info/myTrade.html?flag=1"
-        compose.setContent {
-            MyTradeRecordRoute(
-                bottomBarVM = hiltViewModel(),
-                padding = PaddingValues(),
-                urlString = url,
-                moveToPersonalChat = { moves += "personalChat" },
-                moveToTradeChat = { moves += "tradeChat" },
-                moveToChatList = { moves += "chatList" },
-                onBackPressed = { moves += "back" },
-            )
-        }
-        val webView = compose.webView()
-        assertEquals(url, webView.page.lastLoadedUrl)
+        signIn("tom")
+        val url = "https://www.service.example:8050/info/myTrade.html?flag=4"
+        compose.startApp().use { main ->
+            compose.openFromMyPage(R.string.my_page_text_community_buy)
+            val webView = screenWebView(main.activity())
+            assertEquals(url, webView.page.lastLoadedUrl)
 
-        webView.finish(url)
-        compose.waitForIdle()
-        assertTrue(webView.page.lastEvaluatedJavascript.contains("typeof pageScroll === 'function'"))
-        // The record page asks through its logIn call; the screen answers with the chat list.
-        webView.bridge.logIn("trade")
-        assertEquals(listOf("chatList"), moves)
+            webView.finish(url)
+            compose.waitForIdle()
+            assertTrue(webView.page.lastEvaluatedJavascript.contains("typeof pageScroll === 'function'"))
+            // The record page asks through its logIn call; the screen answers with the chat list.
+            webView.bridge.logIn("trade")
+            compose.passTime(1000)
+            compose.onNodeWithText(app.getString(R.string.chat_list_title)).assertExists()
+        }
     }
 }

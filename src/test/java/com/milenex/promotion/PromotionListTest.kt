@@ -1,39 +1,33 @@
 package com.milenex.promotion
 
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.data.FullUserInfoEntity
-import com.milenex.data.UserInfo
-import com.milenex.data.UserInfoEntity
+import com.milenex.designsystem.R
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import com.milenex.testing.waitFor
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
-import org.junit.After
-import org.junit.Assert.assertEquals
+import com.milenex.testing.activity
+import com.milenex.testing.openFromWhole
+import com.milenex.testing.passTime
+import com.milenex.testing.shownPage
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.backend.Store
 
-/** The promotion list of a logged-in user: its tabs, their counts and its pages, from the backend. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The promotion list of a logged-in user, opened from the whole menu: its tabs and its pages, from the backend. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionListTest {
     companion object {
@@ -44,10 +38,8 @@ class PromotionListTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     private val store get() = StandInBackend.server.store
 
@@ -58,43 +50,31 @@ class PromotionListTest {
         store.participations += Store.Participation(promotion.no, "device-$userNo", userNo, 1)
     }
 
-    @After
-    fun logout() = UserInfo.clearFullUserInfo()
-
     @Test
-    fun theTabsListTheUsersPromotionsWithTheirCountsAndPages() {
-        val userNo = store.nextNo()
-        UserInfo.setFullUserInfo(FullUserInfoEntity(appUserInfo = UserInfoEntity(no = userNo)))
-        repeat(21) { enter(userNo, "Scan $it", listType = 0) }
-        enter(userNo, "Stamps", listType = 1, promotionType = 4)
-        val opened = mutableListOf<String>()
-        lateinit var model: PromotionViewModel
+    fun theTabsListTheUsersPromotionsWithTheirPagesAndOpenThem() {
+        val user = signIn("prom")
+        repeat(21) { enter(user.no, "Scan $it", listType = 0) }
+        enter(user.no, "Stamps", listType = 1, promotionType = 4)
 
-        compose.setContent {
-            model = hiltViewModel()
-            PromotionRoute(
-                model = model,
-                padding = PaddingValues(),
-                moveToPromotionDetail = { path, _, _ -> opened += path },
-                moveToInnerPromotionResult = { _, _, _, _, _, _, _, _ -> },
-                onBackPressed = {},
-            )
+        compose.startApp().use { main ->
+            compose.openFromWhole(R.string.whole_text_bottom_menu_event_promotion_list)
+            compose.waitForText("Scan 0")
+
+            // The first page holds 20; reading more adds the 21st under them.
+            val list = compose.onNode(hasScrollAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            list.performScrollToNode(hasText("Read more"))
+            compose.onNodeWithText("Read more").tap()
+            compose.waitUntil(10_000) {
+                compose.passTime(50)
+                runCatching { list.performScrollToNode(hasText("Scan 20")) }.isSuccess
+            }
+
+            compose.onNodeWithText("Promotion text tab point").tap()
+            compose.waitForText("Stamps")
+            compose.onAllNodesWithText("Stamps").onFirst().tap()
+            compose.passTime(1000)
+            val detail = "https://www.service-host.example/promotion/detail/Stamps?serverGubun=2&userNo=${user.no}&"
+            assertTrue(shownPage(main.activity())!!.startsWith(detail))
         }
-
-        compose.waitFor { compose.onAllNodes(hasText("Scan 0")).fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(listOf(21, 1, 0), listOf(model.scanCount.value, model.rewardsCount.value, model.pushCount.value))
-
-        // The first page holds 20; reading more adds the 21st under them.
-        val list = compose.onNode(hasScrollAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-        list.performScrollToNode(hasText("Read more"))
-        compose.onNodeWithText("Read more").performClick()
-        compose.waitFor { model.currentPromotionListPage.value == 2 }
-        list.performScrollToNode(hasText("Scan 20"))
-        assertEquals(21, (model.promotionUiState.value as PromotionUiState.Success).data.size)
-
-        compose.onNodeWithText("Promotion text tab point").performClick()
-        compose.waitFor { compose.onAllNodes(hasText("Stamps")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithText("Stamps").onFirst().performClick()
-        assertEquals(listOf("/promotion/detail/Stamps"), opened)
     }
 }

@@ -8,10 +8,22 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.milenex.data.UserInfo
+import com.milenex.designsystem.R
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.IntroActivity
 import com.milenex.smarthologram.StandInBackend
@@ -92,3 +104,63 @@ fun signIn(nickname: String): Store.User {
     UserInfo.init(app)
     return user
 }
+
+/** Waits (time passing on the main looper too) until a node shows [text], as work off the main thread needs. */
+fun ComposeTestRule.waitForText(text: String) = waitUntil(10_000) {
+    passTime(50)
+    onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+}
+
+/** Runs a node's click action, as a tap on it does (the bar and the scan button may lie above it). */
+fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)
+
+/** Opens the bottom tab with the content description [description]. */
+fun ComposeTestRule.openTab(description: Int) {
+    onAllNodesWithContentDescription(app.getString(description))[0].tap()
+    passTime(1000)
+}
+
+/** The item [text] of the scrolling menu shown, scrolled to and tapped. */
+fun ComposeTestRule.openMenuItem(text: Int) {
+    val label = app.getString(text)
+    onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(label))
+    onNode(hasText(label) and hasAnyAncestor(hasScrollAction())).tap()
+    passTime(1000)
+}
+
+/** Opens the home drawer and taps its item [text]. */
+fun ComposeTestRule.openFromDrawer(text: Int) {
+    onNodeWithContentDescription(app.getString(R.string.drawer_open)).tap()
+    waitForIdle()
+    openMenuItem(text)
+}
+
+/** Opens the whole menu tab and taps its item [text]. */
+fun ComposeTestRule.openFromWhole(text: Int) {
+    openTab(R.string.bottom_tab_desc_whole)
+    openMenuItem(text)
+}
+
+/**
+ * Opens the my-page tab and taps its item [text]. A signed-in user's page is waited for: it shows
+ * the guest section until the app has loaded the user from the backend.
+ */
+fun ComposeTestRule.openFromMyPage(text: Int) {
+    openTab(R.string.bottom_tab_desc_myPage)
+    if (UserInfo.appUserInfo != null) {
+        waitUntil(10_000) {
+            passTime(50)
+            onAllNodesWithText(app.getString(R.string.common_text_required_login)).fetchSemanticsNodes().isEmpty()
+        }
+    }
+    openMenuItem(text)
+}
+
+/** The system back, as the user presses it. */
+fun ComposeTestRule.pressBack(scenario: ActivityScenario<*>) {
+    scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+    passTime(1000)
+}
+
+/** The WebView of the screen on top. */
+fun screenWebView(activity: Activity): WebView = webViews(activity).last()

@@ -1,43 +1,53 @@
 package com.milenex.worldscanmap
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.testing.HiltTestActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import com.milenex.designsystem.R
+import com.milenex.smarthologram.StandInBackend
+import com.milenex.testing.activity
 import com.milenex.testing.finish
-import com.milenex.testing.hiltHost
+import com.milenex.testing.openTab
 import com.milenex.testing.page
-import com.milenex.testing.webView
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
-import org.junit.Assert.assertEquals
+import com.milenex.testing.passTime
+import com.milenex.testing.screenWebView
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The world scan map, opened from the whole menu's user card. */
 @RunWith(RobolectricTestRunner::class)
 class WorldScanMapScreenTest {
-    val compose = createAndroidComposeRule<HiltTestActivity>()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            StandInBackend.server
+        }
+    }
 
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     @Test
     fun theMapOpensWithTheUsersPositionAndIdentity() {
-        // The query the world-map destination builds from the user's last GPS fix.
-        val param = "auth=0&uniqno=device-1&flag=0&lang=en&lat=37.5665&lng=126.978&user_no=1042&user_country=&os=1&app_gubun=1"
-        compose.setContent {
-            WorldScanMapRoute(hiltViewModel(), PaddingValues(), "https://www.app-server.example/main.map?", param) {}
-        }
-        val webView = compose.webView()
-        assertEquals("https://www.app-server.example/main.map?$param", webView.page.lastLoadedUrl)
+        val user = signIn("wes")
+        compose.startApp().use { main ->
+            compose.openTab(R.string.bottom_tab_desc_whole)
+            compose.onNodeWithText("wes").tap()
+            compose.passTime(1000)
+            val webView = screenWebView(main.activity())
+            val page = webView.page.lastLoadedUrl
+            assertTrue(page, page.startsWith("https://www.mapportal.example/main.map?auth=0&uniqno="))
+            assertTrue(page, page.contains("&user_no=${user.no}&") && page.contains("&lat=") && page.contains("&lng="))
 
-        webView.finish(webView.page.lastLoadedUrl)
-        assertTrue(webView.page.lastEvaluatedJavascript.contains("getElementById('side_tab').style.display = 'none'"))
+            webView.finish(page)
+            assertTrue(webView.page.lastEvaluatedJavascript.contains("getElementById('side_tab').style.display = 'none'"))
+        }
     }
 }

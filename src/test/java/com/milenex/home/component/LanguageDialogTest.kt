@@ -1,35 +1,33 @@
 package com.milenex.home.component
 
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.data.SystemCommonData
-import com.milenex.login.LoginViewModel
+import com.milenex.designsystem.R
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import com.milenex.testing.signedInUser
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.activity
+import com.milenex.testing.app
+import com.milenex.testing.passTime
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
- * Changing the app language: the language dialog stores the choice and applies the locale, and the
- * login view model sends it to the server (the dialog's onComplete, as the main screen calls it).
+ * Changing the app language from the home drawer's globe: the language dialog stores the choice
+ * and applies the locale, and the main screen sends it to the server.
  */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
 @RunWith(RobolectricTestRunner::class)
 class LanguageDialogTest {
     companion object {
@@ -40,10 +38,8 @@ class LanguageDialogTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     private val defaultLocale: Locale = Locale.getDefault()
 
@@ -52,25 +48,23 @@ class LanguageDialogTest {
 
     @Test
     fun aChosenLanguageIsStoredAppliedAndSentToTheServer() {
-        val user = signedInUser("language@example.org", "languageUser")
-        var dismissed = false
-        compose.setContent {
-            val context = LocalContext.current
-            val loginViewModel: LoginViewModel = hiltViewModel()
-            HTLanguageDialog(
-                onDismiss = { dismissed = true },
-                onComplete = { loginViewModel.updateUserLang(SystemCommonData.getLanguage(context)) },
-            )
-        }
-        compose.onNodeWithText("日本語").performClick()
-
-        assertEquals("ja", HTSharedPreference.getSharedPreference(compose.activity, "setting_language", ""))
-        assertEquals("ja", Locale.getDefault().language)
-        assertEquals("ja", compose.activity.resources.configuration.locales[0].language)
-        compose.waitUntil(10_000) {
+        val user = signIn("languageUser")
+        compose.startApp().use { main ->
+            compose.onNodeWithContentDescription(app.getString(R.string.drawer_open)).tap()
             compose.waitForIdle()
-            user.lang == "ja"
+            compose.onNodeWithContentDescription(app.getString(R.string.whole_text_language)).tap()
+            compose.waitForIdle()
+            compose.onNodeWithText("日本語").performClick()
+            compose.passTime(500)
+
+            assertEquals("ja", HTSharedPreference.getSharedPreference(app, "setting_language", ""))
+            assertEquals("ja", Locale.getDefault().language)
+            assertEquals("ja", main.activity().resources.configuration.locales[0].language)
+            compose.waitUntil(10_000) {
+                compose.waitForIdle()
+                user.lang == "ja"
+            }
+            assertTrue(compose.onAllNodesWithText("日本語").fetchSemanticsNodes().isEmpty())
         }
-        assertEquals(false, dismissed)
     }
 }

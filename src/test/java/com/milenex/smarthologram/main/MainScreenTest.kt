@@ -1,17 +1,12 @@
 package com.milenex.smarthologram.main
 
 import android.net.ConnectivityManager
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
 import com.milenex.chatdetail.ChatDetailActivity
 import com.milenex.data.TradeChatRoomDto
 import com.milenex.data.notification.CKNBNotificationType
@@ -23,11 +18,18 @@ import com.milenex.smarthologram.fcm.di.MyFirebaseEntryPoint
 import com.milenex.testing.activity
 import com.milenex.testing.app
 import com.milenex.testing.launcherIntent
+import com.milenex.testing.openFromDrawer
+import com.milenex.testing.openFromMyPage
+import com.milenex.testing.openFromWhole
+import com.milenex.testing.openTab
 import com.milenex.testing.pageRequest
 import com.milenex.testing.passTime
+import com.milenex.testing.pressBack
 import com.milenex.testing.shownPage
 import com.milenex.testing.signIn
 import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
 import com.milenex.testing.webViews
 import com.pelrazo.distributionaar.views.DistributionActivity
 import dagger.hilt.android.EntryPointAccessors
@@ -93,16 +95,9 @@ class MainScreenTest {
             compose.onNodeWithContentDescription(text(R.string.whole_text_bottom_menu_cs_partnership)).performClick()
             compose.passTime(1000)
             compose.onNodeWithText(text(R.string.whole_title_customer_center_partnership)).assertExists()
-            main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            compose.passTime(1000)
+            compose.pressBack(main)
 
-            compose.onNodeWithContentDescription(text(R.string.drawer_open)).performClick()
-            compose.waitForIdle()
-            val magazine = text(R.string.whole_text_bottom_menu_newspaper_news)
-            compose.onNode(hasScrollAction()).performScrollToNode(hasText(magazine))
-            // The item's own click: the bar and the scan button cover the drawer's lower part.
-            compose.onNodeWithText(magazine).performSemanticsAction(SemanticsActions.OnClick)
-            compose.passTime(1000)
+            compose.openFromDrawer(R.string.whole_text_bottom_menu_newspaper_news)
             assertEquals("https://www.service-host.example:8050/magazine/magazines", shownPage(main.activity()))
         }
     }
@@ -117,13 +112,10 @@ class MainScreenTest {
             assertEquals(ranking, shownPage(main.activity()))
 
             // A tap on the tab shown takes its graph back to its start.
-            tab(R.string.bottom_tab_desc_home).performClick()
-            compose.passTime(1000)
+            compose.openTab(R.string.bottom_tab_desc_home)
             assertEquals(HOME, shownPage(main.activity()))
         }
     }
-
-    private fun tab(description: Int) = compose.onAllNodesWithContentDescription(text(description))[0]
 
     private fun barShown(): Boolean =
         compose.onAllNodesWithContentDescription(text(R.string.bottom_tab_desc_home)).fetchSemanticsNodes().isNotEmpty()
@@ -134,28 +126,23 @@ class MainScreenTest {
             assertTrue(barShown())
             assertEquals(2, compose.onAllNodesWithContentDescription(text(R.string.bottom_tab_desc_scan)).fetchSemanticsNodes().size)
 
-            tab(R.string.bottom_tab_desc_myPage).performClick()
-            compose.passTime(1000)
+            compose.openTab(R.string.bottom_tab_desc_myPage)
             compose.onNodeWithText(text(R.string.whole_text_menu_my_page)).assertExists()
             assertTrue(barShown())
 
             // The whole menu is a page of its own: it hides the bar; back returns home.
-            tab(R.string.bottom_tab_desc_whole).performClick()
-            compose.passTime(1000)
+            compose.openTab(R.string.bottom_tab_desc_whole)
             compose.onNodeWithText(text(R.string.whole_title)).assertExists()
             assertTrue(!barShown())
-            main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            compose.passTime(1000)
+            compose.pressBack(main)
             assertEquals(HOME, shownPage(main.activity()))
             assertTrue(barShown())
 
-            tab(R.string.bottom_tab_desc_genuineCommunity).performClick()
-            compose.passTime(1000)
+            compose.openTab(R.string.bottom_tab_desc_genuineCommunity)
             assertTrue(barShown())
 
             // The scanner takes the whole screen: bar and scan button hide.
-            tab(R.string.bottom_tab_desc_scan).performClick()
-            compose.passTime(1000)
+            compose.openTab(R.string.bottom_tab_desc_scan)
             assertTrue(!barShown())
             compose.onAllNodesWithContentDescription(text(R.string.bottom_tab_desc_scan)).assertCountEquals(0)
         }
@@ -165,29 +152,17 @@ class MainScreenTest {
     fun theWholeMenuAndMyPageReachTheirScreens() {
         signIn("neo")
         compose.startApp().use { main ->
-            tab(R.string.bottom_tab_desc_whole).performClick()
-            compose.passTime(1000)
-            val events = text(R.string.whole_text_bottom_menu_event_list)
-            compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(events))
-            compose.onNodeWithText(events).performSemanticsAction(SemanticsActions.OnClick)
-            compose.passTime(1000)
+            compose.openFromWhole(R.string.whole_text_bottom_menu_event_list)
             assertEquals("https://www.service-host.example:8050/event/eventList", shownPage(main.activity()))
-            compose.onNodeWithContentDescription(text(R.string.scan_desc_back_button_icon)).performSemanticsAction(SemanticsActions.OnClick)
+            compose.onNodeWithContentDescription(text(R.string.scan_desc_back_button_icon)).tap()
             compose.passTime(1000)
-            compose.onNodeWithContentDescription(text(R.string.whole_desc_setting_icon)).performSemanticsAction(SemanticsActions.OnClick)
+            compose.onNodeWithContentDescription(text(R.string.whole_desc_setting_icon)).tap()
             compose.passTime(1000)
             compose.onNodeWithText(text(R.string.setting_title)).assertExists()
 
-            main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            compose.passTime(1000)
-            main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            compose.passTime(1000)
-            tab(R.string.bottom_tab_desc_myPage).performClick()
-            compose.passTime(1000)
-            val myProducts = text(R.string.my_page_text_my_scan)
-            compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(myProducts))
-            compose.onNodeWithText(myProducts).performSemanticsAction(SemanticsActions.OnClick)
-            compose.passTime(1000)
+            compose.pressBack(main)
+            compose.pressBack(main)
+            compose.openFromMyPage(R.string.my_page_text_my_scan)
             assertEquals("https://www.labelinfo.example:8050/info/myProduct", shownPage(main.activity()))
         }
     }
@@ -215,14 +190,12 @@ class MainScreenTest {
     fun aPushOpenedFromItsNotificationReachesItsDetailOrPromotionPage() {
         storePush(CKNBNotificationType.NORMAL, "Parcel", "Your parcel is on its way", "2024-05-01 10:00:00")
         compose.startApp(notificationIntent("Parcel", "Your parcel is on its way", "2024-05-01 10:00:00")).use {
-            compose.passTime(1200)
-            compose.onNodeWithText("Your parcel is on its way").assertExists()
+            compose.waitForText("Your parcel is on its way")
         }
 
         storePush(CKNBNotificationType.INNER_PROMOTION, "Draw", "Join the draw", "2024-05-02 10:00:00")
         compose.startApp(notificationIntent("Draw", "Join the draw", "2024-05-02 10:00:00")).use {
-            compose.passTime(1200)
-            compose.onNodeWithText("개인정보수집 동의").assertExists()
+            compose.waitForText("개인정보수집 동의")
         }
     }
 
