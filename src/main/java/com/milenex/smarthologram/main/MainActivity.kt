@@ -57,7 +57,33 @@ class MainActivity : Hilt_MainActivity() {
         var main_gps_lat : Double = 0.0
         @JvmField
         var main_gps_lng : Double = 0.0
+
+        // The older generation's shared state (its main screen, HiddenTagMain, held it): the
+        // position's country / area / address text sent with a scan, the older main page's web
+        // view and address, and the handler Baidu push messages go to.
+        @JvmField var address: String = ""
+        @JvmField var address_a: String = ""
+        @JvmField var address_n: String = ""
+        @JvmField var mainWebview: android.webkit.WebView? = null
+        @JvmField var main_url: String? = null
+        @JvmField var mPushHandler: android.os.Handler? = null
     }
+
+    // What the older screens call on their main screen. This one has no older main page: its
+    // progress view stays unset, the launch record's answer and picture requests have nothing to
+    // go to, and main_move / gotomypagefuc leave the move to the callers, which start this screen.
+    @JvmField var progress: android.view.View? = null
+    @JvmField var checkWebviewError: Boolean = false
+    fun checkNetwork() {
+        val system = com.milenex.smarthologram.utills.ReturnSystemData.getInstance(this)
+        if (!system.checkNetwork()) system.showAlertNetworkDialog(this)
+    }
+    fun gpschecknetwork(result: String?) {}
+    fun main_move() {}
+    fun gotomypagefuc() {}
+    fun selectPicturesPermission() {}
+    fun callCamera() {}
+    fun callGalleryMultiSelect() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
