@@ -1,40 +1,31 @@
 package com.milenex.chatlist
 
-import android.content.Context
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
-import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.test.core.app.ApplicationProvider
-import com.milenex.data.ChatListType
-import com.milenex.data.FullUserInfoEntity
 import com.milenex.data.UserInfo
-import com.milenex.data.UserInfoEntity
 import com.milenex.designsystem.R
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import com.milenex.testing.waitFor
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.app
+import com.milenex.testing.eventually
+import com.milenex.testing.openFromMyPage
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.backend.Store
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The chat list, opened from my page: personal and trade rooms, and leaving one. */
 @RunWith(RobolectricTestRunner::class)
 class ChatListScreenTest {
     companion object {
@@ -45,12 +36,9 @@ class ChatListScreenTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val store get() = StandInBackend.server.store
 
     @After
@@ -60,51 +48,35 @@ class ChatListScreenTest {
         Store.User(store.nextNo(), Store.EMAIL, "$nickname@example.org", "pw", null, null, 1, "dev", 1, "en", nickname),
     )
 
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun thePersonalAndTradeListsLoadAndLeavingARoomRemovesIt() {
-        val me = user("mina${store.nextNo()}")
+        val me = signIn("mina${store.nextNo()}")
         val ann = user("ann${store.nextNo()}")
         val bob = user("bob${store.nextNo()}")
         val withAnn = store.addPersonalRoom(senderNo = me.no, recipientNo = ann.no)
         store.addPersonalRoom(senderNo = bob.no, recipientNo = me.no)
-        val trade = store.addTradeRoom(sellerNo = bob.no, buyerNo = me.no, productNo = 77, postNo = 5, imgPath = "bag.jpg")
-        UserInfo.setFullUserInfo(FullUserInfoEntity(appUserInfo = UserInfoEntity(no = me.no)))
+        store.addTradeRoom(sellerNo = bob.no, buyerNo = me.no, productNo = 77, postNo = 5, imgPath = "bag.jpg")
+        compose.startApp().use {
+            compose.openFromMyPage(R.string.my_page_text_chat)
+            // Each personal room shows the other side.
+            compose.waitForText(ann.nickname)
+            compose.waitForText(bob.nickname)
 
-        lateinit var vm: ChatListViewModel
-        compose.setContent {
-            vm = hiltViewModel()
-            ChatListRoute(
-                vm = vm,
-                bottomBarVM = hiltViewModel(),
-                padding = PaddingValues(),
-                chatListType = ChatListType.PERSONAL,
-                moveToChatDetail = {},
-                onBackPressed = {},
-            )
+            // The trade tab loads its list when it is chosen: the buyer sees their own name on it.
+            compose.onNodeWithText(app.getString(R.string.chat_list_text_trading)).tap()
+            compose.waitForText(me.nickname)
+
+            // Swiping a room away asks first; confirming leaves it on the server and drops it here.
+            compose.onNodeWithText(app.getString(R.string.chat_list_text_personal)).tap()
+            compose.waitForText(ann.nickname)
+            compose.onNodeWithText(ann.nickname).performTouchInput { swipeLeft() }
+            compose.onNodeWithText(app.getString(R.string.chat_list_text_remove)).assertExists()
+            compose.onNodeWithContentDescription(app.getString(R.string.common_text_okay)).tap()
+            compose.eventually { !shown(ann.nickname) && me.no in withAnn.exited }
+            compose.waitForText(bob.nickname)
+            assertTrue(store.personalRooms.single { it.senderNo == bob.no && it.recipientNo == me.no }.exited.isEmpty())
         }
-        // Each personal room shows the other side.
-        compose.waitFor { vm.personalUiState.value is ChatListUiState.Success }
-        compose.onNodeWithText(ann.nickname).assertExists()
-        compose.onNodeWithText(bob.nickname).assertExists()
-
-        // The trade tab loads its list when it is chosen.
-        compose.onNodeWithText(context.getString(R.string.chat_list_text_trading)).performClick()
-        compose.waitFor { vm.tradeUiState.value is ChatListUiState.Success }
-        val trades = (vm.tradeUiState.value as ChatListUiState.Success).data
-        assertEquals(listOf(trade.tradeNo), trades.map { it.tradeNo })
-
-        // Swiping a room away asks first; confirming leaves it on the server and drops it here.
-        compose.onNodeWithText(context.getString(R.string.chat_list_text_personal)).performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(ann.nickname).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(ann.nickname).performTouchInput { swipeLeft() }
-        compose.onNodeWithText(context.getString(R.string.chat_list_text_remove)).assertExists()
-        compose.onNodeWithContentDescription(context.getString(R.string.common_text_okay)).performClick()
-        compose.waitFor {
-            vm.personalUiState.value is ChatListUiState.Success &&
-                compose.onAllNodesWithText(ann.nickname).fetchSemanticsNodes().isEmpty()
-        }
-        assertTrue(me.no in withAnn.exited)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(bob.nickname).fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(store.personalRooms.single { it.senderNo == bob.no && it.recipientNo == me.no }.exited.isEmpty())
     }
 }

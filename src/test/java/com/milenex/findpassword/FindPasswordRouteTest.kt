@@ -1,20 +1,21 @@
 package com.milenex.findpassword
 
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
+import com.milenex.testing.eventually
+import com.milenex.testing.openLogin
+import com.milenex.testing.passTime
 import com.milenex.testing.registeredUser
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -24,9 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Password reset through FindPasswordRoute and FindPasswordViewModel. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class, qualifiers = "w411dp-h891dp")
+/** Password reset, from the login screen that my page offers a guest. */
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class FindPasswordRouteTest {
     companion object {
@@ -37,46 +37,41 @@ class FindPasswordRouteTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     private val store get() = StandInBackend.server.store
-
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
 
     @Test
     fun theMailedCodeUnlocksANewPasswordAndAWrongCodeIsRefused() {
         val user = registeredUser("reset-me@example.org", "resetMe")
-        compose.setContent { FindPasswordRoute(padding = PaddingValues(), onBackPressed = {}) }
-        // Each field by its hint while empty; a field is read-only once its step is done.
-        val field = { hint: String -> compose.onNode(hasSetTextAction() and hasText(hint)) }
+        compose.startApp().use {
+            compose.openLogin()
+            compose.onNodeWithText("Login text find password").tap()
+            compose.passTime(1000)
+            // Each field by its hint while empty; a field is read-only once its step is done.
+            val field = { hint: String -> compose.onNode(hasSetTextAction() and hasText(hint)) }
 
-        field("Find password text email hint").performTextInput("reset-me@example.org")
-        compose.onNodeWithText("Confirm email button text").performClick()
-        waitForText("Find password text send code")
-        val mailed = store.mailbox.getValue("reset-me@example.org")
+            field("Find password text email hint").performTextInput("reset-me@example.org")
+            compose.onNodeWithText("Confirm email button text").performClick()
+            compose.waitForText("Find password text send code")
+            val mailed = store.mailbox.getValue("reset-me@example.org")
 
-        field("Find password text code hint").performTextInput(if (mailed == "111111") "222222" else "111111")
-        compose.onNodeWithText("Find password next").performClick()
-        waitForText("Find password text check code failed")
-        assertEquals(0, compose.onAllNodesWithText("Find password text update password").fetchSemanticsNodes().size)
+            field("Find password text code hint").performTextInput(if (mailed == "111111") "222222" else "111111")
+            compose.onNodeWithText("Find password next").performClick()
+            compose.waitForText("Find password text check code failed")
+            assertEquals(0, compose.onAllNodesWithText("Find password text update password").fetchSemanticsNodes().size)
 
-        compose.onNode(hasSetTextAction()).performTextClearance()
-        field("Find password text code hint").performTextInput(mailed)
-        compose.onNodeWithText("Find password next").performClick()
-        waitForText("Find password text update password")
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            field("Find password text code hint").performTextInput(mailed)
+            compose.onNodeWithText("Find password next").performClick()
+            compose.waitForText("Find password text update password")
 
-        field("Signup input text password hint").performTextInput("N3w-passw0rd")
-        field("Signup input text password check hint").performTextInput("N3w-passw0rd")
-        compose.onNodeWithText("Find password text update password").performClick()
-        compose.waitUntil(10_000) {
-            compose.waitForIdle()
-            user.password == "N3w-passw0rd"
+            field("Signup input text password hint").performTextInput("N3w-passw0rd")
+            field("Signup input text password check hint").performTextInput("N3w-passw0rd")
+            compose.onNodeWithText("Find password text update password").performClick()
+            compose.eventually { user.password == "N3w-passw0rd" }
+            assertNull(store.mailbox["reset-me@example.org"])
         }
-        assertNull(store.mailbox["reset-me@example.org"])
     }
 }

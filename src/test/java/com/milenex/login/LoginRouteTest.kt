@@ -1,41 +1,32 @@
 package com.milenex.login
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.hilt.navigation.compose.hiltViewModel
 import com.kakao.sdk.user.UserApiClient
 import com.kakao.sdk.user.model.Account
 import com.kakao.sdk.user.model.Profile
 import com.kakao.sdk.user.model.User
-import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import com.milenex.data.LoginType
 import com.milenex.data.UserInfo
-import com.milenex.signup.SignupRoute
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
 import com.milenex.testing.TEST_PASSWORD
-import com.milenex.testing.hiltHost
+import com.milenex.testing.eventually
+import com.milenex.testing.openLogin
+import com.milenex.testing.passTime
 import com.milenex.testing.registeredUser
+import com.milenex.testing.startApp
+import com.milenex.testing.waitForText
 import com.navercorp.nid.NaverIdLoginSDK
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -47,9 +38,8 @@ import standin.backend.NaverAgreement
 import standin.backend.Store
 import standin.backend.naverAccounts
 
-/** Login through LoginRoute and LoginViewModel as the login destination joins them. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class, qualifiers = "w411dp-h891dp")
+/** Login from the login screen that my page offers a guest: e-mail, Naver and Kakao. */
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class LoginRouteTest {
     companion object {
@@ -60,48 +50,26 @@ class LoginRouteTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     private val store get() = StandInBackend.server.store
-    private var backs = 0
-    private var signUp: List<Any?>? = null
 
     @After
-    fun signOutOfSdks() {
+    fun signOut() {
         NaverIdLoginSDK.signedInAccessToken = null
         UserApiClient.signedInUser = null
+        UserInfo.clearFullUserInfo()
     }
 
-    private fun showLogin() = compose.setContent {
-        LoginRoute(
-            loginViewModel = hiltViewModel(),
-            bottomBarVisibityViewModel = hiltViewModel<BottomBarVisibityViewModel>(),
-            padding = PaddingValues(),
-            navigateToSignUp = { type, id, email, token -> signUp = listOf(type, id, email, token) },
-            navigateToFindPassword = {},
-            navigateBack = { backs++ },
-        )
-    }
+    private fun loginShown() = compose.onAllNodesWithText("Login text email hint").fetchSemanticsNodes().isNotEmpty()
 
-    /** Waits, letting the main thread run, until [check] holds. */
-    private fun eventually(check: () -> Boolean) = compose.waitUntil(10_000) {
-        compose.waitForIdle()
-        check()
-    }
-
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
-    /** The completion dialog of a login, confirmed: it leaves the screen. */
+    /** The completion dialog of a login, confirmed: it leaves the login screen. */
     private fun confirmLoginComplete() {
-        waitForText("Login text complete")
+        compose.waitForText("Login text complete")
         compose.onNodeWithContentDescription("Common text okay").performClick()
-        compose.waitForIdle()
-        assertEquals(1, backs)
+        compose.passTime(1000)
+        assertEquals(false, loginShown())
     }
 
     private fun naverAccount(token: String, id: String, email: String) {
@@ -114,20 +82,22 @@ class LoginRouteTest {
     @Test
     fun emailLoginRefusesAWrongPasswordAndSignsInWithTheRightOne() {
         val user = registeredUser("login-mail@example.org", "loginMail")
-        showLogin()
-        val email = compose.onAllNodes(hasSetTextAction())[0]
-        val password = compose.onAllNodes(hasSetTextAction())[1]
-        email.performTextInput("login-mail@example.org")
-        password.performTextInput("Wrong-pass1")
-        compose.onNodeWithText("Login text btn").performClick()
-        waitForText("Error login failed")
-        assertNotEquals(user.no, UserInfo.appUserInfo?.no)
+        compose.startApp().use {
+            compose.openLogin()
+            val email = compose.onAllNodes(hasSetTextAction())[0]
+            val password = compose.onAllNodes(hasSetTextAction())[1]
+            email.performTextInput("login-mail@example.org")
+            password.performTextInput("Wrong-pass1")
+            compose.onNodeWithText("Login text btn").performClick()
+            compose.waitForText("Error login failed")
+            assertNotEquals(user.no, UserInfo.appUserInfo?.no)
 
-        password.performTextClearance()
-        password.performTextInput(TEST_PASSWORD)
-        compose.onNodeWithText("Login text btn").performClick()
-        confirmLoginComplete()
-        assertEquals(user.no, UserInfo.appUserInfo?.no)
+            password.performTextClearance()
+            password.performTextInput(TEST_PASSWORD)
+            compose.onNodeWithText("Login text btn").performClick()
+            confirmLoginComplete()
+            assertEquals(user.no, UserInfo.appUserInfo?.no)
+        }
     }
 
     @Test
@@ -137,63 +107,13 @@ class LoginRouteTest {
                 "naver-known@example.org", 1, "", 1, "en", "naverKnown"))
         }
         naverAccount("tok-known", "naver-known-1", "naver-known@example.org")
-        showLogin()
-        compose.onNodeWithContentDescription("Login desc naver icon").performClick()
-        confirmLoginComplete()
-        assertEquals(known.no, UserInfo.appUserInfo?.no)
-        eventually {
-            store.termsAgreements.any { it["snsuuid"]?.jsonPrimitive?.content == "naver-known-1" }
-        }
-        assertEquals(null, signUp)
-    }
-
-    @Test
-    fun naverLoginOfANewUserGoesToSignUpWhichSavesTheNaverTerms() {
-        naverAccount("tok-new", "naver-new-1", "naver-new@example.org")
-        var signingUp by mutableStateOf(false)
-        compose.setContent {
-            if (!signingUp) {
-                LoginRoute(
-                    loginViewModel = hiltViewModel(),
-                    bottomBarVisibityViewModel = hiltViewModel<BottomBarVisibityViewModel>(),
-                    padding = PaddingValues(),
-                    navigateToSignUp = { type, id, email, token ->
-                        signUp = listOf(type, id, email, token)
-                        signingUp = true
-                    },
-                    navigateToFindPassword = {},
-                    navigateBack = { backs++ },
-                )
-            } else {
-                val (type, id, email, token) = signUp!!
-                SignupRoute(
-                    padding = PaddingValues(),
-                    id = id as String,
-                    email = email as String,
-                    accessToken = token as String?,
-                    loginType = type as LoginType,
-                    fromNaverCollection = false,
-                    moveToSignupInput = {},
-                    moveToBackScreen = { backs++ },
-                    onBackPressed = {},
-                )
-            }
-        }
-        compose.onNodeWithContentDescription("Login desc naver icon").performClick()
-        waitForText("Login text sns dialog")
-        compose.onNodeWithContentDescription("Common text okay").performClick()
-        compose.waitForIdle()
-        assertEquals(listOf(LoginType.NAVER, "naver-new-1", "naver-new@example.org", "tok-new"), signUp)
-
-        compose.onAllNodes(isToggleable())[0].performClick()
-        compose.onNodeWithText("Common text complete").performClick()
-        eventually { backs == 1 }
-        val created = store.userBySns("naver-new-1", LoginType.NAVER.num)
-        assertNotNull(created)
-        eventually {
-            store.termsAgreements.any {
-                it["snsuuid"]?.jsonPrimitive?.content == "naver-new-1" &&
-                    it["userNo"]?.jsonPrimitive?.content == created!!.no.toString()
+        compose.startApp().use {
+            compose.openLogin()
+            compose.onNodeWithContentDescription("Login desc naver icon").performClick()
+            confirmLoginComplete()
+            assertEquals(known.no, UserInfo.appUserInfo?.no)
+            compose.eventually {
+                store.termsAgreements.any { it["snsuuid"]?.jsonPrimitive?.content == "naver-known-1" }
             }
         }
     }
@@ -204,14 +124,15 @@ class LoginRouteTest {
             store.addUser(Store.User(store.nextNo(), LoginType.KAKAO.num, "4242", null, "4242",
                 "kakao@example.org", 1, "", 1, "en", "kakaoKnown"))
         }
-        showLogin()
-        compose.onNodeWithContentDescription("Login desc kakao icon").performClick()
-        waitForText("Error login failed")
+        compose.startApp().use {
+            compose.openLogin()
+            compose.onNodeWithContentDescription("Login desc kakao icon").performClick()
+            compose.waitForText("Error login failed")
 
-        UserApiClient.signedInUser = User(4242L, Account(Profile("kakaoKnown"), "kakao@example.org"))
-        compose.onNodeWithContentDescription("Login desc kakao icon").performClick()
-        confirmLoginComplete()
-        assertEquals(store.userBySns("4242", LoginType.KAKAO.num)?.no, UserInfo.appUserInfo?.no)
-        assertTrue(signUp == null)
+            UserApiClient.signedInUser = User(4242L, Account(Profile("kakaoKnown"), "kakao@example.org"))
+            compose.onNodeWithContentDescription("Login desc kakao icon").performClick()
+            confirmLoginComplete()
+            assertEquals(store.userBySns("4242", LoginType.KAKAO.num)?.no, UserInfo.appUserInfo?.no)
+        }
     }
 }

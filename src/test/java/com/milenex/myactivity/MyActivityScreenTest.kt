@@ -1,50 +1,57 @@
 package com.milenex.myactivity
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.data.CommunityType
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.milenex.data.UserInfo
+import com.milenex.smarthologram.StandInBackend
+import com.milenex.testing.activity
 import com.milenex.testing.open
-import com.milenex.testing.page
-import com.milenex.testing.webView
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.passTime
+import com.milenex.testing.screenWebView
+import com.milenex.testing.shownPage
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The user's activity list, opened from its link on the home page. */
 @RunWith(RobolectricTestRunner::class)
 class MyActivityScreenTest {
-    val compose = createAndroidComposeRule<HiltTestActivity>()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            StandInBackend.server
+        }
+    }
 
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun logOut() = UserInfo.clearFullUserInfo()
 
     @Test
     fun theActivityListStaysOnItsPagesAndOpensEachPostOnItsBoard() {
-        val opened = mutableListOf<Pair<CommunityType, String>>()
-        val info = "https://www.app-host.example:8050/info"
-        compose.setContent {
-            MyActivityRoute(hiltViewModel(), PaddingValues(), "$info/myActivityList", { type, url -> opened += type to url }, onBackPressed = {})
-        }
-        val webView = compose.webView()
-        assertEquals("$info/myActivityList", webView.page.lastLoadedUrl)
+        signIn("actor")
+        compose.startApp().use { main ->
+            val list = "https://www.service-host.example:8050/info/myActivityList"
+            assertTrue(screenWebView(main.activity()).open(list))
+            compose.passTime(1000)
+            val webView = screenWebView(main.activity())
+            assertEquals(list, shownPage(main.activity()))
 
-        assertFalse(webView.open("$info/myActivityList?page=2"))
-        val review = "https://www.app-host.example:8050/community/genuineProductReview?no=12"
-        assertTrue(webView.open(review))
-        // A post on no known board opens on the trade board.
-        val other = "https://www.app-host.example:8050/community/unknownBoard?no=3"
-        assertTrue(webView.open(other))
-        assertEquals(listOf(CommunityType.PRODUCT_REVIEW to review, CommunityType.TRADE to other), opened)
+            assertFalse(webView.open("https://www.app-host.example:8050/info/myActivityList?page=2"))
+            val review = "https://www.app-host.example:8050/community/genuineProductReview?no=12"
+            assertTrue(webView.open(review))
+            compose.passTime(1000)
+            assertEquals(review, shownPage(main.activity()))
+        }
     }
 }

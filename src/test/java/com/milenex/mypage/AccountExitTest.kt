@@ -1,16 +1,22 @@
 package com.milenex.mypage
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import com.milenex.data.UserInfo
-import com.milenex.home.HomeViewModel
+import com.milenex.designsystem.R
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import com.milenex.testing.signedInUser
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.app
+import com.milenex.testing.eventually
+import com.milenex.testing.openTab
+import com.milenex.testing.passTime
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,12 +26,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.backend.Store
 
-/** Logout (home and my page) and account deletion, through the view models the screens use. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** Logout (home drawer and my page) and account deletion (my page), as a signed-in user does them. */
 @RunWith(RobolectricTestRunner::class)
 class AccountExitTest {
     companion object {
@@ -36,62 +39,70 @@ class AccountExitTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     private val server get() = StandInBackend.server
 
-    private lateinit var home: HomeViewModel
-    private lateinit var myPage: MyPageViewModel
+    @After
+    fun logOut() = UserInfo.clearFullUserInfo()
 
-    /** The view models of a screen opened while no one is signed in (HomeViewModel loads the user on start). */
-    private fun viewModels() {
-        UserInfo.clearFullUserInfo()
-        compose.setContent {
-            home = hiltViewModel()
-            myPage = hiltViewModel()
-        }
-        compose.waitForIdle()
-    }
-
-    private fun eventually(check: () -> Boolean) = compose.waitUntil(10_000) {
-        compose.waitForIdle()
-        check()
-    }
+    private fun text(id: Int) = app.getString(id)
 
     private fun assertSignedOut() {
-        assertFalse(HTSharedPreference.getLoginState(compose.activity))
+        assertFalse(HTSharedPreference.getLoginState(app))
         assertNull(UserInfo.appUserInfo)
-        assertEquals("", HTSharedPreference.getSharedPreference(compose.activity, "accessToken", ""))
+        assertEquals("", HTSharedPreference.getSharedPreference(app, "accessToken", ""))
+    }
+
+    /** My page of the signed-in [nickname], loaded. */
+    private fun openMyPage(nickname: String) {
+        compose.openTab(R.string.bottom_tab_desc_myPage)
+        compose.waitForText(nickname)
+    }
+
+    /** Taps [label] and confirms the dialog it opens. */
+    private fun confirm(label: String) {
+        compose.onNodeWithText(label).performScrollTo().tap()
+        compose.passTime(500)
+        compose.onNodeWithContentDescription(text(R.string.common_text_okay)).tap()
+        compose.passTime(500)
     }
 
     @Test
-    fun logoutFromHomeAndFromMyPageForgetsTheUser() {
-        viewModels()
-        signedInUser("logout-home@example.org", "logoutHome")
-        compose.runOnIdle { home.logout() }
-        eventually { UserInfo.appUserInfo == null }
-        assertSignedOut()
+    fun logoutFromTheHomeDrawerAndFromMyPageForgetsTheUser() {
+        signIn("logoutHome")
+        compose.startApp().use {
+            compose.onNodeWithContentDescription(text(R.string.drawer_open)).tap()
+            compose.waitForText(text(R.string.my_page_text_logout))
+            compose.passTime(1000) // the drawer slides open
+            confirm(text(R.string.my_page_text_logout))
+            compose.eventually { UserInfo.appUserInfo == null }
+            assertSignedOut()
+        }
 
-        signedInUser("logout-mypage@example.org", "logoutMyPage")
-        compose.runOnIdle { myPage.logout() }
-        assertTrue(myPage.logoutState.value)
-        assertSignedOut()
+        signIn("logoutMyPage")
+        compose.startApp().use {
+            openMyPage("logoutMyPage")
+            confirm(text(R.string.my_page_text_logout))
+            compose.eventually { UserInfo.appUserInfo == null }
+            assertSignedOut()
+        }
     }
 
     @Test
     fun deletingAnAccountAlsoLeavesTheShopItJoined() {
-        viewModels()
-        val user = signedInUser("delete-me@example.org", "deleteMe") {
+        val user = signIn("deleteMe").apply {
             commerceJoined = true
             server.store.commerceMembers[no] = Store.CommerceMember(no)
         }
-        compose.runOnIdle { myPage.deleteAccount() }
-        eventually { myPage.deleteUserState.value }
-        assertNull(server.store.users[user.no])
-        assertTrue(server.requests.contains("DELETE www.shop-api.example /api/commerce/member"))
-        assertSignedOut()
+        compose.startApp().use {
+            openMyPage("deleteMe")
+            confirm(text(R.string.my_page_text_delete))
+            compose.eventually { server.store.users[user.no] == null }
+            assertTrue(server.requests.contains("DELETE www.shop-api.example /api/commerce/member"))
+            compose.eventually { UserInfo.appUserInfo == null }
+            assertSignedOut()
+        }
     }
 }

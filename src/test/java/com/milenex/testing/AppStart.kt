@@ -10,8 +10,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -164,3 +167,26 @@ fun ComposeTestRule.pressBack(scenario: ActivityScenario<*>) {
 
 /** The WebView of the screen on top. */
 fun screenWebView(activity: Activity): WebView = webViews(activity).last()
+
+/** The my-page tab of a guest, and its login button tapped: the login screen. */
+fun ComposeTestRule.openLogin() = openFromMyPage(R.string.login_text_btn)
+
+/**
+ * Opens the notification box from the whole menu's bell: an icon with no label, the tap target
+ * just before the language button.
+ */
+fun ComposeTestRule.openNotifications() {
+    openTab(R.string.bottom_tab_desc_whole)
+    val language = app.getString(R.string.whole_text_language)
+    val bell = onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst {
+        it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(language) == true
+    } - 1
+    onAllNodes(hasClickAction())[bell].tap()
+    passTime(1000)
+}
+
+/** Waits (time passing on the main looper too) until [check] holds, as work off the main thread needs. */
+fun ComposeTestRule.eventually(check: () -> Boolean) = waitUntil(10_000) {
+    passTime(50)
+    check()
+}

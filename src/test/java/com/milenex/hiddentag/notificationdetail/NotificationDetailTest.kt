@@ -1,22 +1,21 @@
 package com.milenex.hiddentag.notificationdetail
 
-import android.content.Context
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.milenex.data.SystemCommonData
 import com.milenex.database.model.PushNotificationModel
 import com.milenex.smarthologram.StandInBackend
 import com.milenex.smarthologram.fcm.di.MyFirebaseEntryPoint
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import com.milenex.testing.waitFor
+import com.milenex.testing.activity
+import com.milenex.testing.app
+import com.milenex.testing.eventually
+import com.milenex.testing.openNotifications
+import com.milenex.testing.passTime
+import com.milenex.testing.shownPage
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
 import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,12 +25,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.backend.Store
 
-/** A stored notification's detail: loaded from Room, marked read, and its link logged and opened. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** A stored notification's detail, opened from the box: loaded from Room, marked read, and its link logged and opened. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationDetailTest {
     companion object {
@@ -42,20 +38,17 @@ class NotificationDetailTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val store get() = StandInBackend.server.store
 
     @Test
     fun theDetailLoadsFromRoomIsMarkedReadAndLogsItsLinkBeforeOpeningIt() {
-        val deviceId = SystemCommonData.getDeviceId(context)
+        val deviceId = SystemCommonData.getDeviceId(app)
         val token = store.pushTokens.getOrPut(deviceId) { Store.PushToken(store.nextNo().toInt(), deviceId) }
         val push = Store.PushHistory(store.nextNo().toInt(), 0, token.no, deviceId, null).also { store.pushHistory += it }
-        val repository = EntryPointAccessors.fromApplication(context, MyFirebaseEntryPoint::class.java).pushNotificationRepository()
+        val repository = EntryPointAccessors.fromApplication(app, MyFirebaseEntryPoint::class.java).pushNotificationRepository()
         val id = runBlocking {
             repository.insertPushNotification(
                 PushNotificationModel(
@@ -65,17 +58,19 @@ class NotificationDetailTest {
                 ),
             )
         }
-        val opened = mutableListOf<String>()
-        compose.setContent {
-            NotificationDetailRoute(padding = PaddingValues(), notificationId = id, didTapLink = { opened += it }, onBackPressed = {})
+        compose.startApp().use { main ->
+            compose.openNotifications()
+            compose.waitForText("Spring sale")
+            compose.onNodeWithText("Spring sale").tap()
+
+            compose.waitForText("Up to 30%\nthis week")
+            compose.eventually { push.read }
+            assertTrue(runBlocking { repository.fetchPushNotificationById(id).first() }.checkRead)
+
+            compose.onNodeWithText("https://shop.example/sale").tap()
+            compose.eventually { push.linkClicks == 1 }
+            compose.passTime(1000)
+            assertEquals("https://shop.example/sale", shownPage(main.activity()))
         }
-
-        compose.waitFor { compose.onAllNodes(hasText("Spring sale")).fetchSemanticsNodes().isNotEmpty() && push.read }
-        compose.onNodeWithText("Up to 30%\nthis week").assertExists()
-        assertTrue(runBlocking { repository.fetchPushNotificationById(id).first() }.checkRead)
-
-        compose.onNodeWithText("https://shop.example/sale").performClick()
-        assertEquals(listOf("https://shop.example/sale"), opened)
-        compose.waitFor { push.linkClicks == 1 }
     }
 }

@@ -1,30 +1,26 @@
 package com.milenex.smarthologram.scan
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.test.core.app.ApplicationProvider
-import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
-import com.milenex.data.FullUserInfoEntity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
 import com.milenex.data.SystemCommonData
 import com.milenex.data.UserInfo
-import com.milenex.data.UserInfoEntity
+import com.milenex.designsystem.R
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import com.pelrazo.distributionaar.R
+import com.milenex.smarthologram.main.MainActivity
+import com.milenex.testing.activity
+import com.milenex.testing.app
+import com.milenex.testing.eventually
+import com.milenex.testing.openTab
+import com.milenex.testing.passTime
+import com.milenex.testing.shownPage
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
 import com.pelrazo.distributionaar.Util.AES256Cipher
 import com.pelrazo.distributionaar.Util.EncPostData
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,12 +32,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.backend.Store
 
-/** The Scan tab: ScanRoute starts the camera scanner, which reads a QR code the test makes. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The Scan tab: it starts the camera scanner, which reads a QR code the test makes. */
 @RunWith(RobolectricTestRunner::class)
 class ScanFlowTest {
     companion object {
@@ -52,17 +45,10 @@ class ScanFlowTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val store get() = StandInBackend.server.store
-
-    private var scanResult by mutableStateOf<Pair<String, String>?>(null)
-    private var promotionResult: Pair<String, String>? = null
-    private val moves = mutableListOf<String>()
 
     @Before
     fun location() = ScanFrames.setLocation(37.5665, 126.978)
@@ -70,36 +56,14 @@ class ScanFlowTest {
     @After
     fun logout() = UserInfo.clearFullUserInfo()
 
-    /** The Scan tab as ScanNavHost hosts it: the scan route, then the result page it moves to. */
-    private fun showScanTab(backStackEntryId: String) = compose.setContent {
-        val result = scanResult
-        if (result == null) {
-            ScanRoute(
-                fromNaverCollection = false,
-                moveToHome = { moves += "home" },
-                moveToScanResult = { url, param -> scanResult = url to param },
-                moveToPromotionScanResult = { url, param -> promotionResult = url to param },
-                moveToFakeReport = { moves += "fakeReport" },
-                moveToDeviceTag = { moves += "deviceTag" },
-            )
-        } else {
-            ScanResultRoute(
-                bottomBarVM = hiltViewModel<BottomBarVisibityViewModel>(),
-                backStackEntryId = backStackEntryId,
-                loadUrl = result.first,
-                param = result.second,
-                fromNaverCollection = false,
-                padding = PaddingValues(),
-                moveToFakeReport = { moves += "fakeReport" },
-                onBackPressed = { moves += "back" },
-            )
-        }
-    }
+    /** The app started and its Scan tab opened. */
+    private fun openScanTab(): ActivityScenario<MainActivity> = compose.startApp().also { compose.openTab(R.string.bottom_tab_desc_scan) }
 
-    /** Runs the scanner ScanRoute started on [frames] and hands its result back to the route. */
-    private fun scan(vararg frames: (Int, Int) -> ByteArray, beforeLast: () -> Unit = {}) {
+    /** Runs the scanner the Scan tab started on [frames] and hands its result back to MainActivity. */
+    private fun scan(main: ActivityScenario<MainActivity>, vararg frames: (Int, Int) -> ByteArray, beforeLast: () -> Unit = {}) {
         compose.waitForIdle()
-        val started = checkNotNull(shadowOf(compose.activity).nextStartedActivityForResult) { "scanner not started" }
+        val activity = main.activity()
+        val started = checkNotNull(shadowOf(activity).nextStartedActivityForResult) { "scanner not started" }
         assertEquals(ScanActivity::class.java.name, started.intent.component?.className)
         val scanner = ScanFrames.startScanner(started.intent).get()
         frames.forEachIndexed { i, frame ->
@@ -107,85 +71,80 @@ class ScanFlowTest {
             ScanFrames.deliver(scanner, frame)
         }
         assertTrue(scanner.isFinishing)
-        shadowOf(compose.activity).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
     }
 
     @Test
     fun aScannedLabelOpensItsResultPageWithTheEncryptedScanParameters() {
-        UserInfo.setFullUserInfo(FullUserInfoEntity(appUserInfo = UserInfoEntity(no = 4242L, id = "scan@user.example")))
-        showScanTab("scan-result-1")
+        val user = signIn("scanner")
+        openScanTab().use { main ->
+            scan(main, { w, h -> ScanFrames.qrFrame("https://www.scanportal-one.example/landing.asp?index=518", w, h) })
+            val landing = "https://www.scanportal-one.example/landing.asp?gen="
+            compose.eventually { shownPage(main.activity())?.startsWith(landing) == true }
 
-        scan({ w, h -> ScanFrames.qrFrame("https://www.scanportal-one.example/landing.asp?index=518", w, h) })
-        ScanFrames.awaitUntil(compose) { scanResult != null }
-
-        val (loadUrl, param) = scanResult!!
-        assertEquals("https://www.scanportal-one.example/landing.asp", loadUrl)
-        assertTrue(param.startsWith("?gen="))
-        val sent = AES256Cipher.AES_Decode(param.removePrefix("?gen="), context.getString(R.string.aes256key2))!!
-        val fields = sent.split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
-        assertEquals("518", fields["index"])
-        assertEquals("2", fields["iqrcategory"])
-        assertEquals(EncPostData.gpsEncoding("37.5665") + "," + EncPostData.gpsEncoding("126.978"), fields["g"])
-        assertEquals(SystemCommonData.getUniqueId(context), fields["uniq"])
-        assertEquals(android.os.Build.MODEL, fields["device_model"])
-        assertEquals("4242", fields["user_no"])
-        assertTrue(System.currentTimeMillis() - fields.getValue("uniqtime").toLong() in 0..60_000)
-
-        compose.waitForIdle()
-        val webView = checkNotNull(ScanFrames.findWebView(compose.activity.window.decorView))
-        assertEquals(loadUrl + param, shadowOf(webView).lastLoadedUrl)
+            val param = shownPage(main.activity())!!.removePrefix(landing)
+            val sent = AES256Cipher.AES_Decode(param, app.getString(com.pelrazo.distributionaar.R.string.aes256key2))!!
+            val fields = sent.split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
+            assertEquals("518", fields["index"])
+            assertEquals("2", fields["iqrcategory"])
+            assertEquals(EncPostData.gpsEncoding("37.5665") + "," + EncPostData.gpsEncoding("126.978"), fields["g"])
+            assertEquals(SystemCommonData.getUniqueId(app), fields["uniq"])
+            assertEquals(android.os.Build.MODEL, fields["device_model"])
+            assertEquals(user.no.toString(), fields["user_no"])
+            assertTrue(System.currentTimeMillis() - fields.getValue("uniqtime").toLong() in 0..60_000)
+        }
     }
 
     @Test
     fun aLabelOfAHiddenTagPromotionGoesToThePromotionResultPage() {
-        UserInfo.setFullUserInfo(FullUserInfoEntity(appUserInfo = UserInfoEntity(no = 5151L)))
+        val user = signIn("promoScanner")
         store.addPromotion(Store.Promotion(no = 31, name = "Spring", customerName = "Brand", scanType = 1, listType = 0, promotionType = 1, iqrNums = setOf(519)))
-        showScanTab("scan-result-2")
-
-        scan({ w, h -> ScanFrames.qrFrame("https://www.scanportal-one.example/landing.asp?index=519", w, h) })
-        ScanFrames.awaitUntil(compose) { promotionResult != null }
-
-        assertEquals(null, scanResult)
-        val (url, path) = promotionResult!!
-        assertEquals("https://www.viewer.example", url)
-        assertTrue(path, path.startsWith("/promotion/scanKrLogic?promotionNo=31&userNo=5151&"))
-        assertEquals(SystemCommonData.getDeviceId(context), store.participations.single { it.promotionNo == 31 }.deviceId)
+        openScanTab().use { main ->
+            scan(main, { w, h -> ScanFrames.qrFrame("https://www.scanportal-one.example/landing.asp?index=519", w, h) })
+            val page = "https://www.viewer.example/promotion/scanKrLogic?promotionNo=31&userNo=${user.no}&"
+            compose.eventually { shownPage(main.activity())?.startsWith(page) == true }
+            assertEquals(SystemCommonData.getDeviceId(app), store.participations.single { it.promotionNo == 31 }.deviceId)
+        }
     }
 
     @Test
-    fun aScanThatFindsNoLabelInTimeIsReportedAsAbnormal() {
-        showScanTab("scan-result-3")
+    fun aScanThatFindsNoLabelInTimeIsReportedAsAbnormalAndReturnsHome() {
         val before = store.abnormalScans.size
+        openScanTab().use { main ->
+            scan(
+                main,
+                { w, h -> ScanFrames.blankFrame(w, h) },
+                { w, h -> ScanFrames.blankFrame(w, h) },
+                beforeLast = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ScanActivity.SCAN_TIMEOUT_MS)) },
+            )
+            compose.eventually { store.abnormalScans.size > before }
+            compose.passTime(1000)
+            assertEquals("https://www.service-host.example:8050/main/home", shownPage(main.activity()))
 
-        scan(
-            { w, h -> ScanFrames.blankFrame(w, h) },
-            { w, h -> ScanFrames.blankFrame(w, h) },
-            beforeLast = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ScanActivity.SCAN_TIMEOUT_MS)) },
-        )
-        ScanFrames.awaitUntil(compose) { store.abnormalScans.size > before }
-
-        assertEquals(listOf("home"), moves)
-        val report = store.abnormalScans.last()
-        assertEquals(1, report.dto!!["reasonFlag"].toString().toInt())
-        assertEquals(0, report.dto!!["correlation"].toString().toInt())
-        assertTrue(report.dto!!["responseTime"].toString().toInt() >= ScanActivity.SCAN_TIMEOUT_MS)
-        assertEquals("37.5665;126.978", report.dto!!["location"].toString().trim('"'))
-        assertTrue(report.files.getValue("product_img").isNotEmpty())
+            val report = store.abnormalScans.last()
+            assertEquals(1, report.dto!!["reasonFlag"].toString().toInt())
+            assertEquals(0, report.dto!!["correlation"].toString().toInt())
+            assertTrue(report.dto!!["responseTime"].toString().toInt() >= ScanActivity.SCAN_TIMEOUT_MS)
+            assertEquals("37.5665;126.978", report.dto!!["location"].toString().trim('"'))
+            assertTrue(report.files.getValue("product_img").isNotEmpty())
+        }
     }
 
     @Test
     fun theScannersButtonsOpenTheSavedTagsAndTheFakeReport() {
-        showScanTab("scan-result-4")
-        compose.waitForIdle()
-        val started = shadowOf(compose.activity).nextStartedActivityForResult
-        val scanner = ScanFrames.startScanner(started.intent).get()
-        scanner.findViewById<View>(com.milenex.smarthologram.R.id.history_btn).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
-        shadowOf(compose.activity).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
-        compose.waitForIdle()
-        assertEquals(listOf("deviceTag"), moves)
+        openScanTab().use { main ->
+            compose.waitForIdle()
+            val activity = main.activity()
+            val started = shadowOf(activity).nextStartedActivityForResult
+            val scanner = ScanFrames.startScanner(started.intent).get()
+            scanner.findViewById<View>(com.milenex.smarthologram.R.id.history_btn).performClick()
+            assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
+            shadowOf(activity).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+            compose.passTime(1000)
+            compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText(app.getString(R.string.device_tag_title))).fetchSemanticsNodes().isNotEmpty() }
+        }
 
-        val second = ScanFrames.startScanner(Intent(context, ScanActivity::class.java)).get()
+        val second = ScanFrames.startScanner(Intent(app, ScanActivity::class.java)).get()
         second.findViewById<View>(com.milenex.smarthologram.R.id.report).performClick()
         assertEquals(2, shadowOf(second).resultIntent.getIntExtra("ScanFlag", -1))
     }

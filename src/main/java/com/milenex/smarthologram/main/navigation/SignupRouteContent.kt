@@ -29,8 +29,7 @@ internal class SignupRouteContent(
         // Pops SignUp and all above it before opening login, so back from login cannot return to
         // SignUp; its state is not saved.
         val navigateToLogin = {
-            val navOptions = NavOptions.Builder().setPopUpTo(
-                route = CommonUserInfoRoutes.SignUp::class,
+            val navOptions = NavOptions.Builder().setPopUpTo<CommonUserInfoRoutes.SignUp>(
                 inclusive = true,
                 saveState = false
             ).build()
