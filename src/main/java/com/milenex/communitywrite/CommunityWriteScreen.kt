@@ -140,10 +140,10 @@ internal fun CommunityWriteRoute(
     LaunchedEffect(key1 = completeWrite) {
         if (completeWrite) {
             showCompleteDialog = true
+            onCompleteWrite()
         }
     }
     if (showCompleteDialog) {
-        onCompleteWrite()
         HTBasicDialog(
             okBtn = true,
             positiveButtonListener = { onBackPressed() },

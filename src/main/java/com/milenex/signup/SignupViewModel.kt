@@ -21,6 +21,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -204,7 +205,9 @@ class SignupViewModel @Inject constructor(@ApplicationContext private val contex
         accessToken: String,
         snsuuid: String
     ) {
-        viewModelScope.launch {
+        // The screen leaves as soon as this starts, which clears this view model: the save runs
+        // outside its cancellation so that it still reaches the server.
+        viewModelScope.launch(NonCancellable) {
             try {
                 // A null agreement response, a missing app user, or no "naver_20250101" term skips
                 // saving without an error.

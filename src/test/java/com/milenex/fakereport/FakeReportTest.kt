@@ -1,36 +1,45 @@
 package com.milenex.fakereport
 
-import android.content.Context
-import android.util.Base64
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.test.core.app.ApplicationProvider
+import androidx.test.core.app.ActivityScenario
 import com.milenex.converter.HTConverter
-import com.milenex.data.FullUserInfoEntity
 import com.milenex.data.UserInfo
-import com.milenex.data.UserInfoEntity
+import com.milenex.database.di.DatabaseModule
+import com.milenex.database.model.DeviceTagModel
 import com.milenex.designsystem.R
+import com.milenex.repository.local.DeviceTagRepositoryImpl
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.StandInBackend
+import com.milenex.smarthologram.main.MainActivity
 import com.milenex.smarthologram.scan.ScanFrames
 import com.milenex.smarthologram.scan.qrJpeg
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.activity
+import com.milenex.testing.app
+import com.milenex.testing.eventually
+import com.milenex.testing.openFromWhole
+import com.milenex.testing.openTab
+import com.milenex.testing.passTime
+import com.milenex.testing.pressBack
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
+import java.io.ByteArrayInputStream
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,11 +49,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
-/** The fake-product report, written by hand and from a scanned label, against the backend stand-in. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The fake report: the whole menu's form, and the one a saved tag's report button fills in. */
 @RunWith(RobolectricTestRunner::class)
 class FakeReportTest {
     companion object {
@@ -55,14 +62,10 @@ class FakeReportTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val store get() = StandInBackend.server.store
-    private val moves = mutableListOf<String>()
 
     @After
     fun logout() = UserInfo.clearFullUserInfo()
@@ -70,75 +73,98 @@ class FakeReportTest {
     /** Types into the form's text fields in their order: label number, store, product, date, e-mail. */
     private fun fill(vararg values: Pair<Int, String>) {
         val fields = compose.onAllNodes(hasSetTextAction())
-        values.forEach { (index, text) -> fields[index].performTextInput(text) }
+        values.forEach { (index, text) -> fields[index].performScrollTo().performTextInput(text) }
     }
 
-    private fun photo(text: String) = HTConverter.byteArrayToBitmap(qrJpeg(text))
+    /** A photo of [text] picked from the gallery into the form's empty photo slot (the last slot). */
+    private fun pickPhoto(main: ActivityScenario<MainActivity>, text: String) {
+        val uri = Uri.parse("content://media.example/images/${text.hashCode()}")
+        val activity = main.activity()
+        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(qrJpeg(text)))
+        val slots = compose.onAllNodes(hasClickAction() and hasContentDescription(""))
+        slots[slots.fetchSemanticsNodes().lastIndex].performScrollTo().tap()
+        compose.onNodeWithText(app.getString(R.string.my_page_edit_text_image_selector_gallery)).performClick()
+        compose.waitForIdle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        compose.passTime(500)
+    }
 
     @Test
     fun theManualReportIsRefusedWhileAFieldIsEmptyAndSentWithItsPhoto() {
-        UserInfo.setFullUserInfo(FullUserInfoEntity(appUserInfo = UserInfoEntity(no = 4242L)))
-        lateinit var vm: FakeReportViewModel
-        compose.setContent {
-            vm = hiltViewModel()
-            FakeReportRoute(vm = vm, padding = PaddingValues(), onBackPressed = { moves += "back" })
+        val user = signIn("reporter")
+        compose.startApp().use { main ->
+            compose.openFromWhole(R.string.whole_text_menu_report_fake)
+            val before = store.fakeReports.size
+            fill(0 to "IQR-77", 1 to "Market St. shop", 2 to "Bag", 3 to "2026-12-01")
+            pickPhoto(main, "label")
+            compose.onNode(isToggleable()).performScrollTo().performClick()
+            val report = compose.onNodeWithText(app.getString(R.string.fake_report_report_btn_text))
+
+            report.assertIsNotEnabled().tap()
+            compose.passTime(500)
+            assertEquals(before, store.fakeReports.size)
+
+            fill(4 to "buyer@mail.example")
+            report.assertIsEnabled().tap()
+            compose.eventually { store.fakeReports.size > before }
+
+            val sent = store.fakeReports.last()
+            assertEquals("IQR-77", sent.dto!!["iqrNumber"].toString().trim('"'))
+            assertEquals("Market St. shop", sent.dto!!["storeName"].toString().trim('"'))
+            assertEquals("Bag", sent.dto!!["productName"].toString().trim('"'))
+            assertEquals("2026-12-01", sent.dto!!["purchaseDate"].toString().trim('"'))
+            assertEquals("buyer@mail.example", sent.dto!!["email"].toString().trim('"'))
+            assertEquals(user.no, sent.dto!!["userNo"].toString().toLong())
+            assertTrue(sent.files.getValue("labelImg").isNotEmpty())
+            assertFalse("productImg" in sent.files)
+            compose.waitForText(app.getString(R.string.fake_report_nav_complete_title))
         }
-        val before = store.fakeReports.size
-        fill(0 to "IQR-77", 1 to "Market St. shop", 2 to "Bag", 3 to "2026-12-01")
-        compose.runOnUiThread { vm.addImageFromBitmap(photo("label")) }
-        compose.onNode(isToggleable()).performScrollTo().performClick()
-        val report = compose.onNodeWithText(context.getString(R.string.fake_report_report_btn_text))
-
-        report.assertIsNotEnabled().performClick()
-        compose.waitForIdle()
-        assertEquals(before, store.fakeReports.size)
-
-        fill(4 to "buyer@mail.example")
-        report.assertIsEnabled().performClick()
-        ScanFrames.awaitUntil(compose) { store.fakeReports.size > before }
-
-        val sent = store.fakeReports.last()
-        assertEquals("IQR-77", sent.dto!!["iqrNumber"].toString().trim('"'))
-        assertEquals("Market St. shop", sent.dto!!["storeName"].toString().trim('"'))
-        assertEquals("Bag", sent.dto!!["productName"].toString().trim('"'))
-        assertEquals("2026-12-01", sent.dto!!["purchaseDate"].toString().trim('"'))
-        assertEquals("buyer@mail.example", sent.dto!!["email"].toString().trim('"'))
-        assertEquals(4242L, sent.dto!!["userNo"].toString().toLong())
-        assertTrue(sent.files.getValue("labelImg").isNotEmpty())
-        assertFalse("productImg" in sent.files)
-        val done = context.getString(R.string.fake_report_nav_complete_title)
-        ScanFrames.awaitUntil(compose) { compose.onAllNodesWithText(done).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
-    fun theReportFromAScanStartsWithTheLabelsSerialAndImageAndSendsBothPhotos() {
-        HTSharedPreference.saveFakeReportData(context, "SN-521", Base64.encodeToString(qrJpeg("label SN-521"), Base64.DEFAULT))
-        lateinit var vm: FakeReportFromScanViewModel
-        var shown by mutableStateOf(true)
-        compose.setContent {
-            if (shown) {
-                vm = hiltViewModel()
-                FakeReportFromScanRoute(vm = vm, padding = PaddingValues(), onBackPressed = { moves += "back" })
-            }
+    fun theReportFromASavedTagStartsWithTheLabelsSerialAndImageAndSendsBothPhotos() {
+        signIn("tagReporter")
+        val tags = DeviceTagRepositoryImpl(DatabaseModule.providesHTDatabase(app).deviceTagDao())
+        runBlocking {
+            tags.insertDeviceTag(
+                DeviceTagModel(
+                    iqrCategory = "2", iqrIndex = "521", condition = 1, serialNumber = "SN-521", addressA = "Seoul",
+                    image = HTConverter.byteArrayToBitmap(qrJpeg("label SN-521")), customer = "Acme", scanCnt = 1, uniqTime = "1765000000000",
+                ),
+            )
         }
-        val before = store.fakeReports.size
+        compose.startApp().use { main ->
+            // The scanner's saved-tags button, the tag, and its report button.
+            compose.openTab(R.string.bottom_tab_desc_scan)
+            val activity = main.activity()
+            val started = shadowOf(activity).nextStartedActivityForResult
+            val scanner = ScanFrames.startScanner(started.intent).get()
+            scanner.findViewById<View>(com.milenex.smarthologram.R.id.history_btn).performClick()
+            shadowOf(activity).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+            compose.waitForText("SN-521")
+            compose.onNodeWithText("SN-521").tap()
+            compose.passTime(1000)
+            compose.onNodeWithText(app.getString(R.string.device_tag_detail_text_report_fake)).tap()
+            compose.waitForText(app.getString(R.string.fake_report_text_report))
+            val before = store.fakeReports.size
 
-        compose.onNodeWithText("SN-521").assertExists()
-        fill(1 to "Station kiosk", 2 to "Watch", 3 to "2026-11-30", 4 to "me@mail.example")
-        compose.runOnUiThread { vm.addImageFromBitmap(photo("product")) }
-        compose.onNode(isToggleable()).performScrollTo().performClick()
-        compose.onNodeWithText(context.getString(R.string.fake_report_text_report)).performClick()
-        ScanFrames.awaitUntil(compose) { store.fakeReports.size > before }
+            compose.onNodeWithText("SN-521").assertExists()
+            fill(1 to "Station kiosk", 2 to "Watch", 3 to "2026-11-30", 4 to "me@mail.example")
+            pickPhoto(main, "product")
+            compose.onNode(isToggleable()).performScrollTo().performClick()
+            compose.onNodeWithText(app.getString(R.string.fake_report_text_report)).tap()
+            compose.eventually { store.fakeReports.size > before }
 
-        val sent = store.fakeReports.last()
-        assertEquals("SN-521", sent.dto!!["iqrNumber"].toString().trim('"'))
-        val label = sent.files.getValue("labelImg")
-        val product = sent.files.getValue("productImg")
-        assertTrue(label.isNotEmpty() && product.isNotEmpty())
-        assertFalse(label.contentEquals(product))
+            val sent = store.fakeReports.last()
+            assertEquals("SN-521", sent.dto!!["iqrNumber"].toString().trim('"'))
+            val label = sent.files.getValue("labelImg")
+            val product = sent.files.getValue("productImg")
+            assertTrue(label.isNotEmpty() && product.isNotEmpty())
+            assertFalse(label.contentEquals(product))
 
-        shown = false
-        compose.waitForIdle()
-        assertEquals("", HTSharedPreference.getSharedPreference(context, "fake_report_uniq_time", ""))
+            compose.pressBack(main)
+            assertEquals("", HTSharedPreference.getSharedPreference(app, "fake_report_uniq_time", ""))
+        }
     }
 }

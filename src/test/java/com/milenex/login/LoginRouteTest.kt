@@ -1,6 +1,7 @@
 package com.milenex.login
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -115,6 +116,27 @@ class LoginRouteTest {
             compose.eventually {
                 store.termsAgreements.any { it["snsuuid"]?.jsonPrimitive?.content == "naver-known-1" }
             }
+        }
+    }
+
+    @Test
+    fun naverLoginOfANewUserIsOfferedTheSignUpWhichCreatesTheAccountAndSavesTheNaverTerms() {
+        val naverId = "naver-new-${store.nextNo()}"
+        naverAccount("tok-$naverId", naverId, "naver-new@example.org")
+        compose.startApp().use {
+            compose.openLogin()
+            compose.onNodeWithContentDescription("Login desc naver icon").performClick()
+            compose.waitForText("Login text sns dialog")
+            compose.onNodeWithContentDescription("Common text okay").performClick()
+            compose.passTime(1000)
+
+            compose.onAllNodes(isToggleable())[0].performClick()
+            compose.onNodeWithText("Common text complete").performClick()
+            compose.eventually { store.userBySns(naverId, LoginType.NAVER.num) != null }
+            val created = store.userBySns(naverId, LoginType.NAVER.num)!!
+            assertEquals("naver-new@example.org", created.email)
+            compose.eventually { UserInfo.appUserInfo?.no == created.no }
+            compose.eventually { store.termsAgreements.any { it["snsuuid"]?.jsonPrimitive?.content == naverId } }
         }
     }
 

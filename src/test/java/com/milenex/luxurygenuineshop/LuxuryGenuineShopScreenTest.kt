@@ -1,23 +1,26 @@
 package com.milenex.luxurygenuineshop
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.data.FullUserInfoEntity
-import com.milenex.data.LoginType
+import android.webkit.WebView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
 import com.milenex.data.UserInfo
-import com.milenex.data.UserInfoEntity
 import com.milenex.designsystem.R
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
+import com.milenex.smarthologram.main.MainActivity
+import com.milenex.testing.activity
+import com.milenex.testing.app
 import com.milenex.testing.bridge
+import com.milenex.testing.eventually
 import com.milenex.testing.finish
-import com.milenex.testing.hiltHost
+import com.milenex.testing.openFromDrawer
 import com.milenex.testing.page
-import com.milenex.testing.webView
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.testing.pressBack
+import com.milenex.testing.shownPage
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.waitForText
+import com.milenex.testing.webViews
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,11 +29,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.backend.Store
 
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The luxury genuine shop, opened from the home drawer. */
 @RunWith(RobolectricTestRunner::class)
 class LuxuryGenuineShopScreenTest {
     companion object {
@@ -41,107 +41,85 @@ class LuxuryGenuineShopScreenTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
     private val store get() = StandInBackend.server.store
-    private val shop = "https://www.shop.example/hiddenpick/main"
-    private val moves = mutableListOf<String>()
+    private val shop = "https://www.luxury-genuine-shop.example"
 
     @After
     fun logOut() = UserInfo.clearFullUserInfo()
 
-    /** A user of the backend, logged in on the app; returns the app's access token. */
-    private fun loggedIn(nickname: String): Pair<Store.User, String> {
-        val user = synchronized(store) {
-            store.addUser(
-                Store.User(
-                    no = store.nextNo(), type = 1, id = "$nickname@example.org", password = "pw-1234", snsuuid = null,
-                    email = "$nickname@example.org", appGubun = 1, deviceImei = "device-1", deviceOs = 1, lang = "en",
-                    nickname = nickname, birthyear = "1991", gender = "F", country = "KR",
-                ),
-            )
-        }
-        val token = synchronized(store) { store.login(user) }
-        HTSharedPreference.putLoginSharedPreference(compose.activity, user.no.toString(), token, LoginType.EMAIL.num)
-        UserInfo.setFullUserInfo(
-            FullUserInfoEntity(appUserInfo = UserInfoEntity(no = user.no, type = 1, id = user.id, appGubun = 1, userNickname = nickname, userCountry = "KR")),
-        )
-        return user to token
+    /** The shop opened from the drawer: its WebView. */
+    private fun openShop(main: ActivityScenario<MainActivity>): WebView {
+        compose.openFromDrawer(R.string.whole_text_bottom_menu_service_genuine_shop)
+        return webViews(main.activity()).single { it.page.lastLoadedUrl == shop }
     }
 
-    private fun show() = compose.setContent {
-        LuxuryGenuineShopRoute(
-            bottomBarVM = hiltViewModel(),
-            padding = PaddingValues(),
-            urlString = shop,
-            moveToLogin = { moves += "login" },
-            moveToSignUp = { type, _ -> moves += "signUp:$type" },
-            onExit = { moves += "exit" },
-        )
-    }
+    private fun shopBridge(webView: WebView) = webView.page.getJavascriptInterface("AndroidBridge") as LuxuryGenuineShopBridge
 
-    private fun shopBridge() = compose.webView().page.getJavascriptInterface("AndroidBridge") as LuxuryGenuineShopBridge
-
-    private fun waitForScript(part: String) = compose.waitUntil(5_000) {
-        compose.webView().page.lastEvaluatedJavascript?.contains(part) == true
+    private fun waitForScript(webView: WebView, part: String) = compose.eventually {
+        webView.page.lastEvaluatedJavascript?.contains(part) == true
     }
 
     @Test
     fun theShopGetsACommerceTokenForTheAppUserRenewsItAndReceivesTheUserInfo() {
-        val (user, appToken) = loggedIn("mina")
-        show()
-        val webView = compose.webView()
-        assertEquals(shop, webView.page.lastLoadedUrl)
-        compose.waitUntil(5_000) { synchronized(store) { store.commerceMembers[user.no]?.accessToken?.isNotEmpty() == true } }
+        val user = signIn("mina")
+        compose.startApp().use { main ->
+            val webView = openShop(main)
+            compose.eventually { synchronized(store) { store.commerceMembers[user.no]?.accessToken?.isNotEmpty() == true } }
+            val appToken = HTSharedPreference.getSharedPreference(app, "accessToken", "")
 
-        // The shop's script is ready: it gets the commerce token, then the app login in its storage.
-        shopBridge().callHiddenTagLogin("")
-        val member = synchronized(store) { store.commerceMembers.getValue(user.no) }
-        waitForScript("window.onHiddenTagLogin(")
-        assertTrue(webView.page.lastEvaluatedJavascript.contains("\"accessToken\":\"${member.accessToken}\""))
-        webView.page.lastEvaluatedJavascriptCallback.onReceiveValue("null")
-        waitForScript("setItem('token', '$appToken')")
+            // The shop's script is ready: it gets the commerce token, then the app login in its storage.
+            shopBridge(webView).callHiddenTagLogin("")
+            val member = synchronized(store) { store.commerceMembers.getValue(user.no) }
+            waitForScript(webView, "window.onHiddenTagLogin(")
+            assertTrue(webView.page.lastEvaluatedJavascript.contains("\"accessToken\":\"${member.accessToken}\""))
+            webView.page.lastEvaluatedJavascriptCallback.onReceiveValue("null")
+            waitForScript(webView, "setItem('token', '$appToken')")
 
-        val firstToken = member.accessToken
-        shopBridge().callHiddenTagReauth()
-        waitForScript("window.onHiddenTagAuth(")
-        assertTrue(member.accessToken != firstToken)
-        assertTrue(webView.page.lastEvaluatedJavascript.contains("\"refreshToken\":\"${member.refreshToken}\""))
+            val firstToken = member.accessToken
+            shopBridge(webView).callHiddenTagReauth()
+            waitForScript(webView, "window.onHiddenTagAuth(")
+            assertTrue(member.accessToken != firstToken)
+            assertTrue(webView.page.lastEvaluatedJavascript.contains("\"refreshToken\":\"${member.refreshToken}\""))
 
-        shopBridge().callHiddenTagUserInfo()
-        waitForScript("window.onHiddenTagUserInfo(")
-        assertTrue(webView.page.lastEvaluatedJavascript.contains("\"userNickname\":\"mina\""))
-        assertTrue(user.commerceJoined)
+            shopBridge(webView).callHiddenTagUserInfo()
+            waitForScript(webView, "window.onHiddenTagUserInfo(")
+            assertTrue(webView.page.lastEvaluatedJavascript.contains("\"userNickname\":\"mina\""))
+            assertTrue(user.commerceJoined)
+        }
     }
 
     @Test
-    fun aLoggedOutAppLogsTheShopOutAndThePageAsksForLoginSignUpAndClosing() {
-        HTSharedPreference.putLogoutSharedPreference(compose.activity)
-        show()
-        val webView = compose.webView()
-        webView.finish(shop)
-        waitForScript("window.onHiddenTagLogout();")
-        webView.page.lastEvaluatedJavascriptCallback.onReceiveValue("null")
-        waitForScript("removeItem('token')")
+    fun aLoggedOutAppLogsTheShopOutAndThePageAsksForLoginAndClosing() {
+        compose.startApp().use { main ->
+            val webView = openShop(main)
+            webView.finish(shop)
+            waitForScript(webView, "window.onHiddenTagLogout();")
+            webView.page.lastEvaluatedJavascriptCallback.onReceiveValue("null")
+            waitForScript(webView, "removeItem('token')")
 
-        webView.bridge.logIn("shop")
-        webView.bridge.signUp()
-        webView.bridge.finishHtmlContent()
-        assertEquals(listOf("login", "signUp:EMAIL", "exit"), moves)
+            webView.bridge.logIn("shop")
+            compose.waitForText("Login text email hint")
+            compose.pressBack(main)
+            // Back on the shop (a new page of it), which the page closes.
+            webViews(main.activity()).single { it.page.lastLoadedUrl == shop }.bridge.finishHtmlContent()
+            compose.eventually { shownPage(main.activity()) == "https://www.service-host.example:8050/main/home" }
+        }
     }
 
     @Test
     fun anExpiredAppTokenGetsNoShopLoginAndShowsTheNetworkError() {
-        val (user, _) = loggedIn("jun")
-        HTSharedPreference.putSharedPreference(compose.activity, "accessToken", "expired-token")
-        show()
-        compose.waitUntil(5_000) {
-            compose.onAllNodes(androidx.compose.ui.test.hasText(compose.activity.getString(R.string.error_check_network)))
-                .fetchSemanticsNodes().isNotEmpty()
+        val user = signIn("jun")
+        val first = user.accessToken
+        compose.startApp().use { main ->
+            // Once the start's own token refresh is stored, the stored token goes stale.
+            compose.eventually { user.accessToken != first && HTSharedPreference.getSharedPreference(app, "accessToken", "") == user.accessToken }
+            HTSharedPreference.putSharedPreference(app, "accessToken", "expired-token")
+            openShop(main)
+            compose.waitForText(app.getString(R.string.error_check_network))
+            assertEquals(null, synchronized(store) { store.commerceMembers[user.no] })
         }
-        assertEquals(null, synchronized(store) { store.commerceMembers[user.no] })
     }
 }

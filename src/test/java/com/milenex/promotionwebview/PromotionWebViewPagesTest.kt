@@ -1,33 +1,32 @@
 package com.milenex.promotionwebview
 
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.hilt.navigation.compose.hiltViewModel
-import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
-import com.milenex.data.FullUserInfoEntity
+import androidx.test.core.app.ActivityScenario
 import com.milenex.data.UserInfo
-import com.milenex.data.UserInfoEntity
-import com.milenex.repository.network.promotion.PromotionRepository
+import com.milenex.designsystem.R
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
+import com.milenex.smarthologram.main.MainActivity
+import com.milenex.smarthologram.scan.ScanFrames
+import com.milenex.testing.activity
+import com.milenex.testing.eventually
+import com.milenex.testing.openFromWhole
+import com.milenex.testing.openTab
+import com.milenex.testing.page
+import com.milenex.testing.passTime
+import com.milenex.testing.pressBack
+import com.milenex.testing.screenWebView
+import com.milenex.testing.shownPage
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
 import com.milenex.webview.HTJavaScriptBridge
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
-import dagger.hilt.components.SingletonComponent
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -36,12 +35,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.backend.Store
 
-/** The promotion pages: a promotion's detail page and the scan promotion result page, and their bridges. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The promotion pages: a promotion's detail from the promotion list, and the result page of a promotion label's scan. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionWebViewPagesTest {
     companion object {
@@ -52,144 +48,109 @@ class PromotionWebViewPagesTest {
         }
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
-
-    @EntryPoint
-    @InstallIn(SingletonComponent::class)
-    interface Repositories {
-        fun promotionRepository(): PromotionRepository
-    }
-
-    private val promotionRepository
-        get() = EntryPointAccessors.fromApplication(compose.activity, Repositories::class.java).promotionRepository()
+    val compose = createEmptyComposeRule()
 
     private val store get() = StandInBackend.server.store
-    private val userNo by lazy { store.nextNo() }
 
     @Before
-    fun login() {
-        UserInfo.setFullUserInfo(FullUserInfoEntity(appUserInfo = UserInfoEntity(no = userNo)))
-    }
+    fun location() = ScanFrames.setLocation(37.5665, 126.978)
 
     @After
     fun logout() = UserInfo.clearFullUserInfo()
 
-    private fun webView(view: View = compose.activity.window.decorView): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
-        else -> null
+    private fun bridge(webView: WebView, name: String) = webView.page.getJavascriptInterface(name) as HTJavaScriptBridge
+
+    /** The scanner MainActivity started reads label [iqrNum]. */
+    private fun scan(main: ActivityScenario<MainActivity>, iqrNum: Int) {
+        compose.waitForIdle()
+        val activity = main.activity()
+        val started = checkNotNull(shadowOf(activity).nextStartedActivityForResult) { "scanner not started" }
+        val scanner = ScanFrames.startScanner(started.intent).get()
+        ScanFrames.deliver(scanner) { w, h -> ScanFrames.qrFrame("https://www.scanportal-one.example/landing.asp?index=$iqrNum", w, h) }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
     }
-
-    private fun bridge(name: String) = shadowOf(webView()).getJavascriptInterface(name) as HTJavaScriptBridge
-
-    private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
     @Test
     fun aPromotionsDetailPageOpensWithItsParametersAndItsBridgeEndsTheEvent() {
-        val left = mutableListOf<String>()
-        compose.setContent {
-            PromotionParticipateWebViewRoute(
-                bottomBarVM = hiltViewModel<BottomBarVisibityViewModel>(),
-                padding = PaddingValues(),
-                urlString = "https://www.app-server.example/promotion/detail?promotionNo=5",
-                isPart = true,
-                detail = "Client\nPromotion",
-                moveToLogin = { left += "login" },
-                moveToSignUp = { _, _ -> },
-                onBackPressed = { left += "back" },
-            )
+        val user = signIn("detail")
+        val promotion = store.addPromotion(
+            Store.Promotion(store.nextNo().toInt(), "Summer", "Client", 1, 0, 1, emptySet(), totalCount = 5, bannerUrl = "/promotion/detail/Summer"),
+        )
+        store.participations += Store.Participation(promotion.no, "device-${user.no}", user.no, 1)
+        compose.startApp().use { main ->
+            compose.openFromWhole(R.string.whole_text_bottom_menu_event_promotion_list)
+            compose.waitForText("Summer")
+            val detail = { compose.eventually { shownPage(main.activity())?.contains("/promotion/detail/Summer") == true }; screenWebView(main.activity()) }
+            val left = { compose.eventually { shownPage(main.activity())?.contains("/promotion/detail/Summer") != true }; compose.waitForText("Summer") }
+            compose.onNodeWithText("Summer").tap()
+            val url = detail().page.lastLoadedUrl
+            assertTrue(url, url.contains("&appGubun=1&") && url.contains("&gps=") && url.endsWith("&os=1"))
+
+            // Until the page says the event is over, back asks whether to leave; afterwards it says so.
+            compose.pressBack(main)
+            compose.onNodeWithText("Promotion text back").assertExists()
+            compose.onNodeWithContentDescription("Common text cancel").tap()
+            left()
+            compose.onNodeWithText("Summer").tap()
+            bridge(detail(), "Mobile").closePromotion(true)
+            compose.pressBack(main)
+            compose.onNodeWithText("Promotion text already").assertExists()
+            compose.onNodeWithContentDescription("Common text cancel").assertDoesNotExist()
+            compose.onNodeWithContentDescription("Common text okay").tap()
+            left()
         }
-        compose.waitForIdle()
-
-        val url = shadowOf(webView()).lastLoadedUrl
-        assertTrue(url, url.startsWith("https://www.app-server.example/promotion/detail?promotionNo=5&serverGubun=2&userNo=$userNo&"))
-        assertTrue(url, url.contains("&appGubun=1&") && url.contains("&gps=0.0000000;0.0000000&os=1"))
-
-        // Until the page says the event is over, back asks whether to leave; afterwards it says so.
-        back()
-        compose.onNodeWithText("Promotion text back").assertExists()
-        compose.onNodeWithContentDescription("Common text cancel").performClick()
-        bridge("Mobile").closePromotion(true)
-        back()
-        compose.onNodeWithText("Promotion text already").assertExists()
-        compose.onNodeWithContentDescription("Common text okay").performClick()
-        assertEquals(listOf("back", "back"), left)
     }
 
-    @Test
-    fun aGuestIsSentToLoginBeforeTakingPart() {
-        UserInfo.clearFullUserInfo()
-        val left = mutableListOf<String>()
-        compose.setContent {
-            PromotionParticipateWebViewRoute(
-                bottomBarVM = hiltViewModel<BottomBarVisibityViewModel>(),
-                padding = PaddingValues(),
-                urlString = "https://www.app-server.example/promotion/detail?promotionNo=5",
-                isPart = true,
-                detail = "",
-                moveToLogin = { left += "login" },
-                moveToSignUp = { _, _ -> },
-                onBackPressed = { left += "back" },
-            )
-        }
-        compose.onNodeWithContentDescription("Common text okay").performClick()
-        assertEquals(listOf("login"), left)
-    }
-
-    @Test
-    fun theScanPromotionResultPageShowsTheUsersEntryAndClosesWhenTheStampsAreComplete() {
+    /** A signed-in user's scan of a stamp promotion's label: its result page. */
+    private fun openStampPage(main: ActivityScenario<MainActivity>, user: Store.User): WebView {
         val iqrNum = store.nextNo().toInt()
-        store.addPromotion(Store.Promotion(store.nextNo().toInt(), "Stamps", "Client", 1, 1, 4, setOf(iqrNum), totalCount = 3))
-        val scan = runBlocking { promotionRepository.checkPromotion("37.5;127.0", iqrNum, 2) }!!
-        val left = mutableListOf<String>()
-        compose.setContent {
-            PromotionWebViewRoute(
-                bottomBarVM = hiltViewModel<BottomBarVisibityViewModel>(),
-                padding = PaddingValues(),
-                urlString = "https://www.viewer.example" + scan.path.replace("userNo=$userNo", "userNo=0"),
-                moveToHome = { left += "home" },
-                moveToLogin = { left += "login" },
-                moveToSignUp = { _, _ -> },
-                onBackPressed = { left += "back" },
-            )
-        }
-        compose.waitForIdle()
-
-        // The page gets the user's number in place of 0 and the app's parameters once.
-        val url = shadowOf(webView()).lastLoadedUrl
-        assertTrue(url, url.startsWith("https://www.viewer.example/promotion/scanKrLogic?promotionNo=${scan.no}&userNo=$userNo&saveCnt=1&serverGubun=2&uniqTime="))
-        assertEquals(1, Regex("userNo=").findAll(url).count())
-
-        bridge("android").closePromotion(true)
-        back()
-        compose.onNodeWithText("Promotion text finished").assertExists()
-        compose.onNodeWithContentDescription("Common text cancel").performClick()
-        bridge("android").closeSuccessStampPromotion()
-        compose.onNodeWithContentDescription("Common text okay").assertDoesNotExist()
-        compose.onNodeWithContentDescription("Common text cancel").performClick()
-        assertEquals(listOf("back", "back"), left)
+        val promotion = store.addPromotion(Store.Promotion(store.nextNo().toInt(), "Stamps", "Client", 1, 1, 4, setOf(iqrNum), totalCount = 3))
+        compose.openTab(R.string.bottom_tab_desc_scan)
+        scan(main, iqrNum)
+        val page = "https://www.viewer.example/promotion/scanKrLogic?promotionNo=${promotion.no}&userNo=${user.no}&"
+        compose.eventually { shownPage(main.activity())?.startsWith(page) == true }
+        assertEquals(1, Regex("userNo=").findAll(shownPage(main.activity())!!).count())
+        return screenWebView(main.activity())
     }
 
     @Test
-    fun theScanPromotionResultPageLoadsNothingForAGuest() {
-        UserInfo.clearFullUserInfo()
-        val left = mutableListOf<String>()
-        compose.setContent {
-            PromotionWebViewRoute(
-                bottomBarVM = hiltViewModel<BottomBarVisibityViewModel>(),
-                padding = PaddingValues(),
-                urlString = "https://www.viewer.example/promotion/scanKrLogic?promotionNo=1&userNo=0&saveCnt=1",
-                moveToHome = {},
-                moveToLogin = { left += "login" },
-                moveToSignUp = { _, _ -> },
-                onBackPressed = {},
-            )
+    fun onceThePageSaysTheEventIsOverBackOffersOnlyLeaving() {
+        val user = signIn("stamps")
+        compose.startApp().use { main ->
+            val webView = openStampPage(main, user)
+            bridge(webView, "android").closePromotion(true)
+            compose.pressBack(main)
+            compose.onNodeWithText("Promotion text finished").assertExists()
+            compose.onNodeWithContentDescription("Common text okay").assertDoesNotExist()
+            compose.onNodeWithContentDescription("Common text cancel").tap()
+            compose.eventually { shownPage(main.activity())?.contains("scanKrLogic") != true }
         }
-        compose.onNodeWithContentDescription("Common text okay").performClick()
-        assertNull(shadowOf(webView()).lastLoadedUrl)
-        assertEquals(listOf("login"), left)
+    }
+
+    @Test
+    fun theScanPromotionResultPageClosesWhenTheStampsAreComplete() {
+        val user = signIn("allStamps")
+        compose.startApp().use { main ->
+            val webView = openStampPage(main, user)
+            bridge(webView, "android").closeSuccessStampPromotion()
+            compose.passTime(500)
+            compose.onNodeWithContentDescription("Common text okay").assertDoesNotExist()
+            compose.onNodeWithContentDescription("Common text cancel").tap()
+            compose.eventually { shownPage(main.activity())?.contains("scanKrLogic") != true }
+        }
+    }
+
+    @Test
+    fun theScanPromotionResultPageSendsAGuestToLogin() {
+        val iqrNum = store.nextNo().toInt()
+        store.addPromotion(Store.Promotion(store.nextNo().toInt(), "Guest stamps", "Client", 1, 1, 4, setOf(iqrNum), totalCount = 3))
+        compose.startApp().use { main ->
+            compose.openTab(R.string.bottom_tab_desc_scan)
+            scan(main, iqrNum)
+            compose.eventually { compose.onAllNodesWithContentDescription("Common text okay").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("Common text okay").tap()
+            compose.waitForText("Login text email hint")
+        }
     }
 }

@@ -55,8 +55,7 @@ class NotificationListRouteContent(
                         userName = userName,
                         gpsData = gpsData,
                         navOptions = NavOptions.Builder()
-                            .setPopUpTo(
-                                WholeNavigationToOuterRoute.PromotionParticipate::class,
+                            .setPopUpTo<WholeNavigationToOuterRoute.PromotionParticipate>(
                                 true /*inclusive*/,
                                 false
                             )

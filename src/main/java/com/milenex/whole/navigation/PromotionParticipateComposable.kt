@@ -49,8 +49,7 @@ class PromotionParticipateComposable(
                     userName = data.userName,
                     gpsData = data.gpsData,
                     navOptions = NavOptions.Builder()
-                        .setPopUpTo(
-                            route = WholeNavigationToOuterRoute.PromotionParticipate::class,
+                        .setPopUpTo<WholeNavigationToOuterRoute.PromotionParticipate>(
                             inclusive = true
                         )
                         .build()

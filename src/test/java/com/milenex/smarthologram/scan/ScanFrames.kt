@@ -4,32 +4,14 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import android.webkit.WebView
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.milenex.locationmanager.GpsManager
-import com.milenex.repository.ScanRepository
-import com.milenex.repository.local.DeviceTagRepository
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.components.SingletonComponent
-import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-
-/** The app's scan repository and saved-tag storage, from its Hilt graph. */
-@EntryPoint
-@InstallIn(SingletonComponent::class)
-interface ScanStorage {
-    fun scanRepository(): ScanRepository
-    fun deviceTagRepository(): DeviceTagRepository
-}
 
 /** Camera frames with a QR code the test makes, and the scanner driven with them as the host's camera. */
 object ScanFrames {
@@ -89,27 +71,6 @@ object ScanFrames {
                 elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
             })
         }
-    }
-
-    /**
-     * Waits for [condition] while the main looper runs and its clock moves (Robolectric's looper
-     * only moves when idled; answers from the backend stand-in and location retries come through it).
-     */
-    fun awaitUntil(compose: ComposeTestRule, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "condition not met in $timeoutMillis ms" }
-            compose.waitForIdle()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
-
-    /** The first WebView under [view]. */
-    fun findWebView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
     }
 }
 

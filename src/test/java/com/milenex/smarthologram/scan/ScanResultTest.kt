@@ -1,30 +1,35 @@
 package com.milenex.smarthologram.scan
 
-import android.content.Context
 import android.content.Intent
-import android.webkit.WebView
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.test.core.app.ApplicationProvider
-import com.ScanCertEntity
-import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
-import com.milenex.converter.HTConverter
+import androidx.test.core.app.ActivityScenario
 import com.milenex.data.DeviceTag
-import com.milenex.data.FullUserInfoEntity
-import com.milenex.data.ScanResultModel
+import com.milenex.data.LoginType
 import com.milenex.data.UserInfo
-import com.milenex.data.UserInfoEntity
+import com.milenex.database.di.DatabaseModule
 import com.milenex.designsystem.R
+import com.milenex.repository.local.DeviceTagRepositoryImpl
 import com.milenex.sharedpreference.HTSharedPreference
+import com.milenex.smarthologram.IntroActivity
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.testing.HiltTestActivity
-import com.milenex.testing.hiltHost
-import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.android.testing.HiltAndroidTest
-import dagger.hilt.android.testing.HiltTestApplication
+import com.milenex.smarthologram.main.MainActivity
+import com.milenex.testing.activity
+import com.milenex.testing.app
+import com.milenex.testing.eventually
+import com.milenex.testing.finish
+import com.milenex.testing.launcherIntent
+import com.milenex.testing.openMain
+import com.milenex.testing.openTab
+import com.milenex.testing.passTime
+import com.milenex.testing.screenWebView
+import com.milenex.testing.shownPage
+import com.milenex.testing.signIn
+import com.milenex.testing.startApp
+import com.milenex.testing.tap
+import com.milenex.testing.waitForText
+import com.navercorp.nid.NaverIdLoginSDK
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,11 +43,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import standin.backend.NaverAccount
+import standin.backend.Store
+import standin.backend.naverAccounts
 
-/** The scan result page after a scan: certificate, saved tag, Naver collection and the report button. */
-@HiltAndroidTest
-@Config(application = HiltTestApplication::class)
+/** The result page of a real scan: the certificate, the saved tag, the Naver collection and the report button. */
 @RunWith(RobolectricTestRunner::class)
 class ScanResultTest {
     companion object {
@@ -55,121 +60,119 @@ class ScanResultTest {
         const val PAGE = "https://www.scanportal-one.example/landing.asp"
     }
 
-    val compose = createAndroidComposeRule<HiltTestActivity>()
-
     @get:Rule
-    val rules = hiltHost(this, compose)
+    val compose = createEmptyComposeRule()
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val store get() = StandInBackend.server.store
-    private val storage by lazy { EntryPointAccessors.fromApplication(context, ScanStorage::class.java) }
-    private val moves = mutableListOf<String>()
-    private lateinit var resultViewModel: ScanResultViewModel
+
+    // The app's Room database, opened a second time: the test's own view of the saved tags.
+    private val tags by lazy { DeviceTagRepositoryImpl(DatabaseModule.providesHTDatabase(app).deviceTagDao()) }
 
     @Before
-    fun user() {
-        ScanFrames.setLocation(37.5665, 126.978)
-        UserInfo.setFullUserInfo(FullUserInfoEntity(appUserInfo = UserInfoEntity(no = 4242L, id = "nid-7")))
-    }
+    fun location() = ScanFrames.setLocation(37.5665, 126.978)
 
     @After
     fun logout() {
+        NaverIdLoginSDK.signedInAccessToken = null
         UserInfo.clearFullUserInfo()
-        UserInfo.clearNaverUniqId(context)
+        UserInfo.clearNaverUniqId(app)
     }
 
-    /** The scanner read [index]; its result page is shown (as ScanNavHost's ScanResult entry). */
-    private fun showResultPage(index: String, fromNaverCollection: Boolean): WebView {
-        storage.scanRepository().setLatestScanResult(
-            ScanResultModel(type = 2, data = index, image = qrJpeg("$PAGE?index=$index"), loadUrl = PAGE, uniqTime = "${System.currentTimeMillis()}"),
-        )
-        compose.setContent {
-            resultViewModel = hiltViewModel()
-            ScanResultRoute(
-                scanResultViewModel = resultViewModel,
-                bottomBarVM = hiltViewModel<BottomBarVisibityViewModel>(),
-                backStackEntryId = "result-$index-$fromNaverCollection",
-                loadUrl = PAGE,
-                param = "?gen=x",
-                fromNaverCollection = fromNaverCollection,
-                padding = PaddingValues(),
-                moveToFakeReport = { moves += "fakeReport" },
-                onBackPressed = { moves += "back" },
-            )
-        }
+    private fun savedTags(): List<DeviceTag> = runBlocking { tags.fetchAllDeviceTag().first() }
+
+    /** The scanner MainActivity started reads label [index]; its result page is shown, then loaded. */
+    private fun scan(main: ActivityScenario<MainActivity>, index: String) {
         compose.waitForIdle()
-        return checkNotNull(ScanFrames.findWebView(compose.activity.window.decorView))
+        val activity = main.activity()
+        val started = checkNotNull(shadowOf(activity).nextStartedActivityForResult) { "scanner not started" }
+        val scanner = ScanFrames.startScanner(started.intent).get()
+        ScanFrames.deliver(scanner) { w, h -> ScanFrames.qrFrame("$PAGE?index=$index", w, h) }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        compose.eventually { shownPage(main.activity())?.startsWith(PAGE) == true }
+        screenWebView(main.activity()).finish("$PAGE?index=$index")
     }
-
-    private fun pageFinished(webView: WebView, url: String) {
-        shadowOf(webView).webViewClient.onPageFinished(webView, url)
-    }
-
-    private fun savedTags(): List<DeviceTag> = runBlocking { storage.deviceTagRepository().fetchAllDeviceTag().first() }
 
     @Test
     fun onALandingPageTheCertificateIsRequestedAndTheTagSavedOnce() {
+        signIn("certified")
         val label = store.addLabel("518", "SN-518", 7, "Acme")
-        val webView = showResultPage("518", fromNaverCollection = false)
+        compose.startApp().use { main ->
+            compose.openTab(R.string.bottom_tab_desc_scan)
+            scan(main, "518")
+            compose.eventually { savedTags().isNotEmpty() }
 
-        pageFinished(webView, "$PAGE?index=518")
-        ScanFrames.awaitUntil(compose) { savedTags().isNotEmpty() }
+            val tag = savedTags().single()
+            assertEquals("SN-518", tag.serialNumber)
+            assertEquals("518", tag.iqrIndex)
+            assertEquals("2", tag.iqrCategory)
+            assertEquals(0, tag.condition)
+            assertEquals("Acme", tag.customer)
+            // The page's report-data save asks for a certificate too; the saved count is one the server gave.
+            assertTrue(tag.scanCnt in 1..label.scanCount)
+            assertTrue(tag.image.isNotEmpty())
+            assertNull(tag.naverCollectionId)
 
-        val tag = savedTags().single()
-        assertEquals("SN-518", tag.serialNumber)
-        assertEquals("518", tag.iqrIndex)
-        assertEquals("2", tag.iqrCategory)
-        assertEquals(0, tag.condition)
-        assertEquals("Acme", tag.customer)
-        // The page's report-data save asks for a certificate too; the saved count is one the server gave.
-        assertTrue(tag.scanCnt in 1..label.scanCount)
-        assertTrue(tag.image.isNotEmpty())
-        assertNull(tag.naverCollectionId)
-
-        // The same certificate saved again (a second landing of the same scan) leaves one row.
-        val cert = ScanCertEntity("SN-518", 1, 0, 7, "Acme", tag.uniqTime.toLong(), "518")
-        runBlocking { resultViewModel.saveScanHistory(2, "518", HTConverter.byteArrayToBitmap(tag.image), "", cert) }
-        assertEquals(1, savedTags().size)
+            // A second landing of the same scan saves the same certificate again: still one row.
+            screenWebView(main.activity()).finish("$PAGE?index=518")
+            compose.passTime(1000)
+            assertEquals(1, savedTags().size)
+        }
     }
 
     @Test
     fun aNaverCollectionScanSendsItsCertificateAndImageAndOffersTheRedirect() {
         store.addLabel("520", "SN-520", 9, "Naver Brand")
-        UserInfo.saveNaverUniqId(context, "\"nid-7\"")
-        val webView = showResultPage("520", fromNaverCollection = true)
+        store.addUser(Store.User(store.nextNo(), LoginType.NAVER.num, "nid-7", null, "nid-7", "nid7@example.org", 1, "", 1, "en", "collector7"))
+        store.naverAccounts["tok-nid-7"] = NaverAccount("nid-7", "nid7@example.org")
+        NaverIdLoginSDK.signedInAccessToken = "tok-nid-7"
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
+        HTSharedPreference.putSharedPreference(app, "INIT_TUTORIAL", true)
 
-        pageFinished(webView, "$PAGE?index=520")
-        ScanFrames.awaitUntil(compose) { savedTags().isNotEmpty() }
+        // The Naver collection's link: the Naver login dialog, then the scanner.
+        ActivityScenario.launch<IntroActivity>(launcherIntent { putExtra("deeplink", "https://link.example/collect?company=naver") }).use {
+            compose.waitForIdle()
+            compose.onNodeWithContentDescription(app.getString(R.string.common_text_okay)).tap()
+            compose.eventually { shadowOf(app).peekNextStartedActivity() != null }
+        }
+        compose.openMain().use { main ->
+            scan(main, "520")
+            compose.eventually { savedTags().isNotEmpty() }
 
-        val sent = store.naverCollections.last()
-        assertEquals("nid-7", sent.dto!!["uniqueId"].toString().trim('"'))
-        assertEquals("SN-520", sent.dto!!["iqrSerial"].toString().trim('"'))
-        assertTrue(sent.files.getValue("scanImage").isNotEmpty())
-        val redirect = "https://collection.naver.example/collect?serial=SN-520&user=nid-7&no=${sent.no}"
-        val tag = savedTags().single()
-        assertEquals("nid-7", tag.naverCollectionId)
-        assertEquals(redirect, tag.naverCollectionURL)
+            val sent = store.naverCollections.last()
+            assertEquals("nid-7", sent.dto!!["uniqueId"].toString().trim('"'))
+            assertEquals("SN-520", sent.dto!!["iqrSerial"].toString().trim('"'))
+            assertTrue(sent.files.getValue("scanImage").isNotEmpty())
+            val redirect = "https://collection.naver.example/collect?serial=SN-520&user=nid-7&no=${sent.no}"
+            val tag = savedTags().single()
+            assertEquals("nid-7", tag.naverCollectionId)
+            assertEquals(redirect, tag.naverCollectionURL)
 
-        compose.onNodeWithText(context.getString(R.string.common_text_dialog_naver_landing_btn)).performClick()
-        val opened = shadowOf(compose.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals(redirect, opened.dataString)
+            compose.waitForText(app.getString(R.string.common_text_dialog_naver_landing_btn))
+            compose.onNodeWithText(app.getString(R.string.common_text_dialog_naver_landing_btn)).tap()
+            val opened = shadowOf(main.activity()).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals(redirect, opened.dataString)
+        }
     }
 
     @Test
-    fun anExpiredLabelShowsTheReportButtonWithTheSerialAndImageKept() {
+    fun anExpiredLabelShowsTheReportButtonWhichOpensTheReportWithTheSerialAndImageKept() {
+        signIn("expired")
         store.addLabel("521", "SN-521", 3, "Shop")
-        val webView = showResultPage("521", fromNaverCollection = false)
+        compose.startApp().use { main ->
+            compose.openTab(R.string.bottom_tab_desc_scan)
+            scan(main, "521")
+            compose.eventually { HTSharedPreference.getSharedPreference(app, "fake_report_uniq_time", "").isNotEmpty() }
+            val report = app.getString(R.string.webview_text_bottom_error_report)
+            compose.onNodeWithText(report).assertDoesNotExist()
 
-        pageFinished(webView, "$PAGE?index=521")
-        ScanFrames.awaitUntil(compose) { HTSharedPreference.getSharedPreference(context, "fake_report_uniq_time", "").isNotEmpty() }
-        compose.onNodeWithText(context.getString(R.string.webview_text_bottom_error_report)).assertDoesNotExist()
-
-        pageFinished(webView, "https://www.scanportal-one.example/expire.jsp?srno=SN-521")
-        compose.onNodeWithText(context.getString(R.string.webview_text_bottom_error_report)).performClick()
-
-        assertEquals(listOf("fakeReport"), moves)
-        assertEquals("SN-521", HTSharedPreference.getSharedPreference(context, "fake_report_uniq_time", ""))
-        assertTrue(HTSharedPreference.getSharedPreference(context, "fake_report_bitmap", "").isNotEmpty())
+            screenWebView(main.activity()).finish("https://www.scanportal-one.example/expire.jsp?srno=SN-521")
+            compose.waitForText(report)
+            compose.onNodeWithText(report).tap()
+            compose.waitForText(app.getString(R.string.fake_report_text_report))
+            compose.onNodeWithText("SN-521").assertExists()
+            assertEquals("SN-521", HTSharedPreference.getSharedPreference(app, "fake_report_uniq_time", ""))
+            assertTrue(HTSharedPreference.getSharedPreference(app, "fake_report_bitmap", "").isNotEmpty())
+        }
     }
 }

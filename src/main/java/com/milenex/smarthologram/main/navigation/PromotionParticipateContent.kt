@@ -48,7 +48,7 @@ class PromotionParticipateContent(
                     userName = participateInfo.userName,
                     gpsData = participateInfo.gpsData,
                     navOptions = NavOptions.Builder()
-                        .setPopUpTo(CommonPushNotificationRoutes.PromotionParticipate::class, true, false)
+                        .setPopUpTo<CommonPushNotificationRoutes.PromotionParticipate>(true, false)
                         .build()
                 )
             },

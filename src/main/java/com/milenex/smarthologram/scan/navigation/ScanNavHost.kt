@@ -56,7 +56,7 @@ fun ScanNavHost(
                 navController.navigate(
                     route = ScanNavigationRoute.Main,
                     navOptions = NavOptions.Builder()
-                        .setPopUpTo(ScanNavigationRoute.Main::class, true)
+                        .setPopUpTo<ScanNavigationRoute.Main>(true)
                         .build()
                 )
             }
