@@ -7,8 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -17,8 +15,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.milenex.smarthologram.main.MainActivity
+import com.milenex.testing.activity
+import com.milenex.testing.app
+import com.milenex.testing.launcherIntent
+import com.milenex.testing.webViews
 import java.io.File
 import java.time.Duration
 import org.junit.BeforeClass
@@ -48,15 +49,13 @@ class ProgramStart {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
     @Test
     fun startFromTheLauncher() {
         println("backend stand-in: ${StandInBackend.server.url}")
         // The user allows the permissions the intro asks for.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
 
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val launcher = launcherIntent()
         ActivityScenario.launch<IntroActivity>(launcher).use { intro ->
             compose.waitForIdle()
             show("intro", intro.activity())
@@ -73,12 +72,6 @@ class ProgramStart {
             compose.waitForIdle()
             show("main", scenario.activity())
         }
-    }
-
-    private fun <A : Activity> ActivityScenario<A>.activity(): A {
-        var activity: A? = null
-        onActivity { activity = it }
-        return activity!!
     }
 
     /** Prints the texts, descriptions and pages that [activity]'s windows show and writes their pictures. */
@@ -112,10 +105,4 @@ class ProgramStart {
             node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")?.let { "text: $it" },
             node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "image: $it" },
         ) + node.children.flatMap { texts(it) }
-
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -83,7 +83,8 @@ fun <A : Activity> ActivityScenario<A>.activity(): A {
 /** The WebViews [activity] shows, outermost first. */
 fun webViews(activity: Activity): List<WebView> = webViews(activity.window.decorView)
 
-private fun webViews(view: View): List<WebView> = when (view) {
+/** The WebViews under [view], outermost first. */
+fun webViews(view: View): List<WebView> = when (view) {
     is WebView -> listOf(view)
     is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
     else -> emptyList()
