@@ -221,10 +221,10 @@ class Routes(private val store: Store) {
         return ok(true)
     }
 
-    /** "Mails" a 6-digit code: kept in Store.mailbox, and returned, as the app compares it itself. */
+    /** "Mails" a 6-digit code: kept in Store.mailbox, and returned, as the app compares it itself; emailYn "0" for an address no user holds. */
     private fun sendPasswordMail(call: Call): Reply {
         val email = call.json().str("email")
-        store.userByEmail(email) ?: return fail(404, "USER_NOT_FOUND")
+        store.userByEmail(email) ?: return ok(buildJsonObject { put("emailYn", "0") })
         val code = (100000..999999).random().toString()
         store.mailbox[email] = code
         return ok(buildJsonObject {
@@ -292,6 +292,8 @@ class Routes(private val store: Store) {
                     put("roomNo", room.roomNo)
                     put("productNo", room.productNo)
                     put("postNo", room.postNo)
+                    put("tradingNo", room.tradingNo)
+                    put("secNo", room.secNo)
                     put("senderNo", room.senderNo)
                     put("senderNickName", store.users[room.senderNo]?.nickname)
                     put("senderImg", store.users[room.senderNo]?.imageUrl)
@@ -311,13 +313,14 @@ class Routes(private val store: Store) {
                 buildJsonObject {
                     put("tradeNo", room.tradeNo)
                     put("prdNo", room.productNo)
-                    put("buyNo", room.recipientNo)
+                    put("buyNo", room.senderNo)
                     put("prcNo", room.postNo)
+                    put("secNo", room.secNo)
                     put("imgPath", room.imgPath)
-                    put("buyNickName", store.users[room.recipientNo]?.nickname)
-                    put("buyImg", store.users[room.recipientNo]?.imageUrl)
-                    put("selNickName", store.users[room.senderNo]?.nickname)
-                    put("selImg", store.users[room.senderNo]?.imageUrl)
+                    put("buyNickName", store.users[room.senderNo]?.nickname)
+                    put("buyImg", store.users[room.senderNo]?.imageUrl)
+                    put("selNickName", store.users[room.recipientNo]?.nickname)
+                    put("selImg", store.users[room.recipientNo]?.imageUrl)
                     put("senderNo", room.senderNo)
                     put("recipientNo", room.recipientNo)
                 }
@@ -357,6 +360,7 @@ class Routes(private val store: Store) {
         val iqrNum = body.int("iqrNum")
         val deviceId = body.str("deviceId")
         val userNo = body.longOr("itemInfoNo", 0)
+        store.scanTimes[iqrNum.toString()] = System.currentTimeMillis()
         val promotion = store.promotions.firstOrNull { iqrNum in it.iqrNums && it.listType != Store.PUSH && !it.isEnded }
             ?: return ok(null as JsonElement?)
         var entry = store.participations.firstOrNull { it.promotionNo == promotion.no && it.deviceId == deviceId }
@@ -489,7 +493,7 @@ class Routes(private val store: Store) {
             put("iqrCertStatus", if (label != null) 0 else 1)
             put("clientCode", label?.clientCode)
             put("clientName", label?.clientName)
-            put("uniqTime", System.currentTimeMillis())
+            put("uniqTime", store.scanTimes.getOrPut(idx) { System.currentTimeMillis() })
             put("data", idx)
         })
     }

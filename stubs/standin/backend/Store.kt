@@ -97,13 +97,13 @@ class Store {
 
     // ---- Chat -----------------------------------------------------------------------------------
 
-    /** A one-to-one room. A side that exits no longer sees it. */
-    class PersonalRoom(val roomNo: Long, val senderNo: Long, val recipientNo: Long, val productNo: Long?, val postNo: Long?) {
+    /** A one-to-one room, with the trade and section numbers the chat page is opened with. A side that exits no longer sees it. */
+    class PersonalRoom(val roomNo: Long, val senderNo: Long, val recipientNo: Long, val productNo: Long?, val postNo: Long?, val tradingNo: Long, val secNo: Long) {
         val exited = mutableSetOf<Long>()
     }
 
-    /** A trade room about one product, between a seller (sender) and a buyer (recipient). */
-    class TradeRoom(val tradeNo: Long, val senderNo: Long, val recipientNo: Long, val productNo: Long, val postNo: Long?, val imgPath: String?) {
+    /** A trade room about one product, opened by a buyer (sender) with a seller (recipient). */
+    class TradeRoom(val tradeNo: Long, val senderNo: Long, val recipientNo: Long, val productNo: Long, val postNo: Long?, val imgPath: String?, val secNo: Long) {
         val exited = mutableSetOf<Long>()
     }
 
@@ -112,10 +112,10 @@ class Store {
 
     /** Chat rooms are opened by the chat server: a test adds them here. */
     fun addPersonalRoom(senderNo: Long, recipientNo: Long, productNo: Long? = null, postNo: Long? = null): PersonalRoom =
-        PersonalRoom(nextNo(), senderNo, recipientNo, productNo, postNo).also { personalRooms += it }
+        PersonalRoom(nextNo(), senderNo, recipientNo, productNo, postNo, nextNo(), nextNo()).also { personalRooms += it }
 
     fun addTradeRoom(sellerNo: Long, buyerNo: Long, productNo: Long, postNo: Long? = null, imgPath: String? = null): TradeRoom =
-        TradeRoom(nextNo(), sellerNo, buyerNo, productNo, postNo, imgPath).also { tradeRooms += it }
+        TradeRoom(nextNo(), buyerNo, sellerNo, productNo, postNo, imgPath, nextNo()).also { tradeRooms += it }
 
     // ---- Promotions -----------------------------------------------------------------------------
 
@@ -206,6 +206,8 @@ class Store {
     }
 
     val labels = linkedMapOf<String, Label>()
+    /** The time of the last scan of each index, which the app reports to the promotion check: the scan's certificate carries it. */
+    val scanTimes = linkedMapOf<String, Long>()
     /** Scans of indexes no client registered, by index. */
     val unknownScans = linkedMapOf<String, Int>()
     val naverCollections = mutableListOf<Upload>()

@@ -85,6 +85,7 @@ fun BadgeRoute(
     }
 
     BadgeScreen(
+        modifier = Modifier.padding(padding),
         selectBadge = selectedBadge.value,
         uiState = uiState,
         showProgressBar = showProgressBar.value,

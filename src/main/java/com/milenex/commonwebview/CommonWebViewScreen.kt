@@ -24,7 +24,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.milenex.data.LoginType
@@ -120,6 +122,21 @@ fun CommonWebViewScreen(
                     )
                 }
             )
+        }
+    } else if (showLoginRequiredDialog.value) {
+        HTBasicDialog(
+            isDissmissByTouch = true,
+            isIconExist = true,
+            onClickPositiveButton = {
+                moveToLogin()
+            },
+            onClickNegativeButton = {
+                showLoginRequiredDialog.value = false
+            }
+        ) {
+            Text(  text = stringResource(id = R.string.common_text_required_login) , modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 36.dp), fontSize = 14.sp, textAlign = TextAlign.Center )
         }
     }
 

@@ -203,8 +203,8 @@ fun IntroScreen(
 
 
             // Checked before showTutorial, so a returning user is sent home and the tutorial is
-            // never composed for them.
-            if (preShowTutorial) moveToHome() // 튜토리얼을 이미 본 경우
+            // never composed for them. Once, and again when the Naver dialog or sign-up settles.
+            if (preShowTutorial) LaunchedEffect(showNaverLoginDialog.value, showSignUpForNaver.value) { moveToHome() } // 튜토리얼을 이미 본 경우
             else if (showTutorial.value) { // 사용법 처음 들어온 경우
                 TutorialScreen(
                     pagerState = pagerState,

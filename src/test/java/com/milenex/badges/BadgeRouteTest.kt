@@ -9,6 +9,7 @@ import com.milenex.data.UserInfo
 import com.milenex.designsystem.R
 import com.milenex.smarthologram.StandInBackend
 import com.milenex.testing.app
+import com.milenex.testing.openFromMyPage
 import com.milenex.testing.openTab
 import com.milenex.testing.passTime
 import com.milenex.testing.signIn
@@ -67,6 +68,21 @@ class BadgeRouteTest {
             compose.onNodeWithContentDescription("Common text okay").performClick()
             compose.passTime(1000)
             assertEquals(false, badgesShown())
+        }
+    }
+
+    @Test
+    fun myPagesBadgeScreenSavesAboveTheBottomBar() {
+        val user = signIn("badgeMine").apply { openBadges += Store.REPORTER }
+        compose.startApp().use {
+            compose.openFromMyPage(R.string.my_page_text_badge)
+            compose.waitForText("My page badge text 1")
+            compose.onNodeWithText("My page badge text 1").performClick()
+            compose.onNodeWithText("Common text save").performClick()
+            compose.waitForText("My page badge text set My page badge text 1")
+            compose.onNodeWithContentDescription("Common text okay").performClick()
+            compose.waitForText("My page badge text save")
+            assertEquals(Store.REPORTER, user.badgeNo)
         }
     }
 }

@@ -23,6 +23,7 @@ import com.milenex.testing.pressBack
 import com.milenex.testing.screenWebView
 import com.milenex.testing.shownPage
 import com.milenex.testing.startApp
+import com.milenex.testing.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -76,16 +77,20 @@ class CommonWebViewScreenTest {
             assertEquals(HOME, shownPage(main.activity()))
         }
 
-        // A chat link opens the chat room only for a logged-in user; the page never loads it.
+        // A chat link opens the chat room only for a logged-in user; the page never loads it. A guest
+        // is asked to log in, and OK opens the login screen.
         val chat = "https://www.app.example:5001/messenger/chatting?room=4"
         show(url).use { main ->
-            val webView = screenWebView(main.activity())
-            assertTrue(webView.open(chat))
+            assertTrue(screenWebView(main.activity()).open(chat))
             compose.passTime(1000)
             assertEquals(null, shadowOf(app).nextStartedActivity)
+            compose.onNodeWithText(app.getString(R.string.common_text_required_login)).assertExists()
+            compose.onNodeWithContentDescription(app.getString(R.string.common_text_okay)).tap()
+            compose.passTime(1000)
+            compose.onNodeWithText(app.getString(R.string.login_text_btn)).assertExists()
             HTSharedPreference.putSharedPreference(app, "login_flag", true)
             compose.pressBack(main)
-            assertTrue(webView.open(chat))
+            assertTrue(screenWebView(main.activity()).open(chat))
             compose.passTime(1000)
             val room = shadowOf(app).nextStartedActivity
             assertEquals(ChatDetailActivity::class.java.name to chat, room.component?.className to room.getStringExtra("loadUrl"))

@@ -52,6 +52,12 @@ class FindPasswordRouteTest {
             // Each field by its hint while empty; a field is read-only once its step is done.
             val field = { hint: String -> compose.onNode(hasSetTextAction() and hasText(hint)) }
 
+            // An address no user holds is told apart from a network failure.
+            field("Find password text email hint").performTextInput("nobody@example.org")
+            compose.onNodeWithText("Confirm email button text").performClick()
+            compose.waitForText("Find password text not exist email")
+            compose.onNode(hasSetTextAction() and hasText("nobody@example.org")).performTextClearance()
+
             field("Find password text email hint").performTextInput("reset-me@example.org")
             compose.onNodeWithText("Confirm email button text").performClick()
             compose.waitForText("Find password text send code")

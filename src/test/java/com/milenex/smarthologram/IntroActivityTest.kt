@@ -2,6 +2,7 @@ package com.milenex.smarthologram
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.milenex.data.LoginType
 import com.milenex.designsystem.R
+import com.milenex.network.NetworkConnectivityObserver
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.main.MainActivity
 import com.milenex.smarthologram.scan.ScanActivity
@@ -29,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import standin.backend.NaverAccount
 import standin.backend.Store
 import standin.backend.naverAccounts
@@ -89,6 +92,26 @@ class IntroActivityTest {
             compose.passTime(1600)
         }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun startedOfflineTheIntroWarnsAndOpensTheMainScreenOnce() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        HTSharedPreference.putSharedPreference(app, "INIT_TUTORIAL", true)
+        val manager = NetworkConnectivityObserver::class.java.getDeclaredField("connectivityManager")
+            .apply { isAccessible = true }.get(NetworkConnectivityObserver.getInstance(app)) as ConnectivityManager
+        shadowOf(manager).setDefaultNetworkActive(false)
+        try {
+            ActivityScenario.launch<IntroActivity>(launcherIntent()).use {
+                compose.waitForIdle()
+                compose.onNodeWithText(app.getString(R.string.intro_desc_network_lost)).assertExists()
+                shadowOf(manager).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+                compose.passTime(3000)
+            }
+        } finally {
+            shadowOf(manager).setDefaultNetworkActive(true)
+        }
+        assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }.count { it.component?.className == MainActivity::class.java.name })
     }
 
     @Test

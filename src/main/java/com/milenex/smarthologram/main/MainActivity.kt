@@ -70,8 +70,9 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     // What the older screens call on their main screen. This one has no older main page: its
-    // progress view stays unset, the launch record's answer and picture requests have nothing to
-    // go to, and main_move / gotomypagefuc leave the move to the callers, which start this screen.
+    // progress view and page handler stay unset, the launch record's answer, the ad id, the event
+    // popup, the page's loading flags and picture requests have nothing to go to, and main_move /
+    // gotomypagefuc leave the move to the callers, which start this screen.
     @JvmField var progress: android.view.View? = null
     @JvmField var checkWebviewError: Boolean = false
     fun checkNetwork() {
@@ -84,6 +85,11 @@ class MainActivity : Hilt_MainActivity() {
     fun selectPicturesPermission() {}
     fun callCamera() {}
     fun callGalleryMultiSelect() {}
+    fun setAdid() {}
+    fun createEventPopup() {}
+    fun getHandler(): android.os.Handler? = null
+    fun setMainAdLoading(loading: Boolean) {}
+    fun setNoticeLoading(loading: Boolean) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

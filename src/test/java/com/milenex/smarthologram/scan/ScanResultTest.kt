@@ -93,7 +93,7 @@ class ScanResultTest {
     }
 
     @Test
-    fun onALandingPageTheCertificateIsRequestedAndTheTagSavedOnce() {
+    fun onALandingPageTheCertificateIsRequestedAndTheTagSavedOncePerScan() {
         signIn("certified")
         val label = store.addLabel("518", "SN-518", 7, "Acme")
         compose.startApp().use { main ->
@@ -114,8 +114,12 @@ class ScanResultTest {
 
             // A second landing of the same scan saves the same certificate again: still one row.
             screenWebView(main.activity()).finish("$PAGE?index=518")
-            compose.passTime(1000)
-            assertEquals(1, savedTags().size)
+            compose.eventually { savedTags().singleOrNull()?.let { it.scanCnt > tag.scanCnt } == true }
+
+            // A second scan of the same label is a tag of its own.
+            compose.openTab(R.string.bottom_tab_desc_scan)
+            scan(main, "518")
+            compose.eventually { savedTags().size == 2 && savedTags().map { it.uniqTime }.distinct().size == 2 }
         }
     }
 
