@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.backend.Store
 
-/** The chat list, opened from my page: personal and trade rooms, and leaving one. */
+/** The chat list, opened from my page: personal and trade rooms, opening and leaving one. */
 @RunWith(RobolectricTestRunner::class)
 class ChatListScreenTest {
     companion object {
@@ -60,7 +60,7 @@ class ChatListScreenTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
-    fun thePersonalAndTradeListsLoadAndLeavingARoomRemovesIt() {
+    fun thePersonalListLoadsAndLeavingARoomRemovesIt() {
         val me = signIn("mina${store.nextNo()}")
         val ann = user("ann${store.nextNo()}")
         val bob = user("bob${store.nextNo()}")
