@@ -38,6 +38,16 @@ class BadgeRouteTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** On the badge screen: picks badge 1, saves it and confirms, until the app says it is saved. */
+    private fun saveFirstBadge() {
+        compose.waitForText("My page badge text 1")
+        compose.onNodeWithText("My page badge text 1").performClick()
+        compose.onNodeWithText("Common text save").performClick()
+        compose.waitForText("My page badge text set My page badge text 1")
+        compose.onNodeWithContentDescription("Common text okay").performClick()
+        compose.waitForText("My page badge text save")
+    }
+
     private fun badgesShown() = compose.onAllNodesWithText("My page badge text 2").fetchSemanticsNodes().isNotEmpty()
 
     @Test
@@ -57,12 +67,7 @@ class BadgeRouteTest {
             assertEquals(0L, user.badgeNo)
 
             compose.onAllNodesWithText(app.getString(R.string.whole_text_menu_badge))[0].tap()
-            compose.waitForText("My page badge text 1")
-            compose.onNodeWithText("My page badge text 1").performClick()
-            compose.onNodeWithText("Common text save").performClick()
-            compose.waitForText("My page badge text set My page badge text 1")
-            compose.onNodeWithContentDescription("Common text okay").performClick()
-            compose.waitForText("My page badge text save")
+            saveFirstBadge()
             assertEquals(Store.REPORTER, user.badgeNo)
             assertEquals(Store.REPORTER, UserInfo.appUserInfo?.badgeNo)
             compose.onNodeWithContentDescription("Common text okay").performClick()
@@ -76,12 +81,7 @@ class BadgeRouteTest {
         val user = signIn("badgeMine").apply { openBadges += Store.REPORTER }
         compose.startApp().use {
             compose.openFromMyPage(R.string.my_page_text_badge)
-            compose.waitForText("My page badge text 1")
-            compose.onNodeWithText("My page badge text 1").performClick()
-            compose.onNodeWithText("Common text save").performClick()
-            compose.waitForText("My page badge text set My page badge text 1")
-            compose.onNodeWithContentDescription("Common text okay").performClick()
-            compose.waitForText("My page badge text save")
+            saveFirstBadge()
             assertEquals(Store.REPORTER, user.badgeNo)
         }
     }

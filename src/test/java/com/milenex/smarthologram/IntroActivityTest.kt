@@ -2,7 +2,6 @@ package com.milenex.smarthologram
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,13 +10,13 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.milenex.data.LoginType
 import com.milenex.designsystem.R
-import com.milenex.network.NetworkConnectivityObserver
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.main.MainActivity
 import com.milenex.smarthologram.scan.ScanActivity
 import com.milenex.testing.activity
 import com.milenex.testing.app
 import com.milenex.testing.launcherIntent
+import com.milenex.testing.observedConnectivity
 import com.milenex.testing.openMain
 import com.milenex.testing.passTime
 import com.milenex.testing.webViews
@@ -98,8 +97,7 @@ class IntroActivityTest {
     fun startedOfflineTheIntroWarnsAndOpensTheMainScreenOnce() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         HTSharedPreference.putSharedPreference(app, "INIT_TUTORIAL", true)
-        val manager = NetworkConnectivityObserver::class.java.getDeclaredField("connectivityManager")
-            .apply { isAccessible = true }.get(NetworkConnectivityObserver.getInstance(app)) as ConnectivityManager
+        val manager = observedConnectivity
         shadowOf(manager).setDefaultNetworkActive(false)
         try {
             ActivityScenario.launch<IntroActivity>(launcherIntent()).use {

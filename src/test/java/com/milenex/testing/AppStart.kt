@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.milenex.data.UserInfo
 import com.milenex.designsystem.R
+import com.milenex.network.NetworkConnectivityObserver
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.IntroActivity
 import com.milenex.smarthologram.StandInBackend
@@ -41,6 +43,11 @@ import standin.backend.Store
  */
 
 val app: Application get() = ApplicationProvider.getApplicationContext()
+
+/** The ConnectivityManager the app's one network observer watches. */
+val observedConnectivity: ConnectivityManager
+    get() = NetworkConnectivityObserver::class.java.getDeclaredField("connectivityManager")
+        .apply { isAccessible = true }.get(NetworkConnectivityObserver.getInstance(app)) as ConnectivityManager
 
 /** The launcher's intent for the app, with [extras] as a notification or deep link adds them. */
 fun launcherIntent(extras: Intent.() -> Unit = {}): Intent =

@@ -1,6 +1,5 @@
 package com.milenex.smarthologram.main
 
-import android.net.ConnectivityManager
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -12,12 +11,12 @@ import com.milenex.data.TradeChatRoomDto
 import com.milenex.data.notification.CKNBNotificationType
 import com.milenex.database.model.PushNotificationModel
 import com.milenex.designsystem.R
-import com.milenex.network.NetworkConnectivityObserver
 import com.milenex.smarthologram.StandInBackend
 import com.milenex.smarthologram.fcm.di.MyFirebaseEntryPoint
 import com.milenex.testing.activity
 import com.milenex.testing.app
 import com.milenex.testing.launcherIntent
+import com.milenex.testing.observedConnectivity
 import com.milenex.testing.openFromDrawer
 import com.milenex.testing.openFromMyPage
 import com.milenex.testing.openFromWhole
@@ -66,9 +65,7 @@ class MainScreenTest {
     fun losingTheConnectionShowsTheNetworkDialogOnHome() {
         compose.startApp().use {
             compose.onNodeWithText(text(R.string.common_dialog_no_internet_text)).assertDoesNotExist()
-            val manager = NetworkConnectivityObserver::class.java.getDeclaredField("connectivityManager")
-                .apply { isAccessible = true }.get(NetworkConnectivityObserver.getInstance(app)) as ConnectivityManager
-            shadowOf(manager).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+            shadowOf(observedConnectivity).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
             compose.passTime(1000)
             compose.onNodeWithText(text(R.string.common_dialog_no_internet_text)).assertExists()
         }
