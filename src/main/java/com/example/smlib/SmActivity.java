@@ -160,6 +160,7 @@ public class SmActivity {
 						
 						while((listmsg = in.readLine()) != null) {
 							// keep the text between the first '>' and the last '<'
+							if (listmsg.lastIndexOf("<") < 0) continue;
 							listmsg = listmsg.substring(listmsg.indexOf(">")+1,listmsg.lastIndexOf("<"));
 							jsonString += listmsg + ",";
 						}
