@@ -156,7 +156,10 @@ public class SmActivity_bak {
 						
 						while((listmsg = in.readLine()) != null) {
 							// keep the text between the first '>' and the last '<'
-							listmsg = listmsg.substring(listmsg.indexOf(">")+1,listmsg.lastIndexOf("<"));
+							int begin = listmsg.indexOf(">")+1;
+							int end = listmsg.lastIndexOf("<");
+							if(end < begin) continue;
+							listmsg = listmsg.substring(begin, end);
 							jsonString += listmsg + ",";
 						}
 						in.close(); 
