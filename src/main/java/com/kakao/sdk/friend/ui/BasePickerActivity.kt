@@ -144,6 +144,8 @@ abstract class BasePickerActivity : AppCompatActivity() {
                                 "cancelled."
                             )
                         )
+                    } else {
+                        supportFragmentManager.popBackStack()
                     }
                 }
             })
