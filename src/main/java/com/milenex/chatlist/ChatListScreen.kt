@@ -36,6 +36,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -64,6 +65,7 @@ import com.milenex.designsystem.component.HTTopAppBar
 import com.milenex.designsystem.theme.HiddenTagMainBlack
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.drop
 
 @Composable
 fun ChatListRoute(
@@ -96,7 +98,7 @@ fun ChatListRoute(
     val snackBarHostState = remember { SnackbarHostState() }
 
     // Runs once when the route enters composition and loads only the initially shown list. The
-    // other list is fetched when its tab is tapped.
+    // other list is fetched when its page is shown.
     LaunchedEffect(Unit) {
         when (chatListType) {
             ChatListType.PERSONAL -> {
@@ -243,6 +245,11 @@ fun ChatListPager(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
 
+    // Fetches the list of each page the pager settles on after the first, whether by swipe or tap.
+    LaunchedEffect(pagerState) {
+        snapshotFlow { pagerState.settledPage }.drop(1).collect { onClickChatType(it) }
+    }
+
 
     // currentPage changes while the pager is being swiped, so the selected tab and its indicator
     // follow swipes as well as taps.
@@ -265,9 +272,9 @@ fun ChatListPager(
                 Tab(
                     selected = tabIndex == index,
                     onClick = {
-                        onClickChatType(index)
+                        if (index == pagerState.settledPage) onClickChatType(index)
                         coroutineScope.launch {
-                            // The fetch is requested before the scroll animation starts. The
+                            // Another page is fetched once the pager settles on it. The
                             // animation runs in this composition's scope and stops if the screen
                             // leaves composition.
                             pagerState.animateScrollToPage(index)
