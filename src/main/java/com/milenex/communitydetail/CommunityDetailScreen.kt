@@ -360,7 +360,10 @@ fun CommunityDetailScreen(
         isEnabled = isNowBackHandlerEnabled,
         setIsBackHandlerEnabled = setIsBackHandlerEnabled,
         nowWebView = webView,
-        onBackPressed = onBackPressed
+        onBackPressed = {
+            webViewManager.removeWebViewFromCache(backStackEntryId)
+            onBackPressed()
+        }
     )
 
     Scaffold(
@@ -392,7 +395,7 @@ fun CommunityDetailScreen(
                         // the first page already gets the callbacks and can call Bridge. Page
                         // scripts reach the bridge by this exact name.
                         webView.addJavascriptInterface(bridge, "Bridge")
-                        webView.loadUrl(urlString)
+                        if (webView.url == null) webView.loadUrl(urlString)
                     }
                 },
                 modifier = Modifier.fillMaxSize()
