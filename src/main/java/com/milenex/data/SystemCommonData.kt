@@ -70,6 +70,7 @@ object SystemCommonData {
             raw.startsWith("ja") || raw.startsWith("jp") -> "jp"
             raw.startsWith("zh") || raw.startsWith("cn") ->
                 if (raw.contains("hant") || raw.contains("tw")) "tw" else "cn"
+            raw == "id" || raw.startsWith("id-") || raw.startsWith("id_") -> "in"
             else -> raw.substringBefore('-').substringBefore('_')
         }
         val language = if (code in SERVER_LANGUAGES) code else "en"
