@@ -459,7 +459,7 @@ private fun MenuDialogContent(
                 // weight(1f) makes the title take the remaining width, pushing the close icon to
                 // the end.
                 HTLabelMedium(
-                    text = stringResource(title),
+                    text = if (title != 0) stringResource(title) else "",
                     modifier = Modifier.weight(1f),
                 )
                 CloseController(onDismiss)
@@ -540,7 +540,7 @@ private fun GenderDialogContent(
             Spacer(modifier = Modifier.height(4.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 HTLabelMedium(
-                    text = stringResource(title),
+                    text = if (title != 0) stringResource(title) else "",
                     modifier = Modifier.weight(1f),
                 )
                 CloseController(onDismiss)
