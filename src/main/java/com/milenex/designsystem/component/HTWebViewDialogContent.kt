@@ -66,7 +66,7 @@ class HTWebViewDialogContent(
                             useWideViewPort = true
                             builtInZoomControls = false
                             displayZoomControls = false
-                            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                             domStorageEnabled = true
                             cacheMode = WebSettings.LOAD_NO_CACHE
                             textZoom = 100
