@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -64,6 +65,12 @@ fun EventScreen(
     // Remembered so recomposition keeps the same WebView, its history and the loaded page.
     val webView = remember { WebView(context) }
     val webViewManager = HTWebViewManager.getInstance(context)
+    DisposableEffect(webView) {
+        onDispose {
+            webViewManager.unregisterWebView(webView)
+            webView.destroy()
+        }
+    }
     val TAG = "EventScreen"
     val bridge = remember {
         HTJavaScriptBridge(
@@ -117,8 +124,8 @@ fun EventScreen(
                 .padding(innerPadding),
         ) {
             // The factory runs once, so the clients and the "Bridge" interface are attached before
-            // loadUrl and are in place for the first page. Registration here is undone only in
-            // handleWebViewBackPress.
+            // loadUrl and are in place for the first page. Registration here is undone in
+            // handleWebViewBackPress and when the screen leaves composition.
             AndroidView(
                 factory = {
                     webView.initWithDefaultSettings(TAG)
