@@ -173,7 +173,7 @@ class FindPasswordActivity : Hilt_FindPasswordActivity() {
             passwordEditText.error = mContext.getString(DesignR.string.signup_input_text_password_error)
         }
 
-        if (password == passwordCheck) {
+        if (password == passwordCheck && password.matches(regexPassword)) {
             passwordCheckTextView.text = mContext.getString(DesignR.string.login_text_match_password)
             passwordCheckTextView.setTextColor(resources.getColor(R.color.hiddentag_main_color))
             passwordCheckTextView.visibility = View.VISIBLE
