@@ -66,7 +66,7 @@ fun GenuineInsightScreen(
     moveToFakeReport: () -> Unit,
 ) {
     val screenPath = "GenuineInsightScreen"
-    // baseUrl is both the page loaded and the substring that decides which links stay inside this
+    // baseUrl is both the page loaded and the prefix that decides which links stay inside this
     // WebView.
     val baseUrl = "https://www.insight-host.example:8050/community/genuineInsight"
 
@@ -96,13 +96,13 @@ fun GenuineInsightScreen(
                 // Branch order matters here. A "/community" link outside baseUrl goes to the
                 // detail screen before the general external-link branch can catch it. An
                 // unrecognised path falls back to FAKE_CASES.
-                requestUrl.contains("/community") && !requestUrl.contains(baseUrl) -> {
+                requestUrl.contains("/community") && !requestUrl.startsWith(baseUrl) -> {
                     val communityType = CommunityType.fromUrlPath(requestUrl) ?: CommunityType.FAKE_CASES
                     moveToCommunityDetail(communityType, requestUrl)
                     true
                 }
 
-                !requestUrl.contains(baseUrl) -> {
+                !requestUrl.startsWith(baseUrl) -> {
                     visibleCommunityWriteDialog.value = false
                     moveToCommonWebView(requestUrl)
                     true
