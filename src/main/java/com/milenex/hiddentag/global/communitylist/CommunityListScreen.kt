@@ -82,7 +82,7 @@ fun CommunityListScreen(
 ) {
     // This name is the log tag and is passed to the bridge, both clients and the WebView manager.
     val screenName = "CommunityListScreen"
-    // 이 주소를 포함하지 않는 URL 은 상세 화면으로 이동
+    // 이 주소로 시작하지 않는 URL 은 상세 화면으로 이동
     val communityMainListUrl = "https://www.sample-site.example:8050/community/mainList"
     val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -189,8 +189,8 @@ fun CommunityListScreen(
         onShouldOverrideUrlLoading = { _, request ->
             val url = request?.url.toString()
             Log.d(screenName, "URL 요청: $url")
-            if (!url.contains(communityMainListUrl)) {
-                // Any URL that does not contain the list address, including other hosts, opens the
+            if (!url.startsWith(communityMainListUrl)) {
+                // Any URL that does not start with the list address, including other hosts, opens the
                 // detail screen. A path `fromUrlPath` cannot map falls back to `TRADE`, and
                 // returning true stops the WebView loading it itself.
                 val newType = CommunityType.fromUrlPath(url)
