@@ -20,7 +20,7 @@ object ComposableSingletonsInnerPromotionParticipateRouteKt1 : Function2<Compose
                     -1269488159,
                     changed,
                     -1,
-                    "com.milenex.hiddentag.promotionparticipate.ComposableSingletons$InnerPromotionParticipateRouteKt.lambda$-1269488159.<anonymous> (InnerPromotionParticipateRoute.kt:145)"
+                    "com.milenex.hiddentag.promotionparticipate.ComposableSingletons\$InnerPromotionParticipateRouteKt.lambda$-1269488159.<anonymous> (InnerPromotionParticipateRoute.kt:145)"
                 )
             }
             // Full width is needed for the centre alignment to take effect.
