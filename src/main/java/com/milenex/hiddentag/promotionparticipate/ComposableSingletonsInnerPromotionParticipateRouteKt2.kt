@@ -20,7 +20,7 @@ object ComposableSingletonsInnerPromotionParticipateRouteKt2 : Function2<Compose
                     -895956918,
                     changed,
                     -1,
-                    "com.milenex.hiddentag.promotionparticipate.ComposableSingletons$InnerPromotionParticipateRouteKt.lambda$-895956918.<anonymous> (InnerPromotionParticipateRoute.kt:162)"
+                    "com.milenex.hiddentag.promotionparticipate.ComposableSingletons\$InnerPromotionParticipateRouteKt.lambda$-895956918.<anonymous> (InnerPromotionParticipateRoute.kt:162)"
                 )
             }
             // Full width is needed for the centre alignment to take effect.
