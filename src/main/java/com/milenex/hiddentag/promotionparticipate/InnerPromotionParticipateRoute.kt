@@ -100,7 +100,7 @@ fun InnerPromotionParticipateRoute(
     // An ended event takes precedence, so the finished dialog is never shown at the same time.
     if(isEnded.value){
         HTBasicDialog(showDialog = true,
-            onConfirm = {}) {
+            onConfirm = { onBackPressed() }) {
             Text("종료된 프로모션입니다.", modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
         }
     }
