@@ -2,6 +2,7 @@ package com.milenex.hiddentag.promotionparticipate
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
@@ -14,7 +15,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -26,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.milenex.data.SystemCommonData
@@ -183,6 +188,33 @@ internal fun InnerPromotionResultRoute(
             webView.loadUrl(urlBuilder.toString())
         }
     }
+    if (jsAlert) {
+        AlertDialog(
+            onDismissRequest = { jsResult?.confirm(); jsResult = null; jsAlert = false },
+            confirmButton = {
+                TextButton(onClick = { jsResult?.confirm(); jsResult = null; jsAlert = false }) {
+                    Text(stringResource(android.R.string.ok))
+                }
+            },
+            text = { Text(jsAlertMessage ?: "") }
+        )
+    }
+    if (jsConfirm) {
+        AlertDialog(
+            onDismissRequest = { jsResult?.cancel(); jsResult = null; jsConfirm = false },
+            confirmButton = {
+                TextButton(onClick = { jsResult?.confirm(); jsResult = null; jsConfirm = false }) {
+                    Text(stringResource(android.R.string.ok))
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = { jsResult?.cancel(); jsResult = null; jsConfirm = false }) {
+                    Text(stringResource(android.R.string.cancel))
+                }
+            },
+            text = { Text(jsConfirmMessage ?: "") }
+        )
+    }
 // Scaffold 구현 부
     Scaffold(
         topBar = {
@@ -213,7 +245,9 @@ internal fun InnerPromotionResultRoute(
                     hybridWebViewSettings.loadsImagesAutomatically = true
                     // This switch is static and applies to every WebView in the process, not just
                     // this one.
-                    WebView.setWebContentsDebuggingEnabled(true)
+                    WebView.setWebContentsDebuggingEnabled(
+                        (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    )
                     hybridWebViewSettings.blockNetworkLoads = false
 
                     // WebViewClient 설정
