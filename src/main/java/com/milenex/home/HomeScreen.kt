@@ -498,7 +498,7 @@ fun HomeScreen(
                 moveToLuxuryGenuineShop(url)
                 return@shouldOverride true
             }
-            if (!url.contains(homeUrl)) {
+            if (!url.contains(homeUrl) && request?.url?.scheme in arrayOf("http", "https")) {
                 moveToCommonWebView(url)
                 return@shouldOverride true
             }
