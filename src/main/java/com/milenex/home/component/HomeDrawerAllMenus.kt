@@ -145,7 +145,7 @@ fun HomeDrawerAllMenus(
                         FeatureRowItem(
                             modifier = Modifier.weight(1f),
                             iconRes = R.drawable.community_review,
-                            descRes = R.string.whole_text_bottom_menu_genuine_chat,
+                            descRes = R.string.whole_desc_bottom_menu_community_review,
                             textRes = R.string.whole_text_bottom_menu_community_review
                         ) {moveToCommunityDetail(CommunityType.PRODUCT_REVIEW)}
                     }
