@@ -49,7 +49,7 @@ class CustomerCenterRouteTest {
     @Before
     fun device() {
         install("com.example.dialer", IntentFilter(Intent.ACTION_DIAL).apply { addDataScheme("tel") })
-        install("com.example.mail", IntentFilter(Intent.ACTION_SEND).apply { addDataType("plain/text") })
+        install("com.example.mail", IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
         install("com.example.store", IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("market") })
     }
 
