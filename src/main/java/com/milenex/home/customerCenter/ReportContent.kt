@@ -142,9 +142,13 @@ fun ReportRoute(
                 modifier = Modifier.fillMaxSize(),
                 onClickMail = {
                     val intent = Intent(Intent.ACTION_SEND)
-                    intent.setType("plain/text")
+                    intent.setType("message/rfc822")
                     intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("sales@company.example"))
-                    context.startActivity(intent)
+                    try{
+                        context.startActivity(intent)
+                    }catch (e: ActivityNotFoundException){
+                        e.printStackTrace()
+                    }
                 },
                 onClickKakaoTalk = {
                     try{
