@@ -140,13 +140,17 @@ class GpsManager @Inject constructor(@ApplicationContext val context: Context) :
      * 현재 위치 반환
      */
     fun getGPSLocation(): Location? {
-        // 1순위: 네트워크 기반 위치
-        if (checkNetwork) {
-            loc = locationManager!!.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-        }
-        // 2순위: GPS 기반 위치
-        if (loc == null && checkGPS) {
-            loc = locationManager!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+        try {
+            // 1순위: 네트워크 기반 위치
+            if (checkNetwork) {
+                loc = locationManager!!.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+            }
+            // 2순위: GPS 기반 위치
+            if (loc == null && checkGPS) {
+                loc = locationManager!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+            }
+        } catch (e: SecurityException) {
+            e.printStackTrace()
         }
         // 모두 안되면 null
         if (loc == null) {
@@ -186,7 +190,7 @@ class GpsManager @Inject constructor(@ApplicationContext val context: Context) :
     override fun onLocationChanged(location: Location) {
         // Every update replaces loc and starts a new geocode.
         this.loc = location
-        getCountryAndCity(location.latitude, location.longitude)
+        Thread { getCountryAndCity(location.latitude, location.longitude) }.start()
     }
 
     var latestAddress: Address? = null // 가장 최근 주소 저장
@@ -367,7 +371,10 @@ class GpsManager @Inject constructor(@ApplicationContext val context: Context) :
         // Polling runs alongside the listener above. Each path calls callback on its own, so
         // callback can be called more than once. retryCount 5 means up to six checks one second
         // apart (5, 4, 3, 2, 1, 0), then the (0.0, 0.0) default after about six seconds.
-        retryLocationCheck(callback, 5, provider)
+        retryLocationCheck({ lat, lng ->
+            locationManager2.removeUpdates(locationListener)
+            callback(lat, lng)
+        }, 5, provider)
     }
 
     /** 위치가 null일 경우 재시도 */
