@@ -107,6 +107,7 @@ class LoginViewModel @Inject constructor(
             } catch (e: IllegalArgumentException) {
                 e.message?.let { _serverErrorFlow.emit(it) }
             } catch (e: Exception) {
+                sendSnackBarMessage(R.string.error_check_network)
                 Log.d("LoginVM(existSnsAccount)", e.stackTraceToString())
             }
         }
@@ -311,7 +312,7 @@ class LoginViewModel @Inject constructor(
                     context,
                     loginData.user.no.toString(),
                     loginData.accessToken,
-                    LoginType.EMAIL.num
+                    snsType
                 )
 
                 userRepository.fetchUserFullInfo(loginData.user.no.toString())
@@ -331,6 +332,7 @@ class LoginViewModel @Inject constructor(
             } catch (e: Exception) {
                 progressBar.value = false
                 completeLogin.value = false
+                sendSnackBarMessage(R.string.error_check_network)
                 Log.d("LoginVM", e.stackTraceToString())
             }
         }
@@ -341,6 +343,7 @@ class LoginViewModel @Inject constructor(
      */
     fun loginWithEmail(id: String, password: String) {
         validInputData(id, password)
+        if (id.trim().isEmpty() || password.trim().isEmpty()) return
 
         val snsType = LoginType.EMAIL.num
         val deviceId = SystemCommonData.getDeviceId(context)
