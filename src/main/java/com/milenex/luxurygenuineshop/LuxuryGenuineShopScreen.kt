@@ -189,6 +189,9 @@ fun LuxuryGenuineShopScreen(
                 var intent: Intent? = null
                 return@HTWebViewClient try {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     context.startActivity(intent)
                     true
                 } catch (e: ActivityNotFoundException) {
