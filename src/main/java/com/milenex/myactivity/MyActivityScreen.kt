@@ -90,7 +90,7 @@ fun MyActivityScreen(
                 // Any URL without the info prefix is handed to the native community detail screen,
                 // and returning true stops the WebView from loading it; only info-prefixed URLs
                 // load in place.
-                !url.contains("https://www.app-host.example:8050/info") -> {
+                !url.startsWith("https://www.app-host.example:8050/info") -> {
                     val type = CommunityType.fromUrlPath(url)
                     // When the path maps to no community type, the detail screen opens as TRADE.
                     moveToCommunityDetail(type ?: CommunityType.TRADE, url)
