@@ -2,6 +2,7 @@ package com.milenex.preferredcategory
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.util.Log
 import android.webkit.JsResult
 import android.webkit.WebResourceRequest
@@ -146,10 +147,13 @@ fun PreferredCategoryScreen(
     // ---- WebView 설정 ----
     val javaScriptBridge = remember { HTJavaScriptBridge(tagName) }
 
-    val shouldOverrideUrl = remember { { _: WebView, request: WebResourceRequest? ->
+    val shouldOverrideUrl = remember(urlString) { { _: WebView, request: WebResourceRequest? ->
         Log.d(tagName, "URL 요청: ${request?.url}")
-        // Returning false lets the WebView load every URL itself; requests are only logged.
-        false
+        // Only URLs with the same scheme, host and port as urlString load in this WebView,
+        // since pages here can reach the native "Bridge"; other URLs are not loaded.
+        val target = request?.url
+        val origin = Uri.parse(urlString)
+        target != null && !(target.scheme == origin.scheme && target.host == origin.host && target.port == origin.port)
     }}
 
     val onPageFinished = remember { { _: WebView, _: String? ->
