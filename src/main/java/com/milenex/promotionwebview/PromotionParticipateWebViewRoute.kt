@@ -279,9 +279,11 @@ internal fun PromotionParticipateWebViewScreen(
 
     // Session cookies are removed so the page does not start with an earlier session. Persistent
     // cookies are still accepted.
-    CookieManager.getInstance().run {
-        setAcceptCookie(true)
-        removeSessionCookie()
+    remember {
+        CookieManager.getInstance().run {
+            setAcceptCookie(true)
+            removeSessionCookie()
+        }
     }
 
     view.run {
