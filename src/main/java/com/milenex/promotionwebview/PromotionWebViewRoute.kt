@@ -144,11 +144,15 @@ fun PromotionWebViewScreen(
     if (showPartDialog) {
         HTBasicDialog(okButton = false, cancelButton = true, onOkClick = {
             onBackPressed()
+        }, onCancelClick = {
+            onBackPressed()
         })
     }
 
     if (showFinishedDialog) {
         HTBasicDialog(okButton = false, cancelButton = true, onOkClick = {
+            onBackPressed()
+        }, onCancelClick = {
             onBackPressed()
         })
     }
@@ -216,13 +220,15 @@ fun PromotionWebViewScreen(
     )
 
 
-    // This runs on every composition, so session cookies and the cache are dropped each time
+    // This runs once on the first composition, so session cookies and the cache are dropped
     // before the page loads.
     val cookieManager = CookieManager.getInstance()
-    cookieManager.setAcceptCookie(true)
-    cookieManager.removeSessionCookie()
+    remember {
+        cookieManager.setAcceptCookie(true)
+        cookieManager.removeSessionCookie()
 
-    view.clearCache(true)
+        view.clearCache(true)
+    }
 
     // The confirm dialog takes precedence over the alert, and both share one jsResult, so only one
     // JavaScript dialog is answered at a time.
