@@ -33,7 +33,11 @@ class HomeViewModel @Inject constructor(
         // The fetch starts only when a current user number exists; otherwise init does nothing.
         UserInfo.appUserInfo?.no?.toLong()?.let { currentUserNo ->
             viewModelScope.launch {
-                userRepository.fetchUserFullInfo(currentUserNo.toString())
+                try {
+                    userRepository.fetchUserFullInfo(currentUserNo.toString())
+                } catch (e: IllegalStateException) {
+                    _errorFlow.emit(com.milenex.designsystem.R.string.error_check_network)
+                }
             }
         }
     }

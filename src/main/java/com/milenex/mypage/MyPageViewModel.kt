@@ -46,7 +46,11 @@ class MyPageViewModel @Inject constructor(
         viewModelScope.launch {
             // Without a stored user number, nothing is fetched and the current state is kept.
             val userNo = UserInfo.getAppUserInfo()?.no?.toLong() ?: return@launch
-            userRepository.fetchUserFullInfo(userNo.toString())
+            try {
+                userRepository.fetchUserFullInfo(userNo.toString())
+            } catch (e: IllegalStateException) {
+                _errorFlow.emit(R.string.error_check_network)
+            }
         }
     }
 

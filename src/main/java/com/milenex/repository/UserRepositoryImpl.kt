@@ -127,7 +127,7 @@ class UserRepositoryImpl @Inject constructor(
                     UserInfo.setFullUserInfo(fullUserInfo)
                 }
             } else {
-                IllegalStateException(context.getString(R.string.error_check_network))
+                throw IllegalStateException(context.getString(R.string.error_check_network))
             }
         }
     }
