@@ -37,7 +37,7 @@ class CommonRepositoryImpl @Inject constructor(
                 appUserNo = UserInfo.appUserInfo?.no,
                 loginFlag = 1,
                 osType = 1,
-                osVersion = Build.VERSION.RELEASE.toInt(),
+                osVersion = Build.VERSION.RELEASE.substringBefore('.').toInt(),
                 imei = SystemCommonData.getIMEI(context),
                 pgmId = Build.MODEL,
                 pgmVersion = Build.MANUFACTURER,
