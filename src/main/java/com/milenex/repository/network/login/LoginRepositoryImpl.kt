@@ -16,7 +16,9 @@ import com.skydoves.sandwich.getOrNull
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 class LoginRepositoryImpl @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -73,8 +75,8 @@ class LoginRepositoryImpl @Inject constructor(
             if (response.isSuccessful) {
                 val innerResultJson = response.body()
                 innerResultJson?.let {
-                    id = it["response"]?.jsonObject?.get("id").toString()
-                    email = it["response"]?.jsonObject?.get("email").toString()
+                    id = it["response"]?.jsonObject?.get("id")?.jsonPrimitive?.contentOrNull
+                    email = it["response"]?.jsonObject?.get("email")?.jsonPrimitive?.contentOrNull
                 }
             }
             // A non-successful HTTP response still returns Pair(null, null). Only a thrown
