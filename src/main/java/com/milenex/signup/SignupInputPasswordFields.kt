@@ -41,6 +41,7 @@ fun SignupInputPasswordFields() {
             }
             password = newText
             isCorrectPassword = password == checkPassword
+            isCheckPasswordError = checkPassword.isNotEmpty() && !isCorrectPassword
         },
         label = stringResource(R.string.signup_input_text_password_hint),
         error = stringResource(R.string.signup_input_text_password_error),
@@ -53,7 +54,8 @@ fun SignupInputPasswordFields() {
         value = checkPassword,
         onValueChange = { newText ->
             checkPassword = newText
-            isCorrectPassword = password == checkPassword },
+            isCorrectPassword = password == checkPassword
+            isCheckPasswordError = checkPassword.isNotEmpty() && !isCorrectPassword },
         label = stringResource(R.string.login_text_check_password),
         error = if(isCorrectPassword) stringResource(R.string.login_text_match_password) else stringResource(R.string.login_text_wrong_password),
         labelColor = if(isCorrectPassword) hiddenTagMainBlack else {
