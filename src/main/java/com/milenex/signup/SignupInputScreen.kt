@@ -334,7 +334,7 @@ fun UserInputSection(
             },
             modifier = Modifier.focusRequester(passwordFocusRequester),
             placeHolderText = stringResource(R.string.signup_input_text_password_hint),
-            errorText = stringResource(R.string.signup_input_text_password_error),
+            errorText = if (passwordIsError) stringResource(R.string.signup_input_text_password_error) else "",
             placeHolderColor = if (password.isEmpty()) Color.Black else hiddenTagMainBlack,
             options = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(onNext = { passwordCheckFocusRequester.requestFocus() }),
