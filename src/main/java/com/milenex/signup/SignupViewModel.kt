@@ -183,7 +183,7 @@ class SignupViewModel @Inject constructor(@ApplicationContext private val contex
                         context,
                         entity.user.no.toString(),
                         entity.accessToken,
-                        LoginType.EMAIL.num
+                        snsType
                     )
                     userRepository.fetchUserFullInfo(entity.user.no.toString())
 
