@@ -53,7 +53,7 @@ public class SslAlertPopup extends Dialog {
 
         String locales = ReturnSystemData.getInstance(context).getSystemLanguage();
 
-        String msg = "";
+        String msg = context.getString(R.string.txt_ssl);
 
         if (locales.contains("ko")) {
             msg = context.getString(R.string.txt_ssl);
