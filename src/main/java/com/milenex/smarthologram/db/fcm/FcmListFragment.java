@@ -53,9 +53,11 @@ public class FcmListFragment extends Fragment {
     public FcmListFragment(int cnt){
         listcnt=cnt;
     }
+    public FcmListFragment(){
+    }
     public static FcmListFragment newInstance() {
 
-        return (FcmListFragment) new Fragment();
+        return new FcmListFragment();
     }
 
     @Override
@@ -74,6 +76,7 @@ public class FcmListFragment extends Fragment {
         // The adapter built in setAdapter wraps this same list instance, so later pages appended
         // here show after notifyDataSetChanged.
         promotionFcmArrayList=new ArrayList<PromotionListResModel.Promotion>();
+        page=1;
         if(listcnt>0) {
             listapi();
         }
@@ -126,6 +129,9 @@ public class FcmListFragment extends Fragment {
             return null;
         }, (integer, s) -> {
             int errCode = integer;
+            if (page > 1) {
+                page--;
+            }
             // mDialog is static and shared, so any alert still showing is cancelled first and only
             // one network alert is visible at a time.
             if (mDialog != null && mDialog.isShowing()) {
