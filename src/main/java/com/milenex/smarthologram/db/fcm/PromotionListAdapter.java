@@ -60,6 +60,7 @@ public class PromotionListAdapter extends RecyclerView.Adapter<PromotionListAdap
         intent.putExtra("url",url);
         holder.tv_listtitle.setText(promotion_list.getPromotionName());
         holder.tv_list_time.setText(promotion_list.getStartDt()+"~"+promotion_list.getEndDt());
+        holder.tv_list_state.setVisibility(View.VISIBLE);
         // The base detail text is customer name, promotion name, "start~ end" and part time, each
         // on its own line. The row itself shows "start~end" with no space.
         detailtext=promotion_list.getCustomerName()+"\n"+promotion_list.getPromotionName()+"\n"+promotion_list.getStartDt()+"~ "+promotion_list.getEndDt()+"\n"+promotion_list.getPromotionPartTime();
