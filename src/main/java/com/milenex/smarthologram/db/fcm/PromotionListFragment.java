@@ -31,6 +31,7 @@ import java.util.ArrayList;
 public class PromotionListFragment extends Fragment {
 
     private static final String ARG_COLUMN_COUNT = "column-count";
+    private static final String ARG_LIST_COUNT = "list-count";
     private int mColumnCount = 1;
     /**
      * This is static, so all instances share it. It holds the context of the instance whose
@@ -54,8 +55,14 @@ public class PromotionListFragment extends Fragment {
      * listcnt caps paging. Once the list holds listcnt items or more, no further page is
      * requested.
      */
+    public PromotionListFragment() {
+    }
+
     public PromotionListFragment(int listcnt) {
         this.listcnt = listcnt;
+        Bundle args = new Bundle();
+        args.putInt(ARG_LIST_COUNT, listcnt);
+        setArguments(args);
     }
 
     public static PromotionListFragment newInstance(int columnCount) {
@@ -72,7 +79,8 @@ public class PromotionListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
+            mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT, mColumnCount);
+            listcnt = getArguments().getInt(ARG_LIST_COUNT, listcnt);
         }
 
         context = getContext();
@@ -85,6 +93,7 @@ public class PromotionListFragment extends Fragment {
         promotion_list_recyclerview = view.findViewById(R.id.promotion_list_recyclerview);
         promotion_list_empty_view = view.findViewById(R.id.promotion_list_empty_view);
         promotionListArrayList = new ArrayList<>();
+        page = 1;
 
         if(listcnt > 0){
             listapi();
