@@ -31,6 +31,7 @@ import java.util.ArrayList;
 public class PromotionRewardListFragment extends Fragment {
 
     private static final String ARG_COLUMN_COUNT = "column-count";
+    private static final String STATE_LIST_COUNT = "list-count";
     private int mColumnCount = 1;
     private RecyclerView promotion_reward_recyclerview;
     private FrameLayout promotion_reward_empty_view;
@@ -57,6 +58,9 @@ public class PromotionRewardListFragment extends Fragment {
 
     }
 
+    public PromotionRewardListFragment() {
+    }
+
     public static PromotionRewardListFragment newInstance(int columnCount) {
         // This passes 0, so a fragment made here never sends a request from onCreateView.
         PromotionRewardListFragment fragment = new PromotionRewardListFragment(0);
@@ -72,6 +76,15 @@ public class PromotionRewardListFragment extends Fragment {
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
+        if (savedInstanceState != null) {
+            listcnt = savedInstanceState.getInt(STATE_LIST_COUNT, listcnt);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_LIST_COUNT, listcnt);
     }
 
     @Override
@@ -82,6 +95,7 @@ public class PromotionRewardListFragment extends Fragment {
         promotion_reward_recyclerview = view.findViewById(R.id.promotion_reward_recyclerview);
         promotion_reward_empty_view = view.findViewById(R.id.promotion_reward_empty_view);
         promotionRewardArrayList = new ArrayList<>();
+        page = 1;
 
         if(listcnt > 0){
             listapi();
