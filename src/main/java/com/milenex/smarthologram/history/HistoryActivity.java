@@ -265,7 +265,9 @@ public class HistoryActivity extends Activity {
 		m_listView = null;
 		m_textImage = null;
 
-		m_arrayList = null;
+		synchronized (HistoryActivity.this) {
+			m_arrayList = null;
+		}
 		m_history_list = null;
 		super.onDestroy();
 	}
@@ -372,11 +374,13 @@ public class HistoryActivity extends Activity {
 		public void onClick(DialogInterface dialog, int which) {
 			SmartHologramDBHelper smartHologramDBHelper = SmartHologramDBHelper
 					.getInstance(HistoryActivity.this);
+			synchronized (HistoryActivity.this) {
 			SQLiteDatabase db = smartHologramDBHelper.getWritableDatabase();
 			smartHologramDBHelper.deleteAllHistoryTable(db, m_arrayList);
 			db.close();
 			m_arrayList = null;
 			m_arrayList = new ArrayList<HistoryStorage>();
+			}
 			m_listAdapter = null;
 			m_listAdapter = new HistoryListAdapter(HistoryActivity.this,
 					R.layout.history_list_row1);
@@ -449,6 +453,7 @@ public class HistoryActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						// l_position was captured at the long click, so it indexes m_arrayList as
 						// it was when the dialog opened.
+						synchronized (HistoryActivity.this) {
 						int Id = m_arrayList.get(l_position).g_id;
 
 						SmartHologramDBHelper smartHologramDBHelper = SmartHologramDBHelper
@@ -458,6 +463,7 @@ public class HistoryActivity extends Activity {
 						smartHologramDBHelper.deleteHistoryTable(db, Id);
 						db.close();
 						m_arrayList.remove(l_position);
+						}
 						m_listAdapter.notifyDataSetChanged();
 						deletecheck = true;
 						m_listView.setOnItemClickListener(listItemClickListener);
@@ -605,6 +611,7 @@ public class HistoryActivity extends Activity {
 				m_history_list = null;
 			}
 
+			synchronized (HistoryActivity.this) {
 			try {
 
 				// Local rows are matched to server items by save time only; the first match wins.
@@ -706,6 +713,7 @@ public class HistoryActivity extends Activity {
 				e.printStackTrace();
 				downloadcheck = false;
 				response = "";
+			}
 			}
 			return response;
 
