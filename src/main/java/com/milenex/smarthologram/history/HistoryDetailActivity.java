@@ -957,7 +957,7 @@ public class HistoryDetailActivity extends FragmentActivity {
                 String[] splitStrings2 = new String[codevalid.length];
                 for (int i = 0; i < splitStrings2.length; i++) {
                     String dum = splitStrings2[i];
-                    dum = splitStrings[i].split(codevalid[i])[1];
+                    dum = splitStrings[i].split(codevalid[i], -1)[1];
                     splitStrings2[i] = dum;
                 }
 
