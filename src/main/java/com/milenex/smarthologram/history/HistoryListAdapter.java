@@ -373,12 +373,12 @@ public class HistoryListAdapter extends BaseAdapter{
 					else{
 						// When no server entry matches this position, later rows are scanned
 						// through nullCheck to find the row to display. nullCountCheck is an
-						// activity field, so its count carries across calls.
+						// activity field, restarted at 1 on each bind.
 						int userservercheck = position;
 						try{
 						if(list_index == -1) // 서버 리스트에 없는 경우 뒤의 항목에서 찾는다.
 						{
-							m_context.nullCountCheck++;
+							m_context.nullCountCheck = 1;
 							userservercheck=position+1;
 							for(int a=position+1; a<m_context.m_arrayList.size();a++)
 							{
