@@ -68,7 +68,7 @@ public class PromotionDetailActivity extends AppCompatActivity {
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 		{
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 
@@ -85,7 +85,7 @@ public class PromotionDetailActivity extends AppCompatActivity {
 
 
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP ){
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		// The "Mobile" interface is registered before any loadUrl, so the first page can already
@@ -138,9 +138,9 @@ public class PromotionDetailActivity extends AppCompatActivity {
 						addressA = addr[1];
 						address = addr[2];
 					}catch(Exception e) {
-						addressN = addr[0];
-						addressA = addr[1];
-						address = addr[2];
+						addressN = addressN == null ? "" : addressN;
+						addressA = addressA == null ? "" : addressA;
+						address = address == null ? "" : address;
 					}
 
 				}
