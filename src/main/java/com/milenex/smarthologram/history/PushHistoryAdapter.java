@@ -58,13 +58,8 @@ public class PushHistoryAdapter extends RecyclerView.Adapter<PushHistoryAdapter.
         holder.m_dateTextView.setText(dateString);
 
 
-        // A plain target puts the loaded drawable straight on the row's image view.
-        Glide.with(m_context).load(pushData.p_image).into(new SimpleTarget<Drawable>() {
-            @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                holder.m_imageView.setImageDrawable(resource);
-            }
-        });
+        // Loading into the row's image view ties the request to that view, so a recycled row drops its earlier load.
+        Glide.with(m_context).load(pushData.p_image).into(holder.m_imageView);
 
         // EXPAND VIEW
         holder.e_titleText.setText(pushData.p_title);
