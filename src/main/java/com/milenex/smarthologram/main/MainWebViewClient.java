@@ -148,8 +148,15 @@ public class MainWebViewClient extends WebViewClient
         // 전화 연결
         if(url.startsWith("tel:"))
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            m_context.startActivity(intent);
+            try
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                m_context.startActivity(intent);
+            }
+            catch(ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+            }
 
             return true;
         }
@@ -157,8 +164,15 @@ public class MainWebViewClient extends WebViewClient
         // 이메일 전송
         if(url.startsWith("mailto:"))
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            m_context.startActivity(intent);
+            try
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                m_context.startActivity(intent);
+            }
+            catch(ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+            }
 
             return true;
         }
