@@ -170,6 +170,7 @@ public class MainMenuFragment extends Fragment{
 
 
 	private SetGpsPopup m_gpsPopup;
+	private AlertDialog m_gpsSettingAlert;
 	
 	Context mContext;
 	ReviewChoicePopup reviewChoicePopup;
@@ -515,6 +516,7 @@ public class MainMenuFragment extends Fragment{
 				// network alert's OK, a permission denial or the settings dialog, the GPS dialogs,
 				// or the OPEN_REPORT and ERROR messages.
 				btn_report.setClickable(false);
+				checkloading = 0;
 				if (!ReturnSystemData.getInstance(mContext).checkNetwork()){
 					showAlertView();
 				} else {
@@ -986,6 +988,10 @@ public class MainMenuFragment extends Fragment{
 						// Three states follow. GPS is on but there is no fix yet: keep polling.
 						// GPS is off: use an earlier fix or ask the user to enable it. A fix
 						// exists: read it and check the report server.
+						if (gps == null) {
+							btn_report.setClickable(true);
+							break;
+						}
 						if (gps.getLocation() == null && gps.isGpsEnabled()) {
 							// With a network connection, polling continues every 500 ms and shows
 							// a waiting popup.
@@ -1292,6 +1298,9 @@ public class MainMenuFragment extends Fragment{
 	}
 
 	private void showAlertViewGpsSetting() {
+		if (m_gpsSettingAlert != null && m_gpsSettingAlert.isShowing()) {
+			return;
+		}
 		AlertDialog.Builder alert;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1306,7 +1315,7 @@ public class MainMenuFragment extends Fragment{
 		.setNegativeButton(getString(R.string.close), onClickListener);
 
 		try{
-			alert.show();
+			m_gpsSettingAlert = alert.show();
 		}catch(Exception e){
 			btn_report.setClickable(true);
 		}
@@ -1339,6 +1348,7 @@ public class MainMenuFragment extends Fragment{
 				gpsHandler.removeMessages(LOCATION_INFO_CHECK);
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
+				gpsHandler.removeMessages(LOCATION_INFO_CHECK);
 				closeDrawer();
 				break;
 			}
@@ -1428,6 +1438,7 @@ public class MainMenuFragment extends Fragment{
 			public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 				if (m_gpsPopup == null) {
 					try {
+						m_gpsPopup = new SetGpsPopup(mContext, 3);
 						if (!m_gpsPopup.isShowing()) {
 							m_gpsPopup.show();
 							gpsHandler.sendEmptyMessageDelayed(LOADING_TIMER, 15000);
