@@ -147,6 +147,7 @@ public class NewMainMenuFragment extends Fragment {
     private SetGpsPopup m_gpsPopup;
 
     private long checkloading = 0;
+    private boolean pollPending = false;
     LinearLayout m_btn_close;
     ImageView setting_img;
 
@@ -357,6 +358,7 @@ public class NewMainMenuFragment extends Fragment {
                     showAlertView();
                     break;
                 }
+                checkloading = 0;
                 checkPermission();
                 break;
 
@@ -873,8 +875,21 @@ public class NewMainMenuFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (pollPending) {
+            pollPending = false;
+            checkloading = 0;
+            gps = new GpsManager(mContext);
+            gpsHandler.sendEmptyMessage(LOCATION_INFO_CHECK);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        pollPending = gpsHandler.hasMessages(LOCATION_INFO_CHECK);
+        gpsHandler.removeMessages(LOCATION_INFO_CHECK);
         // This releases the GpsManager used by the polling loop. onDestroy does the same, and the
         // null check makes the second release a no-op.
         if (gps != null) {
@@ -1400,6 +1415,7 @@ public class NewMainMenuFragment extends Fragment {
                 break;
 
                 case DialogInterface.BUTTON_NEGATIVE: {
+                    gpsHandler.removeMessages(LOCATION_INFO_CHECK);
                     closeDrawer();
                 }
                 break;
