@@ -78,7 +78,7 @@ public class PushMenuListActivity extends Activity {
 		pushWebview.getSettings().setLoadWithOverviewMode(true);
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-			pushWebview.getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+			pushWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		pushWebview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		pushWebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -98,12 +98,18 @@ public class PushMenuListActivity extends Activity {
 
 		// page is 1 everywhere in this class. user_number must parse as an int; a null or
 		// non-numeric value makes parseInt throw and ends onResume before any load.
+		int userNo;
+		try {
+			userNo = Integer.parseInt(SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(context,"user_number"));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		String id_land = "app_gubun=1"	//앱구분
 				+ "&page="+(page) //페이지 번호						
 				+ "&lang=" + ReturnSystemData.getInstance(context).getSystemLanguage()	//언어
 				+ "&os=1"	//'os(1:안드로이드, 2:iOS)
 				+ "&device_imei="+device_imei+ "&"	//device_imei
-				+ "user_no="+ Integer.parseInt(SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(context,"user_number"))+"&"
+				+ "user_no="+ userNo+"&"
 				+ "user_master_no="+SmartHologramSharedPrefrerence.getSharePrefrerenceStringData(context,"user_master_no")
 				+"&tpmn_id = "+userAdId
 				+"&version=04.07.01";
