@@ -48,9 +48,13 @@ public class UserBadgeAdapter extends RecyclerView.Adapter<UserBadgeAdapter.User
     public void onBindViewHolder(@NonNull UserBadgeAdapter.UserBadgeListVH holder, int position) {
         UserBadgeStorage userBadgeData = userBadgeList.get(position);
 
-        // The drawable is set only when loading finishes. Nothing clears the holder's image before
-        // then.
-        Glide.with(m_context)
+        // The drawable is set only when loading finishes. The holder's earlier load is cancelled
+        // and its image cleared before then.
+        if (holder.m_target != null) {
+            Glide.with(m_context).clear(holder.m_target);
+        }
+        holder.m_imageView.setImageDrawable(null);
+        holder.m_target = Glide.with(m_context)
                 .load(userBadgeData.badge_img)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
@@ -71,6 +75,7 @@ public class UserBadgeAdapter extends RecyclerView.Adapter<UserBadgeAdapter.User
         ImageView m_imageView;
         TextView m_textView;
         ConstraintLayout m_Container;
+        SimpleTarget<Drawable> m_target;
 
         public UserBadgeListVH(@NonNull View itemView) {
             super(itemView);
