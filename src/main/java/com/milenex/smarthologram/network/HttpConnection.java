@@ -62,6 +62,7 @@ public class HttpConnection
 	
 	private boolean httpConnectionPost(String url, String postdata)
 	{
+		HttpURLConnection conn = null;
 		boolean res = false;
 		try
 		{
@@ -101,6 +102,7 @@ public class HttpConnection
 	
 	public String httpConnectionPostData(String url, String postdata)
 	{
+		HttpURLConnection conn = null;
 		String tmpText = null;
 		try
 		{
@@ -152,6 +154,7 @@ public class HttpConnection
 
 	public boolean checkHttpConnection(String url)
 	{
+		HttpURLConnection conn = null;
 		boolean res = false;
 		String re = url;
 		try
@@ -659,7 +662,7 @@ public class HttpConnection
 					
 					int count = SmartHologramSharedPrefrerence.getSharePrefrerenceIntData(mContext, "full_badge");
 					SmartHologramSharedPrefrerence.putSharePrefrerenceIntData(mContext, "full_badge", count - 1);
-					ShortcutBadger.applyCount(mContext, count);
+					ShortcutBadger.applyCount(mContext, count - 1);
 				}
 			}
 		});
