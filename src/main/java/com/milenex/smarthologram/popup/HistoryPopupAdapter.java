@@ -338,9 +338,9 @@ public class HistoryPopupAdapter extends BaseAdapter {
 					m_titleText.setText(stitle);
 				} else {
 					if (count == -1) {
-						// nullCountCheck lives on m_context and is never reset in this class, so
-						// the shift added below also includes increments from earlier getView
-						// calls.
+						// nullCountCheck lives on m_context and is reset here, so the shift added
+						// below counts only the entries skipped for this row.
+						m_context.nullCountCheck = 0;
 						m_context.nullCountCheck++;
 
 						// nullCheck 표시가 없는 다음 항목까지 위치를 옮긴다
