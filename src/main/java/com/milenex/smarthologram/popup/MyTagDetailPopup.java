@@ -1208,8 +1208,7 @@ public class MyTagDetailPopup extends Activity {
 					Intent webIntent = new Intent(MyTagDetailPopup.this, qnaWebView.class);
 					startActivity(webIntent);
 				} else {
-					String[] arr = checkwmoption.split("srno=");
-					String url = arr[1].split(";code")[0];
+					String url = checkwmoption.split("U:")[1].split(";")[0];
 					m_resultContents01.setText(url);
 
 					loadUrlWebview(url);
