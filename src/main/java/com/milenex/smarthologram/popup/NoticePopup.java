@@ -69,7 +69,7 @@ public class NoticePopup extends Dialog{
 
         mWebSettings.setJavaScriptEnabled(true);
         if(Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.clearCache(true);
 
