@@ -1,6 +1,7 @@
 package com.milenex.smarthologram.popup;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -44,14 +45,18 @@ public class ReviewLater extends Dialog{
                 dismiss();
 
                 final Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] {"sales@vendor.example"});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "HiddenTagAndroid-Feedback");
                 // The leading blank lines leave room for the user's message above the device model
                 // and OS release.
                 intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n"+Build.MODEL+"\n"+android.os.Build.VERSION.RELEASE);
                 // If no app handles ACTION_SEND, startActivity throws ActivityNotFoundException.
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    PrintLog.PrintVerbose("ReviewLater : no app to send feedback mail");
+                }
 
             }
 
