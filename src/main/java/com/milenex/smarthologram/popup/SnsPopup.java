@@ -67,7 +67,7 @@ public class SnsPopup extends Dialog {
 		webSettings.setDomStorageEnabled(true); // DOM 스토리지 사용
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // 자바 스크립트 팝업 창 띄우기
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(0);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 캐쉬 안쓰게
 		webSettings.setPluginState(WebSettings.PluginState.ON); // 플러그인 사용가능 
@@ -84,6 +84,9 @@ public class SnsPopup extends Dialog {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 				super.onReceivedError(view, req, rerr);
+				if (!req.isForMainFrame()) {
+					return;
+				}
 				try{
 					((MainActivity)mContext).checkWebviewError = true;
                 	((MainActivity)mContext).progress.setVisibility(View.GONE);
