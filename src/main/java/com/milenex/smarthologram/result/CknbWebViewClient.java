@@ -44,7 +44,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -216,7 +218,11 @@ public class CknbWebViewClient extends WebViewClient {
         String lowerUrl = url.toLowerCase(Locale.ENGLISH);
         if(lowerUrl.endsWith(".pdf") || lowerUrl.endsWith(".apk")) {
             Intent downLoadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            m_context.startActivity(downLoadIntent);
+            try {
+                m_context.startActivity(downLoadIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         super.onLoadResource(view, url);
     }
@@ -364,10 +370,17 @@ public class CknbWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Only this string overload is called before API 24. Below that level none of the routing
-        // in the request overload applies, and every link loads in the WebView.
-        return super.shouldOverrideUrlLoading(view, url);
+    public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+        // Only this string overload is called before API 24, so it wraps the url in a request and
+        // passes it to the request overload, which reads only getUrl.
+        return shouldOverrideUrlLoading(view, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<String, String>(); }
+        });
     }
 
     @Override
@@ -400,7 +413,7 @@ public class CknbWebViewClient extends WebViewClient {
             return true;
         }
         // tps:// 접두어 제거
-        if(url.contains("tps://")){
+        if(url.startsWith("tps://")){
             url = url.replace("tps://", "");
             PrintLog.PrintVerbose("replace : "+url);
         }
@@ -465,6 +478,9 @@ public class CknbWebViewClient extends WebViewClient {
                 m_urlData = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
+            } catch (IllegalArgumentException e1) {
+                e1.printStackTrace();
+                m_urlData = url;
             }
             // Opens a fixed target, whatever the rest of the url says. If nothing handles it, the
             // store page opens.
@@ -783,6 +799,9 @@ public class CknbWebViewClient extends WebViewClient {
                 int nEnd = m_urlData.indexOf(":", nStart + "smsto:"
                         .length());
                 int nEnd2 = m_urlData.indexOf(":", nEnd + 1);
+                if (nEnd2 == -1) {
+                    nEnd2 = m_urlData.length();
+                }
                 String strNumber = m_urlData.substring(nStart
                         + "smsto:".length(), nEnd);
                 String strMessage = m_urlData.substring(nEnd + 1, nEnd2);
@@ -797,10 +816,16 @@ public class CknbWebViewClient extends WebViewClient {
                 int nStart = m_urlData.indexOf("sms:");
                 int nEnd = m_urlData
                         .indexOf(";", nStart + "sms:".length());
+                if (nEnd == -1) {
+                    nEnd = m_urlData.length();
+                }
                 int nEnd2 = m_urlData.indexOf(";", nEnd + 1);
+                if (nEnd2 == -1) {
+                    nEnd2 = m_urlData.length();
+                }
                 String strNumber = m_urlData.substring(
                         nStart + "sms:".length(), nEnd);
-                String strMessage = m_urlData.substring(nEnd + 1, nEnd2);
+                String strMessage = m_urlData.substring(Math.min(nEnd + 1, nEnd2), nEnd2);
                 Uri uri = Uri.parse("smsto:" + strNumber);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 
