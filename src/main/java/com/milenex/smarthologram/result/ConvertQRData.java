@@ -150,7 +150,7 @@ public class ConvertQRData {
 			while(true){
 				if(b == -1 ) break;
 				b = f_qrData.indexOf(";",b);
-				b = f_qrData.indexOf("U:",b);
+				if(b != -1) b = f_qrData.indexOf("U:",b);
 				count++;
 			}
 			d = 0;
@@ -159,6 +159,7 @@ public class ConvertQRData {
 				// ",", so "Rurl:U:a.com;U:b.com;code" appends "a.com,b.com,".
 				a = f_qrData.indexOf("U:",d+1);
 				b = f_qrData.indexOf(";",a);
+				if(b == -1) b = f_qrData.indexOf("code",a);
 				// This appends to the g_urlUrl value already present rather than replacing it.
 				historyStorage.g_urlUrl += f_qrData.substring(a+2,b) + ",";
 				d = b;
@@ -197,7 +198,7 @@ public class ConvertQRData {
 				e = f_qrData.indexOf("]",d);
 				
 				f = f_qrData.indexOf(";",a);
-				if(b != -1){
+				if(b != -1 && (f == -1 || b < f)){
 					historyStorage.g_vcardName = f_qrData.substring(a+2,b);
 					historyStorage.g_vcardCompany = f_qrData.substring(b+1,c);
 					historyStorage.g_resultListData += historyStorage.g_vcardName + ";" + historyStorage.g_vcardCompany + ";";
@@ -252,13 +253,16 @@ public class ConvertQRData {
 			historyStorage.g_gpsLongitude = f_qrData.substring(b+1,f_qrData.length());
 			historyStorage.g_resultListData = historyStorage.g_gpsLatitude +","+ historyStorage.g_gpsLongitude;
 		}else if(f_qrType.equals("Tel")){
-			historyStorage.g_telNumber = f_qrData.substring(f_qrData.indexOf("tel:") + 4, f_qrData.length());
+			int a = f_qrData.indexOf("tel:");
+			if(a == -1) a = f_qrData.indexOf("TEL:");
+			historyStorage.g_telNumber = f_qrData.substring(a + 4, f_qrData.length());
 			historyStorage.g_resultListData = historyStorage.g_telNumber;
 		}else if(f_qrType.equals("Sms")){
 			int a, b;
 			// The offset +6 skips "smsto:". The number ends at the next ":", and the note runs to
 			// the end. For example, "smsto:010:hi" gives "010;hi".
 			a = f_qrData.indexOf("smsto:") + 6;
+			if(a == 5) a = f_qrData.indexOf("sms:") + 4;
 			b = f_qrData.indexOf(":",a);
 			historyStorage.g_smsTel = f_qrData.substring(a,b);
 			historyStorage.g_smsNote = f_qrData.substring(b+1,f_qrData.length());
@@ -302,7 +306,7 @@ public class ConvertQRData {
 				e = s_qrData.indexOf("]",d);
 				
 				f = s_qrData.indexOf(";",a);
-				if(b != -1){
+				if(b != -1 && (f == -1 || b < f)){
 					v_name = s_qrData.substring(a+2,b) + ";";
 					v_company = s_qrData.substring(b+1,c) + ";";
 				}else if(d != -1){
