@@ -88,7 +88,7 @@ public class UpdateActivity extends Activity {
         webSettings.setSupportZoom(true);
         webSettings.setDisplayZoomControls(false);
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
-            webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+            webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW );
 
         // 캐쉬 지우기
         webSettings.setDomStorageEnabled( true );
@@ -166,12 +166,14 @@ public class UpdateActivity extends Activity {
                 String smsbody = "";
 
                 // Expected form is "smsto:<recipient>:<body>:", e.g. "smsto:0100:hi:" gives
-                // recipient "0100" and body "hi". Both colons after the prefix must be present,
-                // otherwise indexOf returns -1 and substring throws.
+                // recipient "0100" and body "hi". A missing colon means the part runs to the end
+                // of the URL.
                 int prefixPos = "smsto:".length();
                 int commaPos = url.indexOf(":", prefixPos);
-                int bodyPos = commaPos + 1;
+                if (commaPos < 0) commaPos = url.length();
+                int bodyPos = Math.min(commaPos + 1, url.length());
                 int endPos = url.indexOf(":", bodyPos);
+                if (endPos < 0) endPos = url.length();
 
                 receip = url.substring(prefixPos, commaPos);
                 smsbody = url.substring(bodyPos, endPos);
@@ -191,8 +193,10 @@ public class UpdateActivity extends Activity {
                 // It is rebuilt as an smsto: URI so ACTION_SENDTO opens a message composer.
                 int prefixPos = "sms:".length();
                 int commaPos = url.indexOf(";", prefixPos);
-                int bodyPos = commaPos + 1;
+                if (commaPos < 0) commaPos = url.length();
+                int bodyPos = Math.min(commaPos + 1, url.length());
                 int endPos = url.indexOf(";", bodyPos);
+                if (endPos < 0) endPos = url.length();
 
                 receip = url.substring(prefixPos, commaPos);
                 smsbody = url.substring(bodyPos, endPos);
