@@ -954,9 +954,9 @@ public class EventScanActivity extends Activity implements Camera.AutoFocusCallb
                             if(gps.getLocation() == null && gps.isGpsEnabled()){
                                 if(gps.isGpsNetworkEnabled()){
                                     long checkcurrent = System.currentTimeMillis();
-                                    // checkloading is stamped on the first poll and never cleared
-                                    // in this class. The 15 s budget therefore counts from the
-                                    // first poll in this activity instance, across resumes.
+                                    // checkloading is stamped on the first poll and cleared in
+                                    // onResume. The 15 s budget therefore counts from the first
+                                    // poll of each visit.
                                     if(checkloading==0){
                                         checkloading = checkcurrent;
                                     }
@@ -1134,6 +1134,7 @@ public class EventScanActivity extends Activity implements Camera.AutoFocusCallb
         locationstart = false;
         m_smch = true;
         timer = true;
+        checkloading = 0;
 
         checkPermission();
     }
@@ -1288,11 +1289,9 @@ public class EventScanActivity extends Activity implements Camera.AutoFocusCallb
                             if (m_servicePopup == null) {
                                 m_servicePopup = new ServicePopup(this, popupListner);
                                 m_servicePopup.show();
-                                m_servicePopup.cancel();
                             } else {
                                 if (!m_servicePopup.isShowing()) {
                                     m_servicePopup.show();
-                                    m_servicePopup.cancel();
                                 }
                             }
                         }
