@@ -142,6 +142,9 @@ public class EventScanSurfaceView extends SurfaceView implements SurfaceHolder.C
 
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			if (m_camera != null) {
+				m_camera.release();
+			}
 
 			// The failure is shown to the user only on API 22 and below, with a permission hint
 			// added to the camera-service error. Later versions only log it.
@@ -208,11 +211,17 @@ public class EventScanSurfaceView extends SurfaceView implements SurfaceHolder.C
 			} catch (Exception e) {
 				e.printStackTrace();
 				e.getCause();
-				Parameters param = m_camera.getParameters();
-				param.setPreviewSize(previewSize.width, previewSize.height);
-				m_camera.setParameters(param);
-				m_camera.startPreview();
-				g_cameraAble = true;
+				try {
+					Parameters param = m_camera.getParameters();
+					if (previewSize != null) {
+						param.setPreviewSize(previewSize.width, previewSize.height);
+					}
+					m_camera.setParameters(param);
+					m_camera.startPreview();
+					g_cameraAble = true;
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
 			}
 			((EventScanActivity)m_context).checkArea();
 		}
