@@ -56,6 +56,7 @@ import com.milenex.webview.HTWebViewManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.net.URISyntaxException
 
 @SuppressLint("JavascriptInterface")
 @Composable
@@ -191,11 +192,16 @@ fun ScanResultRoute(
                 } else {
                     Toast.makeText(view?.context, "Unable to launch the app.", Toast.LENGTH_SHORT).show()
                 }
+            } catch (e: URISyntaxException) {
+                Toast.makeText(view?.context, "Unable to launch the app.", Toast.LENGTH_SHORT).show()
             }
             handled = true
 
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
-            if (!url.contains("scanportal-one.example") && !url.contains("scanportal-two.example")) {
+            val host = request?.url?.host?.lowercase() ?: ""
+            val isTrustedHost = host == "scanportal-one.example" || host.endsWith(".scanportal-one.example") ||
+                    host == "scanportal-two.example" || host.endsWith(".scanportal-two.example")
+            if (!isTrustedHost) {
                 val customTabActivityHelper = CustomTabsIntent.Builder().build()
                 val headers = Bundle().apply {
                     putString("content-type", "text/html; charset=utf-8")
@@ -372,8 +378,13 @@ fun ScanResultRoute(
                             Logger.error("네이버 컬렉션 오류 ${e.stackTraceToString()}")
                         }},
                     onClickChanneling = {
-                        naverRedirectUrl.value?.let { url ->
-                            context.startActivity( Intent(Intent.ACTION_VIEW, Uri.parse(url)) )
+                        try {
+                            naverRedirectUrl.value?.let { url ->
+                                context.startActivity( Intent(Intent.ACTION_VIEW, Uri.parse(url)) )
+                            }
+                        } catch (e: ActivityNotFoundException) {
+                            showErrorDialog.value = true
+                            Logger.error("네이버 앱 실행 실패 ${e.stackTraceToString()}")
                         }
                     },
                     onContinueTimer = { scanResultViewModel.isContinueTimer.value = it },
