@@ -164,6 +164,7 @@ class ScanResultViewModel @Inject constructor(
                     Logger.info("가품제보를 위한 데이터 저장")
                     /** 기기태그를 위한 데이터 DB 가져오기. */
                     viewModelScope.launch {
+                        try {
                         // If createScanCert returns null, the serial is saved as an empty string.
                         val historyData =
                             scanHistoryRepository.createScanCert(
@@ -177,6 +178,9 @@ class ScanResultViewModel @Inject constructor(
                             uniqTime = historyData?.iqrSerial ?: "", // 이 값은 시리얼을 의미함.
                             bitmapURL = Base64.encodeToString(scanData.image, Base64.DEFAULT)
                         )
+                        } catch (e: Exception) {
+                            Logger.fail(e.stackTraceToString())
+                        }
 
                     }
 
