@@ -249,7 +249,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
         // NEW_TASK together with CLEAR_TASK starts IntroActivity in a fresh task and clears the
         // existing activities. Every type except 8 is marked as an ad notification.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        if (Integer.parseInt(gubun) != 8) {
+        if (gubun == null || Integer.parseInt(gubun) != 8) {
             intent.putExtra("isAdNotification", "Y");
         }
         // All notifications share request code 0, so FLAG_UPDATE_CURRENT gives the latest push's
