@@ -276,7 +276,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             alink.putExtra("no", 0);
             alink.putExtra("saveCnt", 0);
             alink.putExtra("isPromotionNoti", isPromotionNoti);
-            pendingIntent = PendingIntent.getActivity(mContext, 0, alink,
+            pendingIntent = PendingIntent.getActivity(mContext, (int) System.currentTimeMillis(), alink,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notimake(notificationBuilder, channel_id, promotionTitle, promotionBody);
