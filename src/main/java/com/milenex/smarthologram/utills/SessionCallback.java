@@ -3,6 +3,7 @@ package com.milenex.smarthologram.utills;
 import com.pelrazo.distributionaar.Util.EncPostData;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.milenex.smarthologram.intro.IntroActivity;
 import com.milenex.smarthologram.network.HttpConnection;
@@ -29,6 +30,7 @@ public class SessionCallback implements ISessionCallback {
             @Override
             public void onFailure(ErrorResult errorResult) {
                 String message = "failed to get user info. msg=" + errorResult;
+                Log.e("SessionCallback", message);
 
                 ErrorCode result = ErrorCode.valueOf(Integer.valueOf(errorResult.getErrorCode()));
             }
