@@ -354,7 +354,7 @@ public class CommunityWebViewLayout extends FragmentActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setTextZoom(100);
     }
@@ -452,8 +452,10 @@ public class CommunityWebViewLayout extends FragmentActivity {
 
                 int first_index = override_url.indexOf(url_index3) + 6;
                 int second_index = override_url.indexOf(":", first_index);
-                int third_index = second_index + 1;
+                if (second_index < 0) second_index = override_url.length();
+                int third_index = Math.min(second_index + 1, override_url.length());
                 int fourth_index = override_url.indexOf(":", third_index);
+                if (fourth_index < 0) fourth_index = override_url.length();
 
                 sms_no = override_url.substring(first_index, second_index);
                 sms_body = override_url.substring(third_index, fourth_index);
@@ -470,8 +472,10 @@ public class CommunityWebViewLayout extends FragmentActivity {
 
                 int first_index = override_url.indexOf(url_index3) + 4;
                 int second_index = override_url.indexOf(";", first_index);
-                int third_index = second_index + 1;
+                if (second_index < 0) second_index = override_url.length();
+                int third_index = Math.min(second_index + 1, override_url.length());
                 int fourth_index = override_url.indexOf(";", third_index);
+                if (fourth_index < 0) fourth_index = override_url.length();
 
                 sms_no = override_url.substring(first_index, second_index);
                 sms_body = override_url.substring(third_index, fourth_index);
