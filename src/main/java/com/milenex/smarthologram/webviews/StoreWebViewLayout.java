@@ -104,7 +104,7 @@ public class StoreWebViewLayout extends AppCompatActivity {
         setting.setRenderPriority(WebSettings	.RenderPriority.HIGH);
 
         if(Build.VERSION.SDK_INT >= 21)
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         WebViewJSInterface jsIntf = new WebViewJSInterface(this);
         SetJsInterface(jsIntf,"Mobile");
         setting.setTextZoom(100);
@@ -178,7 +178,11 @@ public class StoreWebViewLayout extends AppCompatActivity {
             PrintLog.PrintVerbose("StoreWebViewLayout - shouldOverrideUrlLoading", url);
             if(url.startsWith("tel:")){
                 Intent intent = new Intent(Intent.ACTION_DIAL , Uri.parse(url));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return  true;
             }else if(url.startsWith("mailto:")){
                 try{
@@ -195,11 +199,12 @@ public class StoreWebViewLayout extends AppCompatActivity {
                 // Format: smsto:<number>:<body>:
                 int start = url.indexOf("smsto:") + 6;
                 int end = url.indexOf(":", start);
+                if (end < 0) end = url.length();
                 int sbstart = end+1;
                 int sbend = url.indexOf(":", sbstart);
 
                 String phoneNumber = url.substring(start, end);
-                String smsBody = url.substring(sbstart, sbend);
+                String smsBody = sbend < 0 ? url.substring(Math.min(sbstart, url.length())) : url.substring(sbstart, sbend);
                 String urlsms = "smsto:" + phoneNumber;
                 Uri uri = Uri.parse(urlsms);
                 Intent it = new Intent(Intent.ACTION_SENDTO, uri);
@@ -210,11 +215,12 @@ public class StoreWebViewLayout extends AppCompatActivity {
                 // Format: sms:<number>;<body>;
                 int start = url.indexOf("sms:") + 4;
                 int end = url.indexOf(";", start);
+                if (end < 0) end = url.length();
                 int sbstart = end+1;
                 int sbend = url.indexOf(";", sbstart);
 
                 String phoneNumber = url.substring(start, end);
-                String smsBody = url.substring(sbstart, sbend);
+                String smsBody = sbend < 0 ? url.substring(Math.min(sbstart, url.length())) : url.substring(sbstart, sbend);
                 String urlsms = "smsto:" + phoneNumber;
                 Uri uri = Uri.parse(urlsms);
                 Intent it = new Intent(Intent.ACTION_SENDTO, uri);
@@ -238,7 +244,11 @@ public class StoreWebViewLayout extends AppCompatActivity {
             String lowerUrl = url.toLowerCase(Locale.ENGLISH);
             if(lowerUrl.endsWith(".pdf") || lowerUrl.endsWith(".apk")){
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             super.onLoadResource(webview, url);
