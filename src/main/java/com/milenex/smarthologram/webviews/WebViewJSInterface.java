@@ -172,8 +172,8 @@ public class WebViewJSInterface {
 	@JavascriptInterface
 	public void callGoMypage(){
 		PrintLog.PrintVerbose("call go Mypage");
-		((ResultWebChromActivity)mContext).finish();
-		((MainActivity)mContext).gotomypagefuc();
+		if(mContext instanceof ResultWebChromActivity) ((ResultWebChromActivity)mContext).finish();
+		if(MainActivity.mContext instanceof MainActivity) ((MainActivity)MainActivity.mContext).gotomypagefuc();
 		return;
 	}
 
@@ -1494,8 +1494,6 @@ public class inserUserHistory extends AsyncTask<String, Void, String>{
 			gps_lat = gps.getLatitude();
 			gps_long = gps.getLongitude();
 		}
-		gps_lat = gps.getLatitude();
-		gps_long = gps.getLongitude();
 
 		// gps 정보 업데이트
 
