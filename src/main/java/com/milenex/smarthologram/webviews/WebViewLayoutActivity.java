@@ -380,7 +380,7 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 		setting.setJavaScriptCanOpenWindowsAutomatically(true);
 		setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		if (Build.VERSION.SDK_INT >= 21) {
-			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		setting.setTextZoom(100);
 	}
@@ -765,6 +765,14 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 							R.string.denied,
 							Toast.LENGTH_SHORT).show();
 				}
+			} else if (requestCode == 123) {
+				if (isAllGranted(grantResults)) {
+					callGallery();
+				} else {
+					Toast.makeText(WebViewLayoutActivity.this,
+							R.string.denied,
+							Toast.LENGTH_SHORT).show();
+				}
 			} else {
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					new ImageDownload().execute(img_path);
@@ -1116,10 +1124,18 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		context = this;
+		webview = (WebView) findViewById(R.id.webview);
+		footerWebview = (WebView) findViewById(R.id.webview_footer);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		mHandler.removeMessages(0);
-		webview.destroy();
+		((WebView) findViewById(R.id.webview)).destroy();
 	}
 
 	private int exifOrientationToDegrees(int exifOrientation) {
@@ -1268,7 +1284,7 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 				URL imgUrl = new URL(url);
 				HttpURLConnection connection = (HttpURLConnection) imgUrl.openConnection();
 
-				byte[] buffer = new byte[connection.getContentLength()];
+				byte[] buffer = new byte[8192];
 				InputStream inStream = connection.getInputStream();
 
 				imagefile = new File(saveFilePath);
@@ -1754,8 +1770,10 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 				// smsto:전화번호:메시지 형식을 전화번호와 메시지로 분리
 				int pos1 = url.indexOf("smsto:") + 6;
 				int pos2 = url.indexOf(":", pos1);
-				int pos3 = pos2 + 1;
+				if (pos2 < 0) pos2 = url.length();
+				int pos3 = Math.min(pos2 + 1, url.length());
 				int pos4 = url.indexOf(":", pos3);
+				if (pos4 < 0) pos4 = url.length();
 				String phone = url.substring(pos1, pos2);
 				String body = url.substring(pos3, pos4);
 				Uri smsUri = Uri.parse("smsto:" + phone);
@@ -1770,8 +1788,10 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 				// sms:전화번호;메시지; 형식을 전화번호와 메시지로 분리
 				int pos1 = url.indexOf("sms:") + 4;
 				int pos2 = url.indexOf(";", pos1);
-				int pos3 = pos2 + 1;
+				if (pos2 < 0) pos2 = url.length();
+				int pos3 = Math.min(pos2 + 1, url.length());
 				int pos4 = url.indexOf(";", pos3);
+				if (pos4 < 0) pos4 = url.length();
 				String phone = url.substring(pos1, pos2);
 				String body = url.substring(pos3, pos4);
 				Uri smsUri = Uri.parse("smsto:" + phone);
@@ -1889,7 +1909,8 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			checkError = true;
-			((AdvertisePageActivity) context).checkBack = false;
+			if (context instanceof AdvertisePageActivity)
+				((AdvertisePageActivity) context).checkBack = false;
 			if (StaticData.isNewVer)
 				new_progress.setVisibility(View.GONE);
 			else
