@@ -142,7 +142,7 @@ class HTWebViewClient(
 
     /**
      * Opens the app an intent: link names; without that app, its store page: the link's
-     * browser_fallback_url, else market://details?id=<package>.
+     * http(s) or market: browser_fallback_url, else market://details?id=<package>.
      */
     private fun openIntentLink(context: Context, url: String) {
         val intent = try {
@@ -158,9 +158,10 @@ class HTWebViewClient(
         if (startExternal(context, intent)) return
 
         val storeUrl = intent.getStringExtra("browser_fallback_url")
+            ?.takeIf { Uri.parse(it).scheme?.lowercase() in setOf("http", "https", "market") }
             ?: intent.`package`?.let { "market://details?id=$it" }
             ?: return
-        startExternal(context, Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)))
+        startExternal(context, Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)).addCategory(Intent.CATEGORY_BROWSABLE))
     }
 
     /** false when no app takes the intent. */

@@ -36,6 +36,7 @@ class HTWebViewClientTest {
             addActivityIfNotPresent(component)
             addIntentFilterForActivity(component, IntentFilter(action).apply {
                 addCategory(Intent.CATEGORY_DEFAULT)
+                addCategory(Intent.CATEGORY_BROWSABLE)
                 addDataScheme(scheme)
             })
         }
