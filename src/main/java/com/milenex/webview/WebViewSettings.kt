@@ -25,7 +25,7 @@ fun WebView.initWithDefaultSettings(screenName: String = "", tag: String? = null
         builtInZoomControls = true
         displayZoomControls = false
         cacheMode = WebSettings.LOAD_NO_CACHE
-        mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         textZoom = 100
     }
     CookieManager.getInstance().setAcceptCookie(true)
