@@ -35,7 +35,7 @@ class CommonDistribution {
                     val changeText = changeTexts[i]
                     val bestStartIdx = txtBest.indexOf(changeText)
                     val bestEndIdx = bestStartIdx + changeText.length
-                    if (colors.isNotEmpty()) {
+                    if (colors.isNotEmpty() && bestStartIdx >= 0) {
                         someStyledText.setSpan(
                             ForegroundColorSpan(
                                 ContextCompat.getColor(context, colors[i])
@@ -43,7 +43,7 @@ class CommonDistribution {
                             SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
-                    if (styles.isNotEmpty()) {
+                    if (styles.isNotEmpty() && bestStartIdx >= 0) {
                         someStyledText.setSpan(
                             StyleSpan(styles[i]), bestStartIdx, bestEndIdx,
                             SPAN_EXCLUSIVE_EXCLUSIVE
