@@ -308,12 +308,12 @@ class DistributionActivity : AppCompatActivity() {
 
         @JavascriptInterface
         fun outDistribution(pageCnt: String?, member_no: String?) {
-            goScanView(pageCnt, member_no, "")
+            runOnUiThread { goScanView(pageCnt, member_no, "") }
         }
 
         @JavascriptInterface
         fun outDistribution(pageCnt: String?, member_no: String?, member_id: String?) {
-            goScanView(pageCnt, member_no, member_id ?: "")
+            runOnUiThread { goScanView(pageCnt, member_no, member_id ?: "") }
         }
 
         fun goScanView(pageCnt: String?, member_no: String?,member_id: String = "") {
@@ -359,8 +359,10 @@ class DistributionActivity : AppCompatActivity() {
         fun goToHiddenTag() {
             // goToHiddenTag
             SmartHologramSharedPrefrerence.putSharePrefrerenceStringData(context, "dialog_v", "gohiddentag")
-            closePopup = ClosePopup(this@DistributionActivity)
-            closePopup?.show()
+            runOnUiThread {
+                closePopup = ClosePopup(this@DistributionActivity)
+                closePopup?.show()
+            }
         }
 
 
@@ -448,7 +450,7 @@ class DistributionActivity : AppCompatActivity() {
                 // -15..-1 is the range of WebViewClient ERROR_* codes (ERROR_UNKNOWN through
                 // ERROR_TOO_MANY_REQUESTS). about:blank hides the built-in error page, and OK
                 // steps back to the last good page.
-                if (error?.errorCode in -15..-1) {
+                if (request?.isForMainFrame == true && error?.errorCode in -15..-1) {
                     binding.let {
                         it.webview.loadUrl("about:blank")
                         // Any earlier error dialog is cancelled first, so several failing
