@@ -51,7 +51,7 @@ class IntroActivity : AppCompatActivity() {
         }
         // Null here only when the service lookup above threw, because a null result fails the cast
         // inside the try.
-        if (connectivityManager == null) {
+        if (connectivityManager == null || connectivityManager.activeNetworkInfo?.isConnected != true) {
             //Dialog that Network is not available
             val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
