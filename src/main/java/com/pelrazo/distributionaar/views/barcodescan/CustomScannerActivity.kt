@@ -269,7 +269,7 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
 
         btnOkay = findViewById(R.id.btnOk)
         btnOkay?.setOnClickListener {
-            val select_company_no : String = spinnerMap[spinner?.selectedItem.toString()].toString()
+            val select_company_no : String = spinnerMap[spinner?.selectedItem.toString()]?.toString() ?: ""
 
             Log.e("spinnerMap ::", spinnerMap[spinner?.selectedItem.toString()].toString())
             itemValue["procType"] = pageCnt
@@ -706,12 +706,18 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
                         // the code for an error entry carrying ErrMsg.
                         if(resCount == 1){
                             exe_count ++
-                            listAdapter?.removeItem(i)
+                            runOnUiThread {
+                                listAdapter?.removeItem(i)
+                                listAdapter?.notifyDataSetChanged()
+                            }
                         }else{
                             val errMsg = jsonData.getString("ErrMsg")
-                            listAdapter?.removeItem(i)
-                            listAdapter?.addErrorItem(outValue, errMsg)
-                            listAdapter?.getErrorArray(outValue)
+                            runOnUiThread {
+                                listAdapter?.removeItem(i)
+                                listAdapter?.addErrorItem(outValue, errMsg)
+                                listAdapter?.getErrorArray(outValue)
+                                listAdapter?.notifyDataSetChanged()
+                            }
                         }
 
                         index += 1
