@@ -430,14 +430,14 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
             btnOkay?.setOnClickListener {
                 val spiName = spinner?.getSelectedItem().toString()
                 Log.e("spinnerMap ::", "" + spinnerMap[spiName].toString());
-                val strValue = spinnerMap[spiName].toString();
+                val strValue = spinnerMap[spiName]?.toString() ?: "";
                 itemValue["procType"] = this.pageCnt
                 itemValue["company_no"] = strValue
                 itemValue["member_no"] = this.memberNo
                 Log.e("select_company_no :: ", strValue);
                 // "-1" is the placeholder entry from getCompanyList.
                 if (strValue.isNotEmpty() && strValue != "-1") {
-                    if (radioScanType == 1){
+                    if (radioScanType == 1 && tvBarcodeScanResult?.text.toString().isEmpty()){
                         if(tvBarcodeScanResult?.text.toString().isEmpty()){
                             CommonDialogDistribution(
                                 this,
@@ -723,8 +723,8 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
             codeListReq = DistributionCodeInsertListReq("BARCODE", scanCodes, memberNo, procCompanyNo, langs)
             progressDialog?.show()
             setProgressBar(startInsertText,endInsertText, nowProgress,maxProgress,false)
-            // On success isEndInsertCode stops the progress flow. scanList is rebuilt from the
-            // failed codes only, while scanCodeList stays empty, and the scan callback is
+            // On success isEndInsertCode stops the progress flow. scanList and scanCodeList are
+            // rebuilt from the failed codes only, and the scan callback is
             // replaced.
             DistributionCommonAPIClass().postScanInsertResInputList(codeListReq,
                 successHandler = {
@@ -756,6 +756,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                     resultTextView!!.setText(scanList!!.size.toString()+"/50")
                     countText!!.setText(scanList!!.size.toString()+getString(R.string.dist_scan_company_popup_count))
                     CommonDialogDistribution(this,"",msg,false,false,false,true,SetOnClickNoOpSelection()).show()
+                    list?.forEach { scanCodeList?.add("" + it.failCode) }
                     barcodeScannerView?.decodeContinuous(InsertScanListCallback1())
                 },
                 errorHandler = { code, errorMsg ->
@@ -839,6 +840,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                         true,
                         SetOnClickNoOpSelection()
                     ).show()
+                    list?.forEach { scanCodeList?.add("" + it.failCode) }
                     barcodeScannerView?.decodeContinuous(InsertScanListCallback3())
                 },
                 errorHandler = { code, errorMsg ->
@@ -920,6 +922,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
                         true,
                         SetOnClickNoOpSelection()
                     ).show()
+                    list?.forEach { scanCodeList?.add("" + it.failCode) }
                     barcodeScannerView?.decodeContinuous(InsertScanListCallback5())
                 },
                 errorHandler = { code, errorMsg ->
