@@ -106,6 +106,7 @@ class CommonDialogDistribution : View.OnClickListener {
         layoutImage?.visibility = if (isImage) View.VISIBLE else View.GONE
         layoutCheckBox?.visibility = if (isCheckBox) View.VISIBLE else View.GONE
         layoutCheckBox?.setOnClickListener(this)
+        checkBox?.setOnCheckedChangeListener { _, checked -> isChecked = checked }
 
         val tvTitle: TextView? = mView?.findViewById(R.id.tv_dialog_common_title)
         if (!TextUtils.isEmpty(title)) {
