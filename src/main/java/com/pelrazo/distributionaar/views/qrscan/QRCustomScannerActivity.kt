@@ -1832,6 +1832,7 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
                     // is shown.
                     scandto = ScanDataModel(list!![i].failCode, 1, list[i].errMsg)
                     scanList?.add(scandto!!)
+                    scanCodeList?.add(list[i].failCode)
                 }
 
                 binding.tvScannerInfo.text = getString(R.string.radio_one_info2)
@@ -1915,6 +1916,7 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
                 for (i in list?.indices!!) {
                     scandto = ScanDataModel(list!![i].failCode, 1, list[i].errMsg)
                     scanList?.add(scandto!!)
+                    scanCodeList?.add(list[i].failCode)
                 }
 
                 binding.tvScannerInfo.text = getString(R.string.radio_one_info2)
@@ -1992,6 +1994,7 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
                 for (i in list?.indices!!) {
                     scandto = ScanDataModel(list!![i].failCode, 1, list[i].errMsg)
                     scanList?.add(scandto!!)
+                    scanCodeList?.add(list[i].failCode)
                 }
 
                 binding.tvScannerInfo.text = getString(R.string.radio_one_info2)
@@ -2180,6 +2183,7 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
             while (l_matcher.find()) {
                 l_matcher.appendReplacement(l_sb, "")
             }
+            l_matcher.appendTail(l_sb)
             return l_sb.toString()
         }
     }
