@@ -322,7 +322,7 @@ public class QRScanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
             List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
             // QRｺｰﾄﾞ
-            focusAreas.add(new Camera.Area(new Rect(-10, 0, 10, -10), 1000));
+            focusAreas.add(new Camera.Area(new Rect(-10, -10, 10, 0), 1000));
 
             try {
                 // Focus areas are used only when at least one is supported. Metering then reuses
@@ -358,7 +358,9 @@ public class QRScanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
             Camera.Parameters parameters = m_camera.getParameters();
             // プレビューサイズ設定
-            parameters.setPreviewSize(previewSize.width, previewSize.height);
+            if (previewSize != null) {
+                parameters.setPreviewSize(previewSize.width, previewSize.height);
+            }
             m_camera.setParameters(parameters);
             m_camera.startPreview();
             g_cameraAble = true;
