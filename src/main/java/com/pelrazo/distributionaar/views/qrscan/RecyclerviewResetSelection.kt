@@ -14,7 +14,7 @@ class RecyclerviewResetSelection(activity: QRCustomScannerActivity) : CommonDial
     override fun onSelection(flag: Boolean, isChecked: Boolean) {
         if (flag) {
             if (!activity.timer) {
-                activity.decodestart
+                activity.decodestart()
             }
             // New empty lists replace the old ones rather than clearing them, so earlier
             // references keep their contents.
