@@ -690,7 +690,7 @@ public class HistoryDetailActivity extends FragmentActivity {
             webSettings.setDomStorageEnabled(true);
 
             if (Build.VERSION.SDK_INT >= 21)
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             historyWebview.clearCache(true);
@@ -1288,7 +1288,7 @@ public class HistoryDetailActivity extends FragmentActivity {
                     startActivity(intent);
                 } else {
                     String splitdata;
-                    splitdata = checkwmoption.split("srno=")[1].split(";code")[0];
+                    splitdata = checkwmoption.split("U:")[1].split(";")[0];
                     m_resultContents01.setText(splitdata);
                     loadUrlWebview(splitdata);
                 }
@@ -1431,7 +1431,7 @@ public class HistoryDetailActivity extends FragmentActivity {
 
                 for (int i = 0; i < splitStrings2.length; i++) {
                     String dum = splitStrings2[i];
-                    dum = splitStrings[i].split(codevalid[i])[1];
+                    dum = splitStrings[i].split(codevalid[i], -1)[1];
                     splitStrings2[i] = dum;
                 }
                 // 이름

@@ -63,8 +63,15 @@ public class MainWebViewClient extends WebViewClient
     public void onLoadResource(WebView view, String url) {
         String tempURL = url.toLowerCase(Locale.ENGLISH);
         if(tempURL.endsWith(".pdf") || tempURL.endsWith(".apk")){
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            m_context.startActivity(intent);
+            try
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                m_context.startActivity(intent);
+            }
+            catch(ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+            }
             ((MainActivity)m_context).progress.setVisibility(View.GONE);
         }
         super.onLoadResource(view, url);

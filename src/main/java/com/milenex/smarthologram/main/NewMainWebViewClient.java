@@ -168,8 +168,15 @@ public class NewMainWebViewClient extends WebViewClient
         // 전화 연결
         if(url.startsWith("tel:"))
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            m_context.startActivity(intent);
+            try
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                m_context.startActivity(intent);
+            }
+            catch(ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+            }
 
             return true;
         }
@@ -177,8 +184,15 @@ public class NewMainWebViewClient extends WebViewClient
         // 이메일 전송
         if(url.startsWith("mailto:"))
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            m_context.startActivity(intent);
+            try
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                m_context.startActivity(intent);
+            }
+            catch(ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+            }
 
             return true;
         }

@@ -605,7 +605,7 @@ public class MyTagDetailPopup extends Activity {
 
 			webSettings.setDomStorageEnabled(true);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -77,6 +77,9 @@ public class NoticePopup extends Dialog{
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // This block assumes the dialog was opened from NewHiddenTagMain. With any other
                 // context the cast throws, the catch logs it, and the error page stays visible.
                 try {

@@ -798,13 +798,16 @@ public class CknbWebViewClient extends WebViewClient {
                 int nStart = m_urlData.indexOf("smsto:");
                 int nEnd = m_urlData.indexOf(":", nStart + "smsto:"
                         .length());
+                if (nEnd == -1) {
+                    nEnd = m_urlData.length();
+                }
                 int nEnd2 = m_urlData.indexOf(":", nEnd + 1);
                 if (nEnd2 == -1) {
                     nEnd2 = m_urlData.length();
                 }
                 String strNumber = m_urlData.substring(nStart
                         + "smsto:".length(), nEnd);
-                String strMessage = m_urlData.substring(nEnd + 1, nEnd2);
+                String strMessage = m_urlData.substring(Math.min(nEnd + 1, nEnd2), nEnd2);
                 Uri uri = Uri.parse("smsto:" + strNumber);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 

@@ -229,8 +229,15 @@ public class UpdateActivity extends Activity {
             // super is still called afterwards.
             if( lURL.endsWith( ".pdf" ) || lURL.endsWith(".apk") )
             {
-                Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
-                startActivity( intent );
+                try
+                {
+                    Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
+                    startActivity( intent );
+                }
+                catch( ActivityNotFoundException e )
+                {
+                    e.printStackTrace();
+                }
             }
             super.onLoadResource(view, url);
         }

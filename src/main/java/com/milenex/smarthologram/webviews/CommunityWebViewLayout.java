@@ -433,7 +433,11 @@ public class CommunityWebViewLayout extends FragmentActivity {
             if (override_url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse(override_url));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (override_url.startsWith("mailto:")) {
                 try {
@@ -525,7 +529,11 @@ public class CommunityWebViewLayout extends FragmentActivity {
             String tempUrl = url.toLowerCase(Locale.ENGLISH);
             if (tempUrl.endsWith(".pdf") || tempUrl.endsWith(".apk")) {
                 Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                mContext.startActivity(in);
+                try {
+                    mContext.startActivity(in);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             super.onLoadResource(view, url);

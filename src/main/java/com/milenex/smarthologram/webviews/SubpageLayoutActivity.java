@@ -708,7 +708,7 @@ public class SubpageLayoutActivity extends FragmentActivity {
 		set.setJavaScriptCanOpenWindowsAutomatically(true); // javascript로 window를 자동으로 띄우는 작업 허용 여부
 		set.setRenderPriority(WebSettings.RenderPriority.HIGH); // 우선 순위
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		//font size
 		set.setTextZoom(100);
@@ -1023,7 +1023,11 @@ public class SubpageLayoutActivity extends FragmentActivity {
 					return true;
 				} else if (loadurl.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(loadurl));
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					return true;
 				} else if (loadurl.startsWith("mailto:")) {
 					try {
@@ -1039,8 +1043,10 @@ public class SubpageLayoutActivity extends FragmentActivity {
 				} else if (loadurl.startsWith("smsto:")) {
 					int number_S = loadurl.indexOf("smsto:") + 6;
 					int number_S2 = loadurl.indexOf(":", number_S);
-					int body_S = number_S2 + 1;
+					if (number_S2 < 0) number_S2 = loadurl.length();
+					int body_S = Math.min(number_S2 + 1, loadurl.length());
 					int body_S2 = loadurl.indexOf(":", body_S);
+					if (body_S2 < 0) body_S2 = loadurl.length();
 
 					String number = loadurl.substring(number_S, number_S2);
 					String body = loadurl.substring(body_S, body_S2);
@@ -1054,8 +1060,10 @@ public class SubpageLayoutActivity extends FragmentActivity {
 				}  else if (loadurl.startsWith("sms:")) {
 					int number_S = loadurl.indexOf("sms:") + 4;
 					int number_S2 = loadurl.indexOf(";", number_S);
-					int body_S = number_S2 + 1;
+					if (number_S2 < 0) number_S2 = loadurl.length();
+					int body_S = Math.min(number_S2 + 1, loadurl.length());
 					int body_S2 = loadurl.indexOf(";", body_S);
+					if (body_S2 < 0) body_S2 = loadurl.length();
 					String number = loadurl.substring(number_S, number_S2);
 					String body = loadurl.substring(body_S, body_S2);
 
@@ -1314,7 +1322,11 @@ public class SubpageLayoutActivity extends FragmentActivity {
 			if(sUrl.endsWith(".pdf") || sUrl.endsWith(".apk")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			super.onLoadResource(view, url);
 		}

@@ -1745,7 +1745,11 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 			else if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse(url));
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 			// mailto 링크
@@ -1899,7 +1903,11 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 			if (storeUrl.endsWith(".pdf") || storeUrl.endsWith(".apk")) {
 				Intent localIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
-				context.startActivity(localIntent);
+				try {
+					context.startActivity(localIntent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 
 			super.onLoadResource(view, url);
