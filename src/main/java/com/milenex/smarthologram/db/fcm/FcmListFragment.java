@@ -31,6 +31,7 @@ import java.util.List;
  * promotions, and paging stops once the list holds that many.
  */
 public class FcmListFragment extends Fragment {
+    private static final String STATE_LIST_COUNT = "list-count";
     private static Context context;
     private PromotionListViewModel mViewModel;
     PromotionListViewModel promotionListViewModel=new PromotionListViewModel();
@@ -66,6 +67,15 @@ public class FcmListFragment extends Fragment {
 
         // Held in a static field so the request and dialog callbacks can reach the host activity.
         context = getActivity();
+        if (savedInstanceState != null) {
+            listcnt = savedInstanceState.getInt(STATE_LIST_COUNT, listcnt);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_LIST_COUNT, listcnt);
     }
 
     @Override

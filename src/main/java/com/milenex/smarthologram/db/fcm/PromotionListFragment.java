@@ -145,6 +145,7 @@ public class PromotionListFragment extends Fragment {
             Log.d("Promotionlistresponse", String.valueOf(model.getData()));
             return null;
         }, (status, errorMessage) -> {
+            if (page > 1) page--;
             // Closing any earlier dialog keeps only one network alert on screen.
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.cancel();

@@ -137,6 +137,7 @@ public class PromotionRewardListFragment extends Fragment {
             Log.d("Promotionlistresponse", String.valueOf(model.getData()));
             return null;
         }, (status, errorMessage) -> {
+            if (page > 1) page--;
             // Closing an earlier dialog keeps a single network alert visible.
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.cancel();

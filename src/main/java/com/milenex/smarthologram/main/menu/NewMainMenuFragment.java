@@ -145,6 +145,7 @@ public class NewMainMenuFragment extends Fragment {
 
     GpsUpdate gpsUpdate;
     private SetGpsPopup m_gpsPopup;
+    private AlertDialog m_gpsSettingAlert;
 
     private long checkloading = 0;
     private boolean pollPending = false;
@@ -1424,6 +1425,9 @@ public class NewMainMenuFragment extends Fragment {
     };
 
     private void showAlertViewGpsSetting() {
+        if (m_gpsSettingAlert != null && m_gpsSettingAlert.isShowing()) {
+            return;
+        }
         AlertDialog.Builder alert;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1440,7 +1444,7 @@ public class NewMainMenuFragment extends Fragment {
         // show throws when the activity window is no longer valid. The report button is still
         // re-enabled then.
         try {
-            alert.show();
+            m_gpsSettingAlert = alert.show();
         } catch (Exception e) {
             btn_report.setClickable(true);
         }
