@@ -324,7 +324,7 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
      */
     fun isSelectedBtnOk():Unit {
         try {
-            val select_company_no : String = spinnerMap[spinner?.selectedItem.toString()].toString()
+            val select_company_no : String = spinnerMap[spinner?.selectedItem.toString()]?.toString() ?: ""
             Log.e("spinnerMap ::", spinnerMap[spinner?.selectedItem.toString()].toString())
             itemValue["procType"] = pageCnt
             itemValue["company_no"] = select_company_no

@@ -659,7 +659,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
         try {
 
             val spiName = spinner?.getSelectedItem().toString()
-            val companyNo = spinnerMap[spiName].toString()
+            val companyNo = spinnerMap[spiName]?.toString() ?: ""
 
             btnOkay?.let { btn ->
                 val isCheckCode = (companyNo.isNotEmpty() && companyNo != "-1" &&

@@ -1505,7 +1505,7 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
                 Log.e("spinnerMap ::", spinnerMap[companyName].toString())
                 // The map value is turned into a string, so the check below rejects both an empty
                 // value and "-1" as no company chosen.
-                val companyNo = spinnerMap[companyName].toString()
+                val companyNo = spinnerMap[companyName]?.toString() ?: ""
                 if (companyNo.isNotEmpty() && companyNo != "-1") {
                     if (!code) {
                         CommonDialogDistribution(this,
@@ -1634,7 +1634,7 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
     fun isSelectedBtnOk() {
         try {
             val companyName = binding.spiCompany.selectedItem.toString()
-            val companyNo = spinnerMap[companyName].toString()
+            val companyNo = spinnerMap[companyName]?.toString() ?: ""
             // The button is selected only when a real company is chosen and a result text is
             // present.
             binding.btnOk.isSelected = !(companyNo.isEmpty() || companyNo == "-1") && binding.tvScannerResult.text.isNotEmpty()
