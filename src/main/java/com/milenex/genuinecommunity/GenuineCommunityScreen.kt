@@ -136,7 +136,7 @@ internal fun GenuineCommunityScreen(
             onPageAction = { view, req ->
                 val url = req?.url.toString()
 
-                if(url.contains("/community") && !url.contains(COMMUNITY_MAIN_URL)){
+                if(url.contains("/community") && !url.startsWith(COMMUNITY_MAIN_URL)){
                     // Returning true means the URL is handled here and the WebView does not load
                     // it. Community links other than the main list open a detail screen.
                     var communityType = CommunityType.fromUrlPath(url)
@@ -147,7 +147,7 @@ internal fun GenuineCommunityScreen(
                     Log.d("TAG", "[${tag}] : $url / ${communityType}")
                     moveToCommunityDetail(communityType, url)
                     true
-                }else if (url.contains(COMMUNITY_MAIN_URL)
+                }else if (url.startsWith(COMMUNITY_MAIN_URL)
                 ) {
                     // Only the main list URL returns false and loads inside this WebView. Every
                     // other URL goes to the common web view.

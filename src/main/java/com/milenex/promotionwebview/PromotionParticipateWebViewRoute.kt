@@ -284,10 +284,10 @@ internal fun PromotionParticipateWebViewScreen(
             setAcceptCookie(true)
             removeSessionCookie()
         }
-    }
 
-    view.run {
-        clearCache(true)
+        view.run {
+            clearCache(true)
+        }
     }
 
     // System back asks first through the dialog. The top bar's back button calls onBackPressed

@@ -22,6 +22,9 @@ class DialogWebViewClient(private val localContext: Context) : WebViewClient() {
         }
 
         val intent = Intent.parseUri(request?.url?.toString(), Intent.URI_INTENT_SCHEME)
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.component = null
+        intent.selector = null
         if (intent.resolveActivity(localContext.packageManager) != null) {
             localContext.startActivity(intent)
             return true

@@ -37,7 +37,7 @@ object ShopbyNetworkModule {
     @Singleton
     @CommerceNetwork
     fun provideLoggerInterceptor(): HttpLoggingInterceptor =
-        HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+        HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)
 
     @Provides
     @Singleton

@@ -154,7 +154,7 @@ fun BottomAllMenu(
                     FeatureRowItem(
                         modifier = Modifier.weight(1f),
                         iconRes = R.drawable.community_review,
-                        descRes = R.string.whole_text_bottom_menu_genuine_chat,
+                        descRes = R.string.whole_desc_bottom_menu_community_review,
                         textRes = R.string.whole_text_bottom_menu_community_review,
                         onClick = {
                             moveToCommunityDetail.invoke(CommunityType.PRODUCT_REVIEW)

@@ -150,9 +150,13 @@ fun CustomerCenterRoute(
         onClickCall = { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:025550100"))) },
         onClickMail = {
             val intent = Intent(Intent.ACTION_SEND)
-            intent.type = "plain/text"
+            intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("sales@samplebrand.example"))
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         },
         onClickLine = {
             try {

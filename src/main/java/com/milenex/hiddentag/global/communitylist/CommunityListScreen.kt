@@ -256,7 +256,10 @@ fun CommunityListScreen(
         isBackInProgress,
         { isBackInProgress = it },
         webView = webView,
-        onBackPressed = onBackPressed,
+        onBackPressed = {
+            webViewManager.removeWebViewFromCache(backStackEntryId)
+            onBackPressed()
+        },
     )
     // The top-bar back button goes through the same WebView-first handling as
     // `handleWebViewBackPress`.
@@ -304,7 +307,7 @@ fun CommunityListScreen(
                         // Page scripts reach the bridge by the name "Bridge". Renaming it breaks
                         // every call from the page.
                         addJavascriptInterface(javascriptInterface, "Bridge")
-                        loadUrl(urlString)
+                        if (webView.url == null) loadUrl(urlString)
                     }
                 }, modifier = Modifier.fillMaxSize())
             }
