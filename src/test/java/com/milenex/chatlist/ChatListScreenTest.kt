@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
@@ -79,6 +80,19 @@ class ChatListScreenTest {
             compose.eventually { !shown(ann.nickname) && me.no in withAnn.exited }
             compose.waitForText(bob.nickname)
             assertTrue(store.personalRooms.single { it.senderNo == bob.no && it.recipientNo == me.no }.exited.isEmpty())
+        }
+    }
+
+    @Test
+    fun swipingToTheTradePageLoadsItsRooms() {
+        val me = signIn("mina${store.nextNo()}")
+        val ann = user("ann${store.nextNo()}")
+        store.addTradeRoom(sellerNo = ann.no, buyerNo = me.no, productNo = 51, postNo = 52)
+        compose.startApp().use {
+            compose.openFromMyPage(R.string.my_page_text_chat)
+            compose.passTime(1000)
+            compose.onRoot().performTouchInput { swipeLeft() }
+            compose.waitForText(ann.nickname)
         }
     }
 

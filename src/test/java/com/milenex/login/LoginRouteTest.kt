@@ -87,6 +87,14 @@ class LoginRouteTest {
             compose.openLogin()
             val email = compose.onAllNodes(hasSetTextAction())[0]
             val password = compose.onAllNodes(hasSetTextAction())[1]
+            // Empty fields are refused here, without a request.
+            val logins = { StandInBackend.server.requests.count { it.contains("/api/app/auth/login") } }
+            val before = logins()
+            compose.onNodeWithText("Login text btn").performClick()
+            compose.waitForText("Error login mismatch")
+            compose.passTime(1000)
+            assertEquals(before, logins())
+
             email.performTextInput("login-mail@example.org")
             password.performTextInput("Wrong-pass1")
             compose.onNodeWithText("Login text btn").performClick()

@@ -35,6 +35,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -120,6 +121,7 @@ class SignupRoutesTest {
 
             fields[1].performTextInput("Abcd123!x")
             fields[2].performTextInput("Abcd123!x")
+            assertTrue(compose.onAllNodesWithText("Signup input text password error").fetchSemanticsNodes().isEmpty())
 
             fields[3].performTextInput("takenNick")
             check(1)

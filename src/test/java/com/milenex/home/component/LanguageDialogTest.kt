@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.milenex.data.SystemCommonData
 import com.milenex.designsystem.R
 import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.StandInBackend
@@ -23,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Changing the app language from the home drawer's globe: the language dialog stores the choice
@@ -66,5 +68,11 @@ class LanguageDialogTest {
             }
             assertTrue(compose.onAllNodesWithText("日本語").fetchSemanticsNodes().isEmpty())
         }
+    }
+
+    @Test
+    @Config(qualifiers = "in-rID")
+    fun aDeviceInIndonesianWithNoLanguageChosenUsesTheServersIndonesianCode() {
+        assertEquals("in", SystemCommonData.getSystemLanguage(app))
     }
 }

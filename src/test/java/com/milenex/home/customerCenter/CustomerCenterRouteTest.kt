@@ -20,6 +20,7 @@ import com.milenex.testing.startApp
 import com.milenex.testing.tap
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -77,6 +78,10 @@ class CustomerCenterRouteTest {
             assertEquals(Intent.ACTION_DIAL to Uri.parse("tel:0200000000"), call.action to call.data)
             tap(R.string.whole_text_customer_center_mail)
             assertArrayEquals(arrayOf("sales@company.example"), started.nextStartedActivity.getStringArrayExtra(Intent.EXTRA_EMAIL))
+            // Without a mail app the tap starts nothing and the screen stays.
+            packages.removeActivity(ComponentName("com.example.mail", "com.example.mail.Main"))
+            tap(R.string.whole_text_customer_center_mail)
+            assertNull(started.nextStartedActivity)
 
             tap(R.string.whole_text_customer_cneter_wechat)
             tap(R.string.whole_text_move_wechat)

@@ -48,7 +48,9 @@ class DistributionActivityTest {
     @Test
     fun goToHiddenTagClosesThePortalThroughItsDialogAndCancelKeepsIt() {
         val portal = startPortal().get()
-        portal.mobile.goToHiddenTag()
+        // The page calls the bridge on a thread of its own.
+        Thread { portal.mobile.goToHiddenTag() }.apply { start() }.join()
+        waitFor("the dialog") { ShadowDialog.getLatestDialog() is ClosePopup }
         val popup = ShadowDialog.getLatestDialog() as ClosePopup
         popup._binding.btnCencel.performClick()
         assertFalse(portal.isFinishing)
