@@ -21,7 +21,7 @@ import com.milenex.designsystem.component.HTBasicText
  * Button label for a Row-scoped slot; the 8dp vertical padding sets the button's height around the
  * text.
  */
-internal val lambda1703472563: @Composable RowScope.() -> Unit = {
+internal val loginButtonLabel: @Composable RowScope.() -> Unit = {
     HTBasicText(
         text = stringResource(R.string.login_text_btn),
         modifier = Modifier.padding(vertical = 8.dp),
@@ -34,7 +34,7 @@ internal val lambda1703472563: @Composable RowScope.() -> Unit = {
  * Renders LoginScreen with zero padding, empty strings, a fresh SnackbarHostState and no-op
  * callbacks, so nothing in it reacts to input.
  */
-internal val lambda1000372934: @Composable () -> Unit = {
+internal val loginScreenPreview: @Composable () -> Unit = {
     LoginScreen(
         PaddingValues(0.dp),
         true,
@@ -50,7 +50,7 @@ internal val lambda1000372934: @Composable () -> Unit = {
         {},
     )
 }
-internal val lambda1720796860: @Composable () -> Unit = {
+internal val loginCompleteDialogText: @Composable () -> Unit = {
     HTBasicText(
         text = stringResource(R.string.login_text_complete),
         modifier = Modifier.fillMaxWidth(),
@@ -61,7 +61,7 @@ internal val lambda1720796860: @Composable () -> Unit = {
 /**
  * Centred text only shows centred because fillMaxWidth gives it the full width to align within.
  */
-internal val lambda1885040773: @Composable () -> Unit = {
+internal val snsSignUpDialogText: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.login_text_sns_dialog),
         fontSize = 14.sp,
@@ -74,12 +74,12 @@ internal val lambda1885040773: @Composable () -> Unit = {
  * across recompositions.
  */
 public object `ComposableSingletons$LoginScreenKt` {
-    internal val `lambda$-1703472563`: @Composable RowScope.() -> Unit = lambda1703472563
+    internal val `lambda$-1703472563`: @Composable RowScope.() -> Unit = loginButtonLabel
 
     @JvmField
-    internal val `lambda$1000372934`: @Composable () -> Unit = lambda1000372934
+    internal val `lambda$1000372934`: @Composable () -> Unit = loginScreenPreview
 
-    internal val `lambda$1720796860`: @Composable () -> Unit = lambda1720796860
+    internal val `lambda$1720796860`: @Composable () -> Unit = loginCompleteDialogText
 
-    internal val `lambda$1885040773`: @Composable () -> Unit = lambda1885040773
+    internal val `lambda$1885040773`: @Composable () -> Unit = snsSignUpDialogText
 }

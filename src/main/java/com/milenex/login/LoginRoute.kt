@@ -138,7 +138,7 @@ fun LoginRoute(
             },
             onCancelClick = { loginViewModel.onDismissSignUpDialog() },
             onDismiss = { loginViewModel.onDismissSignUpDialog() },
-            content = lambda1885040773,
+            content = snsSignUpDialogText,
         )
     }
 
@@ -151,7 +151,7 @@ fun LoginRoute(
             showConfirmButton = true,
             onConfirm = { leave() },
             onDismiss = { leave() },
-            content = lambda1720796860,
+            content = loginCompleteDialogText,
         )
     }
 }
@@ -248,7 +248,7 @@ fun LoginScreen(
                     onClick = { onClickLogin(email, password) },
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.buttonColors(containerColor = hiddenTagMainBlack),
-                    content = lambda1703472563,
+                    content = loginButtonLabel,
                 )
                 Spacer(modifier = Modifier.height(16.dp))
 

@@ -20,7 +20,7 @@ internal object ComposableSingletonsMyPageScreenKt {
    * Logout dialog body. fillMaxWidth gives TextAlign.Center the whole dialog width to center
    * within.
    */
-  val lambda1: @Composable () -> Unit = {
+  val logoutDialogText: @Composable () -> Unit = {
     HTBasicText(
       value = stringResource(R.string.common_text_dialog_logout),
       modifier = Modifier.fillMaxWidth(),
@@ -33,7 +33,7 @@ internal object ComposableSingletonsMyPageScreenKt {
    * Delete-account dialog body. Without fillMaxWidth, TextAlign.Center only centers lines within
    * the text's own measured width.
    */
-  val lambda2: @Composable () -> Unit = {
+  val deleteAccountDialogText: @Composable () -> Unit = {
     Text(
       text = stringResource(R.string.common_text_dialog_delete_account),
       textAlign = TextAlign.Center,
@@ -42,7 +42,7 @@ internal object ComposableSingletonsMyPageScreenKt {
   }
 
   // Preview content: mock user data with no-op callbacks.
-  val lambda3: @Composable () -> Unit = {
+  val myPageScreenPreview: @Composable () -> Unit = {
     MyPageScreen(
       entity = userInfoMock,
       snackBarHostState = SnackbarHostState(),

@@ -42,11 +42,11 @@ fun MyPageCardContent(
 
 /** The logout confirmation text. */
 @Composable
-fun MyPageLogoutDialogContent() = ComposableSingletonsMyPageScreenKt.lambda1()
+fun MyPageLogoutDialogContent() = ComposableSingletonsMyPageScreenKt.logoutDialogText()
 
 /** The delete-account confirmation text. */
 @Composable
-fun MyPageDeleteDialogContent() = ComposableSingletonsMyPageScreenKt.lambda2()
+fun MyPageDeleteDialogContent() = ComposableSingletonsMyPageScreenKt.deleteAccountDialogText()
 
 /** The top bar's notification and settings icons, white on the black bar. */
 @Composable

@@ -107,7 +107,7 @@ fun MainScreen(
                                 indication = null,
                             ) { onTabSelected(MainBottomTab.SCAN) },
                     ) {
-                        MainScreenComposableSingletons.`lambda$_1179719344`()
+                        MainScreenComposableSingletons.scanTabIcon()
                     }
                 }
             },
@@ -171,7 +171,7 @@ fun MainScreen(
                         )
                     },
                     onNegativeAction = { mainViewModel.dismissNaverLoginDialog() },
-                    content = MainScreenComposableSingletons.`lambda$_1574959179`,
+                    content = MainScreenComposableSingletons.naverLoginDialogContent,
                 )
             }
         }
@@ -196,7 +196,7 @@ fun MainScreen(
                     mainViewModel.clearUserNaverId()
                     mainViewModel.clearNaverToken(context)
                 },
-                content = MainScreenComposableSingletons.`lambda$_1074746094`,
+                content = MainScreenComposableSingletons.snsLoginDialogText,
             )
         }
     }

@@ -21,7 +21,7 @@ import com.milenex.designsystem.component.HTBasicText
  */
 object MainScreenComposableSingletons {
     // Scan button icon of the bottom tab
-    internal val `lambda$_1179719344`: @Composable () -> Unit = {
+    internal val scanTabIcon: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_bottom_tab_scan),
             contentDescription = stringResource(id = R.string.bottom_tab_desc_scan),
@@ -32,7 +32,7 @@ object MainScreenComposableSingletons {
     /**
      * Dialog body text, centered across the full width at 14sp.
      */
-    internal val `lambda$_1074746094`: @Composable () -> Unit = {
+    internal val snsLoginDialogText: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.login_text_sns_dialog),
             modifier = Modifier.fillMaxWidth(),
@@ -45,7 +45,7 @@ object MainScreenComposableSingletons {
      * Emits two texts with no layout of its own, so the caller's container arranges them. The 16sp
      * SemiBold title comes first, then the 12sp body.
      */
-    internal val `lambda$_1574959179`: @Composable () -> Unit = {
+    internal val naverLoginDialogContent: @Composable () -> Unit = {
         HTBasicText(
             text = stringResource(id = R.string.common_text_dialog_naver_login_title),
             modifier = Modifier.fillMaxWidth(),

@@ -26,7 +26,7 @@ class CommonWebViewContent(
 ){
     @Composable
     operator fun invoke(
-        `$this$composable`: AnimatedContentScope,
+        scope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {
         // Keyed on Unit, so this runs once when the destination enters composition, not on every

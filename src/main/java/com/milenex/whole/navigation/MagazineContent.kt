@@ -17,8 +17,8 @@ class MagazineContent(
 ){
     @Composable
     operator fun invoke(
-        `$this$composable`: AnimatedContentScope,
-        `it`: NavBackStackEntry
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
     ) {
         // Runs once on entry and shows the bottom bar again, since screens such as CommonWebView
         // leave it hidden.

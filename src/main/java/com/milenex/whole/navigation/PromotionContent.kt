@@ -17,7 +17,7 @@ class PromotionContent(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        `it`: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         // Both flags are set once when the destination enters composition, restoring the bottom
         // bar and the scan floating button.
