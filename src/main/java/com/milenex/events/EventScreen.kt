@@ -93,7 +93,7 @@ fun EventScreen(
             }
         }
     )
-    val client2 = HTWebChromeClient(TAG)
+    val chromeClient = HTWebChromeClient(TAG)
 
     val (visible, setVisible) = remember { mutableStateOf(false) }
 
@@ -130,7 +130,7 @@ fun EventScreen(
                 factory = {
                     webView.initWithDefaultSettings(TAG)
                     webView.webViewClient = client
-                    webView.webChromeClient = client2
+                    webView.webChromeClient = chromeClient
                     webView.addJavascriptInterface(bridge, "Bridge")
                     webViewManager.registerWebView(webView)
                     webView.loadUrl(urlString)

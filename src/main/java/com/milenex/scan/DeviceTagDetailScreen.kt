@@ -321,8 +321,8 @@ fun DeviceTagDetailScreen(
                     if (tag.naverCollectionURL != null && tag.naverCollectionId != null) {
                         // The button appears only when the tag's collection id matches the stored
                         // unique id from UserInfo.getNaverUniqId.
-                        val testId = UserInfo.getNaverUniqId(context)
-                        if (testId != null && tag.naverCollectionId == testId) {
+                        val naverUniqId = UserInfo.getNaverUniqId(context)
+                        if (naverUniqId != null && tag.naverCollectionId == naverUniqId) {
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()

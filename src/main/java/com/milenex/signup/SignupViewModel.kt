@@ -90,21 +90,21 @@ class SignupViewModel @Inject constructor(@ApplicationContext private val contex
             false -> {
                 allCheckState.value = true
 
-                val a = checkStates.value.toMutableList()
-                a.replaceAll {
+                val updated = checkStates.value.toMutableList()
+                updated.replaceAll {
                     it.copy(checked = true)
                 }
-                checkStates.value = a
+                checkStates.value = updated
             }
 
             true -> {
                 allCheckState.value = false
 
-                val a = checkStates.value.toMutableList()
-                a.replaceAll {
+                val updated = checkStates.value.toMutableList()
+                updated.replaceAll {
                     it.copy(checked = false)
                 }
-                checkStates.value = a
+                checkStates.value = updated
             }
         }
 
@@ -119,9 +119,9 @@ class SignupViewModel @Inject constructor(@ApplicationContext private val contex
      * list is assigned so the state holder receives a new value.
      */
     fun changeCheckState(index: Int, checked: Boolean) {
-        val a = checkStates.value.toMutableList()
-        a[index] = a[index].copy(checked = checked)
-        checkStates.value = a
+        val updated = checkStates.value.toMutableList()
+        updated[index] = updated[index].copy(checked = checked)
+        checkStates.value = updated
 
         checkNecessaryStates()
         checkAllStates()
@@ -133,9 +133,8 @@ class SignupViewModel @Inject constructor(@ApplicationContext private val contex
      */
     fun checkNecessaryStates() {
         // The first four entries are the required terms
-        val a = checkStates.value.subList(0,4)
-        val temp = a.all {it.checked}
-        nextBtnEnabled.value = temp
+        val requiredTerms = checkStates.value.subList(0,4)
+        nextBtnEnabled.value = requiredTerms.all {it.checked}
     }
 
     /**
@@ -143,8 +142,7 @@ class SignupViewModel @Inject constructor(@ApplicationContext private val contex
      * checked.
      */
     fun checkAllStates() {
-        val temp = checkStates.value.all {it.checked}
-        allCheckState.value = temp
+        allCheckState.value = checkStates.value.all {it.checked}
     }
 
     /**

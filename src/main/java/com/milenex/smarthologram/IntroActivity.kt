@@ -68,13 +68,13 @@ class IntroActivity : Hilt_IntroActivity() {
 
 
         // deep Link
-        val stringExtra = intent.getStringExtra("deeplink")
+        val deepLink = intent.getStringExtra("deeplink")
 
         // The deep link is handled before the permission request, so the Naver dialog state is set
         // before the UI is composed.
-        if(stringExtra != null){
-            Logger.info("deeplink : $stringExtra")
-            val deepLinkUri = Uri.parse(stringExtra)
+        if(deepLink != null){
+            Logger.info("deeplink : $deepLink")
+            val deepLinkUri = Uri.parse(deepLink)
 
             handleDeepLink(deepLinkUri)
         }

@@ -245,7 +245,7 @@ internal fun UpdateUserInfoRoute(
         checkUserNickName = vm.checkUserNickName.value,
         onChangeSearchCountry ={vm.changeSearchCountry(it)},
         onNicknameChange = {vm.changeUserNickname(it)},
-        onGenderChange = {i,s-> vm.changeUserGender(i,s) },
+        onGenderChange = { index, gender -> vm.changeUserGender(index, gender) },
         onBirthdayChange = {vm.changeUserBirthday(it)},
         onChangeUserCountry = {country, _-> 
                           if(country != null){

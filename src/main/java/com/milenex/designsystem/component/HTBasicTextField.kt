@@ -379,8 +379,8 @@ fun HTBasicTextField(
         minLines = 1,
         contentPadding = contentPadding,
         interactionSource = remember { MutableInteractionSource() },
-        leadingIcon = leadingIcon?.let { icon -> { s, t, e, b -> icon(s, t, e, b, gap) } },
-        trailingIcon = trailingIcon?.let { icon -> { s, t, e, b -> icon(s, t, e, b, gap) } },
+        leadingIcon = leadingIcon?.let { icon -> { start, top, end, bottom -> icon(start, top, end, bottom, gap) } },
+        trailingIcon = trailingIcon?.let { icon -> { start, top, end, bottom -> icon(start, top, end, bottom, gap) } },
     )
 }
 

@@ -1615,7 +1615,7 @@ public class HistoryDetailActivity extends FragmentActivity {
         m_resultContainer02.setVisibility(View.VISIBLE);
         m_resultContents02.setText(Html.fromHtml("<u>" + mail + "</u>"));
 
-        final String finalStr = mail;
+        final String finalMail = mail;
         m_resultContents02.setTextColor(Color.BLUE);
         m_resultContents02.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1628,7 +1628,7 @@ public class HistoryDetailActivity extends FragmentActivity {
                 }
 
                 try {
-                    Uri uri = Uri.parse("mailto:" + finalStr);
+                    Uri uri = Uri.parse("mailto:" + finalMail);
                     Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                     startActivity(it);
                 } catch (android.content.ActivityNotFoundException ex) {
@@ -1641,7 +1641,7 @@ public class HistoryDetailActivity extends FragmentActivity {
         m_resultContainer03.setVisibility(View.VISIBLE);
         m_resultContents03.setText(Html.fromHtml("<u>" + mobile + "</u>"));
 
-        final String finalStr1 = mobile;
+        final String finalMobile = mobile;
         m_resultContents03.setTextColor(Color.BLUE);
         m_resultContents03.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1653,7 +1653,7 @@ public class HistoryDetailActivity extends FragmentActivity {
                     m_resultContents03.setTextColor(getResources().getColor(R.color.bg_pouple));
                 }
 
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + finalStr1));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + finalMobile));
                 startActivity(intent);
 
 
@@ -1663,7 +1663,7 @@ public class HistoryDetailActivity extends FragmentActivity {
         m_resultContainer04.setVisibility(View.VISIBLE);
         m_resultContents04.setText(Html.fromHtml("<u>" + tel + "</u>"));
 
-        final String finalStr2 = tel;
+        final String finalTel = tel;
         m_resultContents04.setTextColor(Color.BLUE);
         m_resultContents04.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1675,7 +1675,7 @@ public class HistoryDetailActivity extends FragmentActivity {
                     m_resultContents04.setTextColor(getResources().getColor(R.color.bg_pouple));
                 }
 
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + finalStr2));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + finalTel));
                 startActivity(intent);
             }
         });

@@ -35,7 +35,7 @@ public class PromotionDetailActivity extends AppCompatActivity {
 	public Context context;
 	public String promotion_detail;
 	private RelativeLayout backButton;
-	private CknbWebChromeClient m_webChromClient = null;
+	private CknbWebChromeClient m_webChromeClient = null;
 	private CknbWebViewClient m_webViewClient = null;
 
 	@Override
@@ -51,10 +51,10 @@ public class PromotionDetailActivity extends AppCompatActivity {
 		loading_progress.setVisibility(View.GONE);
 
 
-		m_webChromClient = new CknbWebChromeClient(this);
+		m_webChromeClient = new CknbWebChromeClient(this);
 		m_webViewClient = new CknbWebViewClient(this, detailWebview);
 
-		detailWebview.setWebChromeClient(m_webChromClient);
+		detailWebview.setWebChromeClient(m_webChromeClient);
 		detailWebview.setWebViewClient(m_webViewClient);
 
 		WebSettings webSettings = detailWebview.getSettings();

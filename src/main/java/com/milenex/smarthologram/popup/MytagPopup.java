@@ -370,15 +370,15 @@ public class MytagPopup extends Dialog {
 					nullCheck = new boolean[m_arrayList.size()];
 					
 					for (int i = 0; i < m_arrayList.size(); i++) {
-						HistoryStorage oja = m_arrayList.get(i);
-						String oja1 = oja.g_saveTime;
+						HistoryStorage storedTag = m_arrayList.get(i);
+						String savedTime = storedTag.g_saveTime;
 						int count = 0;
 						
 						for (int r = 0; r < m_history_list.size(); r++) {
-							History jo = m_history_list.get(r);
-							String jo1 = jo.gettime();
+							History historyItem = m_history_list.get(r);
+							String historyTime = historyItem.gettime();
 							
-							if (oja1.equals(jo1)) {
+							if (savedTime.equals(historyTime)) {
 								m_equalCount++;
 							}
 							else {
@@ -386,7 +386,7 @@ public class MytagPopup extends Dialog {
 							}
 						}
 						
-						if (oja.g_codeType != -1) {
+						if (storedTag.g_codeType != -1) {
 							m_equalCount++;
 							nullCheck[i] = false;
 						}

@@ -1633,8 +1633,8 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 					return true;
 				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
-					Intent shinhanCheckStoreInent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.shcard.smartpay"));
-					startActivity(shinhanCheckStoreInent);
+					Intent shinhanCheckStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.shcard.smartpay"));
+					startActivity(shinhanCheckStoreIntent);
 
 					return true;
 				} catch (Exception e) {
@@ -1651,8 +1651,8 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 					return true;
 				}catch(ActivityNotFoundException e){
 					e.printStackTrace();
-					Intent samsungCheckStoreInent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "kr.co.samsungcard.mpocket"));
-					startActivity(samsungCheckStoreInent);
+					Intent samsungCheckStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "kr.co.samsungcard.mpocket"));
+					startActivity(samsungCheckStoreIntent);
 
 					return true;
 				}

@@ -28,9 +28,8 @@ class RecyclerviewAdapter(
     var ScanArrayList: List<ScanDataModel> = mutableList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.context
-        val view2 = LayoutInflater.from(parent.context).inflate(R.layout.scan_item_list, parent, false)
-        return ViewHolder(view2)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.scan_item_list, parent, false)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

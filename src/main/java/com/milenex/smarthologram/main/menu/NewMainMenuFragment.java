@@ -1278,9 +1278,9 @@ public class NewMainMenuFragment extends Fragment {
                     builder.setCancelable(false);
                     builder.setPositiveButton( getString(R.string.ok), (di, i) -> {
                         di.dismiss();
-                        Intent i2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        i2.setData(Uri.parse("package:" + mContext.getPackageName()));
-                        mContext.startActivity(i2);
+                        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        settingsIntent.setData(Uri.parse("package:" + mContext.getPackageName()));
+                        mContext.startActivity(settingsIntent);
                         closeDrawer();
 
                     });

@@ -388,19 +388,19 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
             val result:String = it.result.toString()
 
             Log.e("result", result)
-            val companyMap = ArrayList<String>()
-            val companyMap2 = ArrayList<String>()
-            companyMap.add(resources.getString(R.string.company_dialog_title))
-            companyMap2.add("레벨 선택")
+            val companyNames = ArrayList<String>()
+            val levelNames = ArrayList<String>()
+            companyNames.add(resources.getString(R.string.company_dialog_title))
+            levelNames.add("레벨 선택")
             // The placeholder always comes first and maps to "-1". Company names are map keys, so
             // two companies with the same name both appear in the list but share the number of the
             // later one.
             spinnerMap.put(resources.getString(R.string.company_dialog_title), "-1")
             spinnerMap2.put("레벨 선택", "-1")
             if(result == "1"){
-                for (j in it.companyList) {
-                    spinnerMap.put(j.name, j.no.toString())
-                    companyMap.add(j.name)
+                for (company in it.companyList) {
+                    spinnerMap.put(company.name, company.no.toString())
+                    companyNames.add(company.name)
                 }
             }
 
@@ -411,20 +411,20 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
             Log.e("level", "${level}")
 
             for (k in 1 .. levelCnt) {
-                var vel = k.toString() + "레벨"
+                var levelName = k.toString() + "레벨"
                 // Level 1 gets its own label. A level of 3 yields "1레벨(단품)", "2레벨" and "3레벨".
-                if(vel == "1레벨") {
-                    vel = "1레벨(단품)"
+                if(levelName == "1레벨") {
+                    levelName = "1레벨(단품)"
                 }
                 // Level entries map to Int values, while the placeholder maps to the String "-1".
-                spinnerMap2.put(vel, k)
-                companyMap2.add(vel)
+                spinnerMap2.put(levelName, k)
+                levelNames.add(levelName)
             }
 
-            Log.e(companyMap.toString(), "company_list")
+            Log.e(companyNames.toString(), "company_list")
             spinner = findViewById<Spinner>(R.id.spiCompany)
 
-            spiAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, companyMap)
+            spiAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, companyNames)
             spinner?.adapter = spiAdapter
             // Any change of selection, including the initial placeholder selection, re-evaluates
             // the OK button.
@@ -432,7 +432,7 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     isSelectedBtnOk()
                 }
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
 
                 }
             }
@@ -580,8 +580,8 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
 
             Log.e("String S", "$result&&&&")
             try {
-                val jsonObject2 = JSONObject(result)
-                val result = jsonObject2.getString("result")
+                val response = JSONObject(result)
+                val result = response.getString("result")
                 Log.e("result", result)
                 val list = ArrayList<String>()
                 val list2 = ArrayList<String>()
@@ -590,7 +590,7 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
                 customScannerActivity.spinnerMap.put(customScannerActivity.companytitle, "-1")
                 customScannerActivity.spinnerMap2.put("레벨 선택", "-1")
                 if(result == "1"){
-                    val jsonArray = jsonObject2.getJSONArray("companyList")
+                    val jsonArray = response.getJSONArray("companyList")
                     for (j in 0 until jsonArray.length()) {
                         val jsonObject = jsonArray.getJSONObject(j)
                         val name = jsonObject.getString("name")
@@ -602,7 +602,7 @@ class CustomScannerActivity: AppCompatActivity(), DecoratedBarcodeView.TorchList
                     }
                 }
 
-                val level = jsonObject2.getString("level")
+                val level = response.getString("level")
                 // Same level rules as getCompanyList, but a non-numeric level is caught here as a
                 // JSONException subclass is not thrown. NumberFormatException escapes this catch.
                 val levelCnt = level.toInt()
