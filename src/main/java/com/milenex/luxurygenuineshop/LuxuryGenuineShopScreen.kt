@@ -276,7 +276,7 @@ fun LuxuryGenuineShopScreen(
                 context,
                 "accessToken",
                 ""
-            ) as String
+            )
 
             if (!isFirstPageLoaded && accessToken.isEmpty()) {
                 webView.evaluateJavascript("window.onHiddenTagLogout();") {

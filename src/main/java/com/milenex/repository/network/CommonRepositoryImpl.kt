@@ -27,7 +27,7 @@ class CommonRepositoryImpl @Inject constructor(
         address: String?,
         isoCountryCode: String?
     ): Boolean {
-        val isLogin = HTSharedPreference.getSharedPreference(context,"login_flag", false) as Boolean
+        val isLogin = HTSharedPreference.getSharedPreference(context,"login_flag", false)
         // This value is parsed with toLong below, so a non-numeric value throws before the request
         // is sent.
         val userNo = HTSharedPreference.getUserNo(context)

@@ -337,15 +337,15 @@ public class HttpConnection
 	{
 		Thread thread = new Thread(new Runnable()
 		{
-			int state = 0;
+			int state = STATE_ALL_DISCONNECT;
 			@Override
 			public void run()
 			{
 				boolean res = checkHttpConnection("https://www.tagcheck.example/check_connectivity.html");
 				if(res)
-					state = 1;
+					state = STATE_MAIN_CONNECT;
 				else
-					state = 0;
+					state = STATE_ALL_DISCONNECT;
 				
 				if(mContext instanceof ResultWebChromActivity)
 				{

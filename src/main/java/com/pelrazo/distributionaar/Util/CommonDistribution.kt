@@ -72,9 +72,6 @@ class CommonDistribution {
             val language = locale.language
             val result = if (language.contains("_")) {
 
-                val strs = language.split("_".toRegex())
-                    .dropLastWhile { it.isEmpty() }.toTypedArray()
-
                 val lowerLanguage = language.lowercase()
                 when {
                     lowerLanguage.contains("ja") -> "jp"

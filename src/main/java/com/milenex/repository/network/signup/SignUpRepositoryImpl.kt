@@ -40,7 +40,7 @@ class SignUpRepositoryImpl @Inject constructor(
         ).getOrNull()
         // Null means the call failed or returned no flag, which callers can tell apart from a
         // definite false.
-        return existUser?.data as Boolean?
+        return existUser?.data
     }
 
     override suspend fun checkNickNameValidation(requestModel: SignUpVerificationRequest): Boolean? {
@@ -49,6 +49,6 @@ class SignUpRepositoryImpl @Inject constructor(
             appGubun = requestModel.appGubun,
             type = requestModel.type,
         ).getOrNull()
-        return existNickName?.data as Boolean?
+        return existNickName?.data
     }
 }

@@ -157,7 +157,7 @@ class NewBarcodeScannerActivity : AppCompatActivity(), DecoratedBarcodeView.Torc
             }else {
                 nowProgress += 1
             }
-            emit(metronomeText as String)
+            emit(metronomeText)
             // The check comes after emit, so the tick that sees the finished flag still emits its
             // old value. Example: finishing at 42 emits "42%,100%", sets 100, then leaves the
             // loop.

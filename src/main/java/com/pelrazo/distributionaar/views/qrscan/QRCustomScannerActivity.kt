@@ -2,7 +2,6 @@ package com.pelrazo.distributionaar.views.qrscan
 
 import ScanTag.ndk.det.DetNDK
 import android.Manifest
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -794,10 +793,8 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
             e.printStackTrace()
         }
         mFocusHandler?.removeMessages(AUTO_FOCUS)
-        mFocusHandler?.removeMessages(0)
         uiHandler?.removeMessages(LOCATION_INFO_CHECK)
-        // 0 is SHOW_POPUP's value, so this drops any pending popup messages.
-        uiHandler?.removeMessages(0)
+        uiHandler?.removeMessages(SHOW_POPUP)
         m_surfaceView?.apply {
             if( m_camera!=null ) {
                 if (g_cameraAble) {
@@ -922,7 +919,7 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
                                     // Clearing the preview callback stops further frames from
                                     // reaching the decoder while the dialog is open.
                                     m_surfaceView?.m_camera?.setPreviewCallback(null)
-                                    CommonDialogDistribution(this@QRCustomScannerActivity as Activity, "", getString(R.string.scan_toast_msg), false, false, false, true, UiHandlerDecodeSelectionFirst(this@QRCustomScannerActivity) as CommonDialogDistribution.DistributionCommonOnSelection).show()
+                                    CommonDialogDistribution(this@QRCustomScannerActivity, "", getString(R.string.scan_toast_msg), false, false, false, true, UiHandlerDecodeSelectionFirst(this@QRCustomScannerActivity)).show()
                                 } catch (e: java.lang.Exception) {
                                     e.printStackTrace()
                                 }
@@ -941,7 +938,7 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
                                         try {
 
                                             m_surfaceView?.m_camera?.setPreviewCallback(null)
-                                            CommonDialogDistribution(this@QRCustomScannerActivity as Activity, "", getString(R.string.dist_scan_normal_error_max_count), false, false, false, true, UiHandlerDecodeSelectionSecond(this@QRCustomScannerActivity) as CommonDialogDistribution.DistributionCommonOnSelection).show()
+                                            CommonDialogDistribution(this@QRCustomScannerActivity, "", getString(R.string.dist_scan_normal_error_max_count), false, false, false, true, UiHandlerDecodeSelectionSecond(this@QRCustomScannerActivity)).show()
                                         } catch (e: java.lang.Exception) {
                                             e.printStackTrace()
                                         }
@@ -1032,9 +1029,9 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
                         uiHandler?.removeMessages(LOCATION_INFO_CHECK)
                         try {
                             m_surfaceView?.m_camera?.setPreviewCallback(null)
-                            CommonDialogDistribution(this@QRCustomScannerActivity as Activity,"",getString(R.string.retry_scan_2), false, false, false, true, UiHandlerDecodeSelectionThird(
+                            CommonDialogDistribution(this@QRCustomScannerActivity,"",getString(R.string.retry_scan_2), false, false, false, true, UiHandlerDecodeSelectionThird(
                                     this@QRCustomScannerActivity
-                            ) as CommonDialogDistribution.DistributionCommonOnSelection).show()
+                            )).show()
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }
@@ -1049,9 +1046,9 @@ class QRCustomScannerActivity : AppCompatActivity(), Camera.AutoFocusCallback {
                         uiHandler?.removeMessages(LOCATION_INFO_CHECK)
                         try {
                             m_surfaceView?.m_camera?.setPreviewCallback(null)
-                            CommonDialogDistribution(this@QRCustomScannerActivity as Activity,"",getString(R.string.retry_scan_2), false, false, false, true, UiHandlerDecodeSelectionFourth(
+                            CommonDialogDistribution(this@QRCustomScannerActivity,"",getString(R.string.retry_scan_2), false, false, false, true, UiHandlerDecodeSelectionFourth(
                                     this@QRCustomScannerActivity
-                            ) as CommonDialogDistribution.DistributionCommonOnSelection).show()
+                            )).show()
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }

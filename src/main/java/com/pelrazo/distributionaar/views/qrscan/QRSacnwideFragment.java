@@ -26,7 +26,7 @@ public class QRSacnwideFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Context context = getContext();
         String lang = SmartHologramSharedPrefrerence.Companion.getSharePrefrerenceStringData(context, SmartHologramSharedPrefrerence.Companion.getSETTING_LANGUAGE());
-        String language = (String) new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
+        String language = new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
         // attachToRoot is false because the pager adds the returned view itself.
         viewGroup = (ViewGroup) inflater.inflate(R.layout.scan_wide, container, false);
         return viewGroup;

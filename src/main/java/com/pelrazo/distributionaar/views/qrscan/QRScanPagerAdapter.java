@@ -25,7 +25,7 @@ public class QRScanPagerAdapter extends FragmentStatePagerAdapter {
 
         super(fm);
         String lang = SmartHologramSharedPrefrerence.Companion.getSharePrefrerenceStringData(context, SmartHologramSharedPrefrerence.Companion.getSETTING_LANGUAGE());
-        String language = (String) new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
+        String language = new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
 
         scanpage = new ArrayList<>();
 

@@ -51,7 +51,7 @@ public class QRScanSurfaceView extends SurfaceView implements SurfaceHolder.Call
         super(context);
         m_context = context;
         String lang = SmartHologramSharedPrefrerence.Companion.getSharePrefrerenceStringData(context, SmartHologramSharedPrefrerence.Companion.getSETTING_LANGUAGE());
-        String language = (String) new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
+        String language = new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
         m_holder = getHolder();
         m_holder.addCallback(this);
 
@@ -81,7 +81,7 @@ public class QRScanSurfaceView extends SurfaceView implements SurfaceHolder.Call
         super(context, attrs);
         m_context = context;
         String lang = SmartHologramSharedPrefrerence.Companion.getSharePrefrerenceStringData(context, SmartHologramSharedPrefrerence.Companion.getSETTING_LANGUAGE());
-        String language = (String) new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
+        String language = new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
         m_holder = getHolder();
         m_holder.addCallback(this);
 
@@ -112,7 +112,7 @@ public class QRScanSurfaceView extends SurfaceView implements SurfaceHolder.Call
         super(context, attrs, defStyle);
         m_context = context;
         String lang = SmartHologramSharedPrefrerence.Companion.getSharePrefrerenceStringData(context, SmartHologramSharedPrefrerence.Companion.getSETTING_LANGUAGE());
-        String language = (String) new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
+        String language = new CommonDistribution().getSetSystemLanguge().invoke(lang, context);
         m_holder = getHolder();
         m_holder.addCallback(this);
 
@@ -202,7 +202,7 @@ public class QRScanSurfaceView extends SurfaceView implements SurfaceHolder.Call
         // カメラ起動
         try {
             String lang = SmartHologramSharedPrefrerence.Companion.getSharePrefrerenceStringData(getContext(), SmartHologramSharedPrefrerence.Companion.getSETTING_LANGUAGE());
-            String language = (String) new CommonDistribution().getSetSystemLanguge().invoke(lang, getContext());
+            String language = new CommonDistribution().getSetSystemLanguge().invoke(lang, getContext());
 
             m_camera = Camera.open();
 
