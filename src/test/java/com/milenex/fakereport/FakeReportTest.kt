@@ -144,7 +144,7 @@ class FakeReportTest {
             shadowOf(activity).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
             compose.waitForText("SN-521")
             compose.onNodeWithText("SN-521").tap()
-            compose.passTime(1000)
+            compose.waitForText(app.getString(R.string.device_tag_detail_text_report_fake))
             compose.onNodeWithText(app.getString(R.string.device_tag_detail_text_report_fake)).tap()
             compose.waitForText(app.getString(R.string.fake_report_text_report))
             val before = store.fakeReports.size
