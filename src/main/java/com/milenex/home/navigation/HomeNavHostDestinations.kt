@@ -191,14 +191,14 @@ internal fun AnimatedContentScope.notificationListContent(
     padding: PaddingValues,
     navController: NavHostController,
     moveToLogin: () -> Unit,
-) = with(HomeNavHost4121()) { invoke(bottomBarVM, padding, navController, moveToLogin, destinationEntry()) }
+) = with(HomeNavHostNotificationListContent()) { invoke(bottomBarVM, padding, navController, moveToLogin, destinationEntry()) }
 
 @Composable
 internal fun AnimatedContentScope.notificationDetailContent(
     bottomBarVM: BottomBarVisibityViewModel,
     padding: PaddingValues,
     navController: NavHostController,
-) = with(HomeNavHost4122()) { invoke(bottomBarVM, padding, navController, destinationEntry()) }
+) = with(HomeNavHostNotificationDetailContent()) { invoke(bottomBarVM, padding, navController, destinationEntry()) }
 
 @Composable
 internal fun AnimatedContentScope.promotionParticipateContent(
@@ -206,7 +206,7 @@ internal fun AnimatedContentScope.promotionParticipateContent(
     padding: PaddingValues,
     moveToLogin: () -> Unit,
     navController: NavHostController,
-) = with(HomeNavHost4123()) { invoke(bottomBarVM, padding, moveToLogin, navController, destinationEntry()) }
+) = with(HomeNavHostPromotionParticipateContent()) { invoke(bottomBarVM, padding, moveToLogin, navController, destinationEntry()) }
 
 @Composable
 internal fun AnimatedContentScope.promotionLandingContent(

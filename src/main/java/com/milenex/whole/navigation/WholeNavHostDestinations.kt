@@ -24,7 +24,7 @@ internal fun mainContent(
     moveToMyPage: () -> Unit,
     navController: NavHostController,
     onBackPressed: () -> Unit,
-): WholeDestination = { WholeNavHostLambda1(bottomBarVM, padding, moveToSignUp, moveToLogin, moveToMyPage, navController, onBackPressed)(this, it) }
+): WholeDestination = { WholeNavHostMainContent(bottomBarVM, padding, moveToSignUp, moveToLogin, moveToMyPage, navController, onBackPressed)(this, it) }
 
 internal fun settingsContent(padding: PaddingValues, navController: NavHostController): WholeDestination =
     { SettingsComposable(padding, navController)(this, it) }
@@ -81,7 +81,7 @@ internal fun chatListContent(
     bottomBarVM: BottomBarVisibityViewModel,
     padding: PaddingValues,
     navController: NavHostController,
-): WholeDestination = { WholeNavHostLambda10(bottomBarVM, padding, navController)(this, it) }
+): WholeDestination = { WholeNavHostChatListContent(bottomBarVM, padding, navController)(this, it) }
 
 /** [writeTrigger] is the write counter that the detail and write destinations share. */
 internal fun communityDetailContent(

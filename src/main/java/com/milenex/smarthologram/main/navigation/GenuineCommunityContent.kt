@@ -26,7 +26,7 @@ class GenuineCommunityContent(
     ) {
         // Keyed on Unit, so the effect runs once each time this destination enters composition,
         // not on every recomposition.
-        LaunchedEffect(Unit) { MainNavHostHideBottomBar4121(bottomBarVM)() }
+        LaunchedEffect(Unit) { MainNavHostHideBottomBar(bottomBarVM)() }
         GenuineCommunityNavHost(
             navigationPopTrigger = navigationPopTrigger,
             bottomBarVM = bottomBarVM,

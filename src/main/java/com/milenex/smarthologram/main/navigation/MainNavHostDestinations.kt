@@ -24,7 +24,7 @@ internal fun AnimatedContentScope.homeScreen(
     navigator: MainNavigator,
     isLoggedIn: Boolean,
     onFinishActivity: () -> Unit,
-) = MainNavHostComposable411(bottomBarViewModel, navigationPopTrigger, padding, navigator, isLoggedIn, onFinishActivity)(this, destinationEntry())
+) = MainNavHostHomeContent(bottomBarViewModel, navigationPopTrigger, padding, navigator, isLoggedIn, onFinishActivity)(this, destinationEntry())
 
 /** [isLoggedIn] is MainScreen's Naver-collection flag: the scanner opens for the Naver collection. */
 @Composable
@@ -102,14 +102,14 @@ internal fun AnimatedContentScope.findPasswordScreen(
     bottomBarViewModel: BottomBarVisibityViewModel,
     padding: PaddingValues,
     navigator: MainNavigator,
-) = MainNavHostComposable4110(bottomBarViewModel, padding, navigator)(this, destinationEntry())
+) = MainNavHostFindPasswordContent(bottomBarViewModel, padding, navigator)(this, destinationEntry())
 
 @Composable
 internal fun AnimatedContentScope.notificationDetailScreen(
     bottomBarViewModel: BottomBarVisibityViewModel,
     padding: PaddingValues,
     navigator: MainNavigator,
-) = MainNavHostComposable4111(bottomBarViewModel, padding, navigator)(this, destinationEntry())
+) = MainNavHostNotificationDetailContent(bottomBarViewModel, padding, navigator)(this, destinationEntry())
 
 @Composable
 internal fun AnimatedContentScope.promotionParticipateScreen(

@@ -14,7 +14,7 @@ import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import com.milenex.data.request.ParticipatePromotion
 import com.milenex.hiddentag.promotionparticipate.InnerPromotionParticipateRoute
 
-class HomeNavHost4123 {
+class HomeNavHostPromotionParticipateContent {
     @Composable
     operator fun AnimatedContentScope.invoke(
         bottomBarVM: BottomBarVisibityViewModel,

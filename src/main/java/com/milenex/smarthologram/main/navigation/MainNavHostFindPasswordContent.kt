@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import com.milenex.findpassword.FindPasswordRoute
 
-class MainNavHostComposable4110(
+class MainNavHostFindPasswordContent(
     private val bottomBarVM: BottomBarVisibityViewModel,
     private val padding: PaddingValues,
     private val navigator: MainNavigator

@@ -16,7 +16,7 @@ import com.milenex.notificationlist.NotificationListRoute
 /**
  * Hosts the notification list. The bottom bar is kept visible while this screen is shown.
  */
-class HomeNavHost4121 {
+class HomeNavHostNotificationListContent {
     @Composable
     operator fun AnimatedContentScope.invoke(
         bottomBarVM: BottomBarVisibityViewModel,

@@ -9,7 +9,7 @@ import androidx.navigation.toRoute
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import com.milenex.hiddentag.notificationdetail.NotificationDetailRoute
 
-class MainNavHostComposable4111(
+class MainNavHostNotificationDetailContent(
     private val bottomBarVM: BottomBarVisibityViewModel,
     private val padding: PaddingValues,
     private val navigator: MainNavigator

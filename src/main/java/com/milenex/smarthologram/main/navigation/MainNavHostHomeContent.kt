@@ -13,7 +13,7 @@ import com.milenex.home.navigation.HomeNavHost
 /**
  * fromNaverCollection is passed through only to the sign-up navigation.
  */
-class MainNavHostComposable411(
+class MainNavHostHomeContent(
     private val bottomBarVM: BottomBarVisibityViewModel,
     private val navigationPopTrigger: NavigationPopTrigger,
     private val padding: PaddingValues,

@@ -10,7 +10,7 @@ import androidx.navigation.toRoute
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import com.milenex.hiddentag.notificationdetail.NotificationDetailRoute
 
-class HomeNavHost4122 {
+class HomeNavHostNotificationDetailContent {
     @Composable
     operator fun AnimatedContentScope.invoke(
         bottomBarVM: BottomBarVisibityViewModel,

@@ -12,7 +12,7 @@ import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 import com.milenex.chatlist.ChatListRoute
 import com.milenex.data.ChatListType
 
-class WholeNavHostLambda10(
+class WholeNavHostChatListContent(
     private val bottomBarVM: BottomBarVisibityViewModel,
     private val padding: PaddingValues,
     private val wholeNavController: NavHostController,

@@ -23,7 +23,7 @@ import com.milenex.whole.WholeRoute
  * Body of the composable destination for the whole screen. Every in-section target is bound to
  * wholeNavController here, so WholeRoute only receives plain callbacks.
  */
-class WholeNavHostLambda1(
+class WholeNavHostMainContent(
     private val bottomBarVM: BottomBarVisibityViewModel,
     private val padding: PaddingValues,
     private val moveToSignUp: (LoginType, String) -> Unit,

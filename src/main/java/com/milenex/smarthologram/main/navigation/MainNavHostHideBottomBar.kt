@@ -2,7 +2,7 @@ package com.milenex.smarthologram.main.navigation
 
 import com.milenex.bottombarviewmodel.BottomBarVisibityViewModel
 
-class MainNavHostHideBottomBar4121(
+class MainNavHostHideBottomBar(
     private val bottomBarVM: BottomBarVisibityViewModel
 ) {
     /**
