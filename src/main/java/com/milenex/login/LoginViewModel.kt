@@ -262,13 +262,16 @@ class LoginViewModel @Inject constructor(
         }
     }
 
-    private fun validInputData(id: String, password: String) {
+    /** false, with the mismatch error posted, when either value is empty. */
+    private fun validInputData(id: String, password: String): Boolean {
         // Whitespace-only input counts as empty because both values are trimmed first.
         if (id.trim().isEmpty() || password.trim().isEmpty()) {
             viewModelScope.launch {
                 _errorFlow.emit(R.string.error_login_mismatch)
             }
+            return false
         }
+        return true
     }
 
     private fun loginWithSns(
@@ -342,8 +345,7 @@ class LoginViewModel @Inject constructor(
      * The id is trimmed before it is sent; the password is sent as typed.
      */
     fun loginWithEmail(id: String, password: String) {
-        validInputData(id, password)
-        if (id.trim().isEmpty() || password.trim().isEmpty()) return
+        if (!validInputData(id, password)) return
 
         val snsType = LoginType.EMAIL.num
         val deviceId = SystemCommonData.getDeviceId(context)

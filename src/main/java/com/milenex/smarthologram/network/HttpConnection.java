@@ -37,7 +37,6 @@ import org.json.JSONObject;
 
 public class HttpConnection
 {        
-	private HttpURLConnection conn = null;
 	Context mContext;
 	Handler mHandler;
 	
