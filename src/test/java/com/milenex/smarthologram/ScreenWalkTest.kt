@@ -20,6 +20,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
@@ -33,7 +35,8 @@ import com.milenex.testing.activity
 import com.milenex.testing.app
 import com.milenex.testing.launcherIntent
 import com.milenex.testing.passTime
-import com.milenex.testing.signIn
+import com.milenex.testing.TEST_PASSWORD
+import com.milenex.testing.registeredUser
 import com.milenex.testing.waitForText
 import com.pelrazo.distributionaar.views.DistributionActivity
 import com.pelrazo.distributionaar.views.barcodescan.NewBarcodeScannerActivity
@@ -88,7 +91,7 @@ class ScreenWalkTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         val store = StandInBackend.server.store
-        val me = signIn("walker${store.nextNo()}")
+        val me = registeredUser("walker${store.nextNo()}@example.org", "walker${store.nextNo()}")
         val ann = store.addUser(Store.User(store.nextNo(), Store.EMAIL, "ann@example.org", "pw", null, null, 1, "dev", 1, "en", "ann${store.nextNo()}"))
         store.addPersonalRoom(senderNo = me.no, recipientNo = ann.no)
         HTSharedPreference.putSharedPreference(app, "INIT_TUTORIAL", false)
@@ -147,14 +150,26 @@ class ScreenWalkTest {
             shadowOf(main).receiveResult(scanIntent, Activity.RESULT_CANCELED, null)
             compose.passTime(500)
 
+            // A guest's my page offers the login; the user signs in there by touch.
+            touch(compose.onAllNodesWithText(app.getString(R.string.bottom_tab_title_myPage))[0])
+            scrollTo(R.string.login_text_btn)
+            touch(compose.onNodeWithText(app.getString(R.string.login_text_btn)))
+            check("login")
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput(me.email!!)
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput(TEST_PASSWORD)
+            touch(compose.onNodeWithText(app.getString(R.string.login_text_btn)))
+            compose.waitForText(app.getString(R.string.login_text_complete))
+            check("login-complete")
+            touch(compose.onNodeWithContentDescription(app.getString(R.string.common_text_okay)))
+
             // My page's chat list opens a room; its back button leaves it.
             touch(compose.onAllNodesWithText(app.getString(R.string.bottom_tab_title_myPage))[0])
             compose.waitUntil(10_000) {
                 compose.passTime(50)
-                compose.onAllNodesWithText(app.getString(R.string.my_page_text_chat)).fetchSemanticsNodes().isNotEmpty()
+                compose.onAllNodesWithText(app.getString(R.string.common_text_required_login)).fetchSemanticsNodes().isEmpty()
             }
             check("mypage")
-            compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(app.getString(R.string.my_page_text_chat)))
+            scrollTo(R.string.my_page_text_chat)
             touch(compose.onNodeWithText(app.getString(R.string.my_page_text_chat)))
             compose.waitForText(ann.nickname)
             check("chats")
@@ -166,6 +181,12 @@ class ScreenWalkTest {
             assertTrue(room.isFinishing)
         }
         assertEquals(emptyList<String>(), faults)
+    }
+
+    /** The scrolling page shown, scrolled until the text [label] is in view. */
+    private fun scrollTo(label: Int) {
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(app.getString(label)))
+        compose.passTime(300)
     }
 
     /** A touch at the middle of [node], which must lie on the screen with a size. */
