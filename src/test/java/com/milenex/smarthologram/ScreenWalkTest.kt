@@ -120,7 +120,9 @@ class ScreenWalkTest {
                 val dialog = ShadowDialog.getLatestDialog()
                 touch(dialog.findViewById(choice))
                 touch(dialog.findViewById(DR.id.btn_dialog_barcode_htqr))
-                val controller = Robolectric.buildActivity(scanner, shadowOf(portal).nextStartedActivity).setup()
+                val scannerIntent = shadowOf(portal).nextStartedActivity
+                assertEquals(scanner.name, scannerIntent.component?.className)
+                val controller = Robolectric.buildActivity(scanner, scannerIntent).setup()
                 val started = controller.get()
                 compose.passTime(500)
                 // The QR scanner's camera surface comes up as the device brings it.
