@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -20,6 +19,7 @@ import com.milenex.testing.activity
 import com.milenex.testing.app
 import com.milenex.testing.launcherIntent
 import com.milenex.testing.webViews
+import com.milenex.testing.windows
 import java.io.File
 import java.time.Duration
 import org.junit.BeforeClass
@@ -89,15 +89,6 @@ class ProgramStart {
             picture.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("  picture: ${picture.path}")
         }
-    }
-
-    /** The root views of the windows on screen: the activity's, then dialogs and sheets above it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter { it.isAttachedToWindow }
     }
 
     private fun texts(node: SemanticsNode): List<String> =

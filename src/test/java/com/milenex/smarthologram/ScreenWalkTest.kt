@@ -32,6 +32,8 @@ import com.milenex.sharedpreference.HTSharedPreference
 import com.milenex.smarthologram.main.MainActivity
 import com.milenex.smarthologram.scan.ScanActivity
 import com.milenex.testing.activity
+import com.milenex.testing.eventually
+import com.milenex.testing.windows
 import com.milenex.testing.app
 import com.milenex.testing.launcherIntent
 import com.milenex.testing.passTime
@@ -166,10 +168,7 @@ class ScreenWalkTest {
 
             // My page's chat list opens a room; its back button leaves it.
             touch(compose.onAllNodesWithText(app.getString(R.string.bottom_tab_title_myPage))[0])
-            compose.waitUntil(10_000) {
-                compose.passTime(50)
-                compose.onAllNodesWithText(app.getString(R.string.common_text_required_login)).fetchSemanticsNodes().isEmpty()
-            }
+            compose.eventually { compose.onAllNodesWithText(app.getString(R.string.common_text_required_login)).fetchSemanticsNodes().isEmpty() }
             check("mypage")
             scrollTo(R.string.my_page_text_chat)
             touch(compose.onNodeWithText(app.getString(R.string.my_page_text_chat)))
@@ -223,7 +222,7 @@ class ScreenWalkTest {
 
     /** The top window's controls and texts: each has a size, lies on the screen and shows something. */
     private fun check(screen: String) {
-        val window = windows().last()
+        val window = windows().last { it.width > 0 }
         val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
         window.draw(Canvas(picture))
         File("target/walk/$screen.png").apply { parentFile?.mkdirs() }.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -256,13 +255,4 @@ class ScreenWalkTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    /** The windows on screen, the top one last. */
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter { it.isAttachedToWindow && it.width > 0 }
-    }
 }

@@ -97,6 +97,15 @@ fun webViews(view: View): List<WebView> = when (view) {
     else -> emptyList()
 }
 
+/** The root views of the windows on screen: the activity's, then dialogs and sheets above it. */
+@Suppress("UNCHECKED_CAST")
+fun windows(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val instance = global.getMethod("getInstance").invoke(null)
+    val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+    return views.filter { it.isAttachedToWindow }
+}
+
 /** The page the WebView of [activity] last loaded. */
 fun shownPage(activity: Activity): String? = webViews(activity).lastOrNull()?.let { shadowOf(it).lastLoadedUrl }
 
