@@ -199,7 +199,11 @@ fun CommonWebViewScreen(
                 return@HTWebViewClient false
             }
 
-            Intent.parseUri(request?.url?.toString(), Intent.URI_INTENT_SCHEME).run {
+            runCatching { Intent.parseUri(request?.url?.toString(), Intent.URI_INTENT_SCHEME) }.getOrNull()?.run {
+                // A page may not pick an explicit component of this or another app.
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
                 if (resolveActivity(context.packageManager) != null) {
 
                     context.startActivity(this)

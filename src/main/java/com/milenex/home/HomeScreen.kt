@@ -505,8 +505,10 @@ fun HomeScreen(
             if (request?.url?.scheme in arrayOf("http", "https")) {
                 return@shouldOverride false
             }
-            val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-            if (intent.resolveActivity(localContext.packageManager) != null) {
+            val intent = runCatching { Intent.parseUri(url, Intent.URI_INTENT_SCHEME) }.getOrNull()
+            // A page may not pick an explicit component of this or another app.
+            intent?.addCategory(Intent.CATEGORY_BROWSABLE)?.setComponent(null)?.setSelector(null)
+            if (intent?.resolveActivity(localContext.packageManager) != null) {
                 localContext.startActivity(intent)
                 return@shouldOverride true
             }

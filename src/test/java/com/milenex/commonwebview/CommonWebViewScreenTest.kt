@@ -122,4 +122,23 @@ class CommonWebViewScreenTest {
             assertEquals(HOME, shownPage(main.activity()))
         }
     }
+
+    @Test
+    fun linksOfHomeAndThisPageStartNoComponentTheyNameAndAMalformedOneIsOpenedAsItIs() {
+        val named = "android-app://${app.packageName}#Intent;component=${app.packageName}/${ChatDetailActivity::class.java.name};end"
+        val malformed = "android-app://${app.packageName}#Intent;S.room=1"
+        val started = shadowOf(app)
+        fun followBoth(webView: android.webkit.WebView) {
+            webView.open(named)
+            assertEquals(null, started.nextStartedActivity.component)
+            webView.open(malformed)
+            assertEquals(Uri.parse(malformed), started.nextStartedActivity.data)
+        }
+        compose.startApp().use { main ->
+            followBoth(screenWebView(main.activity()))
+            assertTrue(screenWebView(main.activity()).open("https://www.partner.example/world"))
+            compose.passTime(1000)
+            followBoth(screenWebView(main.activity()))
+        }
+    }
 }

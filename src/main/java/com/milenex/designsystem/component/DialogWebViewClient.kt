@@ -21,11 +21,11 @@ class DialogWebViewClient(private val localContext: Context) : WebViewClient() {
             return false
         }
 
-        val intent = Intent.parseUri(request?.url?.toString(), Intent.URI_INTENT_SCHEME)
-        intent.addCategory(Intent.CATEGORY_BROWSABLE)
-        intent.component = null
-        intent.selector = null
-        if (intent.resolveActivity(localContext.packageManager) != null) {
+        val intent = runCatching { Intent.parseUri(request?.url?.toString(), Intent.URI_INTENT_SCHEME) }.getOrNull()
+        intent?.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent?.component = null
+        intent?.selector = null
+        if (intent?.resolveActivity(localContext.packageManager) != null) {
             localContext.startActivity(intent)
             return true
         }
