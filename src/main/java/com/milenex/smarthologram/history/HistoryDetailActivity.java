@@ -741,7 +741,7 @@ public class HistoryDetailActivity extends FragmentActivity {
                 e.printStackTrace();
             }
             if (g_contents.contains("isBiz")) {
-                historyWebview.postUrl("http://www.bizserver.example:8416/history_landing.asp", temp.getBytes());
+                historyWebview.postUrl("https://www.bizserver.example:8416/history_landing.asp", temp.getBytes());
             } else {
                 historyWebview.postUrl("https://www.appserver.example/history_landing.asp", temp.getBytes());
             }

@@ -7,10 +7,10 @@ public class ConfigURL {
      */
     public static final String HIDDENTAG_URL = "https://www.app-service.example";
     /**
-     * Plain HTTP on a fixed port. Constants built from this base already hold the full URL and
+     * HTTPS on a fixed port. Constants built from this base already hold the full URL and
      * must not be prefixed again.
      */
-    public static final String HIDDENTAG_SUB_URL = "http://www.sub-service.example:8416";
+    public static final String HIDDENTAG_SUB_URL = "https://www.sub-service.example:8416";
     public static final String HIDDENTAG_CHAT_URL = "https://www.app-service.example:5001";
     /**
      * Starts with "&", so it can only be appended to a URL that already has a query string.

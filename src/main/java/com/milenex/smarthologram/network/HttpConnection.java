@@ -420,7 +420,7 @@ public class HttpConnection
 					}
     				if(tmpText == null)
     				{
-    					String tmpText2 = httpConnectionPostData("http://www.tagbackup.example:8416/appExecute.asp", encParam);
+    					String tmpText2 = httpConnectionPostData("https://www.tagbackup.example:8416/appExecute.asp", encParam);
 						if(tmpText2 != null)
 						{
 							CommonData.STATUS_SEND_SUB_EXE_INFO = 2;

@@ -656,7 +656,7 @@ public class MyTagDetailPopup extends Activity {
 			}
 
 			if (g_contents.contains("isBiz")) {
-				historyWebview.postUrl("http://www.bizhost.example:8416/history_landing.asp", postData.getBytes());
+				historyWebview.postUrl("https://www.bizhost.example:8416/history_landing.asp", postData.getBytes());
 			} else {
 				historyWebview.postUrl("https://www.mainhost.example/history_landing.asp", postData.getBytes());
 			}

@@ -260,7 +260,7 @@ public class MytagPopup extends Dialog {
 		protected String doInBackground(Void... params) {
 			
 			String response = "";
-			String urlString = "http://www.scanrecords.example:8416/history.asp";
+			String urlString = "https://www.scanrecords.example:8416/history.asp";
 			HttpConnection postHistory = new HttpConnection(mContext);
 			String putData = "uniq=" + ReturnSystemData.getInstance(mContext).getUniq() + "&app_gubun=1";
 			response = postHistory.httpConnectionPostData(urlString, 
