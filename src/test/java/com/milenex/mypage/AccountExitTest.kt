@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
+import com.milenex.data.LoginType
 import com.milenex.data.UserInfo
 import com.milenex.designsystem.R
 import com.milenex.sharedpreference.HTSharedPreference
@@ -16,6 +17,7 @@ import com.milenex.testing.signIn
 import com.milenex.testing.startApp
 import com.milenex.testing.tap
 import com.milenex.testing.waitForText
+import com.navercorp.nid.NaverIdLoginSDK
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +105,24 @@ class AccountExitTest {
             assertTrue(server.requests.contains("DELETE www.shop-api.example /api/commerce/member"))
             compose.eventually { UserInfo.appUserInfo == null }
             assertSignedOut()
+        }
+    }
+
+    @Test
+    fun aNaverUserIsDeletedAlsoWhenNaverCannotDeleteItsToken() {
+        val store = server.store
+        val user = store.addUser(
+            Store.User(store.nextNo(), LoginType.NAVER.num, "naver-leaver", null, "naver-leaver", "leaver@example.org", 1, "", 1, "en", "naverLeaver"),
+        )
+        HTSharedPreference.putLoginSharedPreference(app, user.no.toString(), store.login(user), LoginType.NAVER.num)
+        HTSharedPreference.saveUserInfo(app, """{"appUserInfo":{"no":${user.no},"type":${LoginType.NAVER.num},"userNickname":"naverLeaver"}}""")
+        UserInfo.init(app)
+        // The Naver SDK holds no token, so its token delete fails.
+        NaverIdLoginSDK.logout()
+        compose.startApp().use {
+            openMyPage("naverLeaver")
+            confirm(text(R.string.my_page_text_delete))
+            compose.eventually { store.users[user.no] == null }
         }
     }
 }

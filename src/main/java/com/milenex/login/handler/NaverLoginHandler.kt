@@ -25,16 +25,13 @@ class NaverLoginHandler @Inject constructor() : SnsLoginHandler {
 
   override fun withdraw(context: Context) {
     init(context)
-    // Both failure callbacks log and then throw IllegalStateException through error(), from inside
-    // the callback; onSuccess only logs.
+    // Each callback only logs: a throw from inside the SDK's callback would reach no caller.
     NidOAuthLogin().callDeleteTokenApi(object: OAuthLoginCallback {
       override fun onFailure(httpStatus: Int, message: String) {
         Logger.fail("네이버 토큰 삭제 실패 : $httpStatus / $message")
-        error("네이버 토큰 삭제 실패")
       }
       override fun onError(errorCode: Int, message: String) {
         Logger.error("네이버 토큰 삭제 : $message")
-        error("네이버 토큰 삭제 실패")
       }
       override fun onSuccess() {
         Logger.info("네이버 토큰 삭제 완료")
