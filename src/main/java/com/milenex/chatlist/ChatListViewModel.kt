@@ -63,6 +63,8 @@ class ChatListViewModel @Inject constructor(
             chatRepository.fetchPersonalChatList(userMasterNo)
                 .onStart { _personalUiState.value = ChatListUiState.Loading }
                 .catch { cause ->
+                    // A failed fetch ends the loading state with no rooms; the error is told below.
+                    _personalUiState.value = ChatListUiState.Success(emptyList())
                     cause.message?.let { _serverErrorFlow.emit(it) }
                         ?: _errorFlow.emit(R.string.network_connect_check)
                 }
@@ -82,6 +84,7 @@ class ChatListViewModel @Inject constructor(
             chatRepository.fetchTradingChatList(userMasterNo)
                 .onStart { _tradeUiState.value = ChatListUiState.Loading }
                 .catch { cause ->
+                    _tradeUiState.value = ChatListUiState.Success(emptyList())
                     cause.message?.let { _serverErrorFlow.emit(it) }
                         ?: _errorFlow.emit(R.string.network_connect_check)
                 }

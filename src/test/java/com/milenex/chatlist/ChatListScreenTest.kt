@@ -1,6 +1,8 @@
 package com.milenex.chatlist
 
 import android.app.Activity
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -93,6 +95,25 @@ class ChatListScreenTest {
             compose.passTime(1000)
             compose.onRoot().performTouchInput { swipeLeft() }
             compose.waitForText(ann.nickname)
+        }
+    }
+
+    @Test
+    fun aPageTheServerFailsToLoadEndsItsLoadingCircle() {
+        signIn("mina${store.nextNo()}")
+        compose.startApp().use {
+            compose.openFromMyPage(R.string.my_page_text_chat)
+            compose.passTime(1000)
+            val backend = System.getProperty("smarthologram.backend")
+            System.setProperty("smarthologram.backend", "http://127.0.0.1:1")
+            try {
+                compose.onRoot().performTouchInput { swipeLeft() }
+                compose.eventually {
+                    compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+                }
+            } finally {
+                System.setProperty("smarthologram.backend", backend)
+            }
         }
     }
 
