@@ -42,6 +42,7 @@ fun MyTradeRecordRoute(
         padding = padding,
         urlString = urlString,
         moveToPersonalChat = moveToPersonalChat,
+        moveToTradeChat = moveToTradeChat,
         moveToChatList = moveToChatList,
         onBackPressed = onBackPressed
     )
@@ -54,6 +55,7 @@ fun MyTradeRecordScreen(
     padding: PaddingValues,
     urlString: String,
     moveToPersonalChat: () -> Unit,
+    moveToTradeChat: () -> Unit,
     moveToChatList: () -> Unit,
     onBackPressed: () -> Unit
 ) {
@@ -67,6 +69,8 @@ fun MyTradeRecordScreen(
     val jsBridge = remember {
         HTJavaScriptBridge(
             screenName = screenName,
+            tradeChatAction = { _, _, _, _, _, _, _, _, _ -> moveToTradeChat() },
+            moveToPersonalChat = { _, _, _ -> moveToPersonalChat() },
             goToLogin = { moveToChatList() }
         )
     }

@@ -1,9 +1,11 @@
 package com.milenex.mytraderecord
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import com.milenex.designsystem.R
 import com.milenex.smarthologram.StandInBackend
+import com.milenex.webview.HTJavaScriptBridge
 import com.milenex.testing.activity
 import com.milenex.testing.app
 import com.milenex.testing.bridge
@@ -14,6 +16,7 @@ import com.milenex.testing.passTime
 import com.milenex.testing.screenWebView
 import com.milenex.testing.signIn
 import com.milenex.testing.startApp
+import com.milenex.testing.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -37,7 +40,7 @@ class MyTradeRecordScreenTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun theTradeRecordOfTheTypeLoadsPagesOnScrollAndItsChatCallOpensTheChatList() {
+    fun theTradeRecordOfTheTypeLoadsPagesOnScrollAndItsChatCallsOpenTheChatList() {
         signIn("tom")
         val url = "https://www.service.example:8050/info/myTrade.html?flag=4"
         compose.startApp().use { main ->
@@ -48,10 +51,17 @@ class MyTradeRecordScreenTest {
             webView.finish(url)
             compose.waitForIdle()
             assertTrue(webView.page.lastEvaluatedJavascript.contains("typeof pageScroll === 'function'"))
-            // The record page asks through its logIn call; the screen answers with the chat list.
-            webView.bridge.logIn("trade")
-            compose.passTime(1000)
-            compose.onNodeWithText(app.getString(R.string.chat_list_title)).assertExists()
+            // The record page's trade chat, user chat and logIn calls each open the chat list.
+            val calls = listOf<(HTJavaScriptBridge) -> Unit>(
+                { it.tradeChat(1, 2, 3, "ann", "bag", 10.0, "", "tom", 1) }, { it.userListChat(2, 3, "ann") }, { it.logIn("trade") })
+            calls.forEach { call ->
+                call(screenWebView(main.activity()).bridge)
+                compose.passTime(1000)
+                compose.onNodeWithText(app.getString(R.string.chat_list_title)).assertExists()
+                compose.onNodeWithContentDescription(app.getString(R.string.scan_desc_back_button_icon)).tap()
+                compose.passTime(1000)
+                compose.onNodeWithText(app.getString(R.string.chat_list_title)).assertDoesNotExist()
+            }
         }
     }
 }
