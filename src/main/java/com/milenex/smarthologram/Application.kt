@@ -34,6 +34,7 @@ class Application : Hilt_Application() {
         private set
     var wasAppForceKilled = false // 완전히 강제 종료되었는지 확인
         private set
+    private var startedActivities = 0 // 시작된 Activity 수
     private lateinit var networkObserver: NetworkObserver
 
     @Inject
@@ -120,6 +121,7 @@ class Application : Hilt_Application() {
             // Only a task-root start flips isAppStarted. A non-root start only logs while
             // isAppStarted is false, and any start clears the background flag.
             override fun onActivityStarted(activity: Activity) {
+                startedActivities++
                 // TaskRoot에서 실행되었는지 확인
                 if (activity.isTaskRoot) {
                     if (!isAppStarted) {
@@ -144,11 +146,10 @@ class Application : Hilt_Application() {
             override fun onActivityPaused(activity: Activity) {
             }
 
-            // Only the task root marks the app as backgrounded. Stopping any other activity leaves
-            // the flag unchanged.
+            // The app is backgrounded once no activity of it is started, whichever stopped last.
             override fun onActivityStopped(activity: Activity) {
-                // TaskRoot Activity가 중지될 때 백그라운드 상태로 변경
-                if (activity.isTaskRoot) {
+                // 시작된 Activity가 모두 중지될 때 백그라운드 상태로 변경
+                if (--startedActivities == 0) {
                     isAppInBackground = true
                 }
             }

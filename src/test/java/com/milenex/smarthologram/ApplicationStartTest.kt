@@ -41,7 +41,11 @@ class ApplicationStartTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         assertTrue(app.isAppStarted)
         assertFalse(app.wasAppForceKilled)
+        // A second screen over the first stops it; the app stays in the foreground until both stop.
+        val second = Robolectric.buildActivity(Activity::class.java).setup()
         activity.pause().stop()
+        assertFalse(app.isAppInBackground)
+        second.pause().stop()
         assertTrue(app.isAppInBackground)
         activity.destroy()
         assertTrue(app.wasAppForceKilled)
