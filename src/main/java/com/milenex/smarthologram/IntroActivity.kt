@@ -246,7 +246,6 @@ class IntroActivity : Hilt_IntroActivity() {
 
     fun checkCKNBNotification(homeIntent: Intent) {
         println("알림 TEST FROM IntroActivity / hasNotification : $isNotification")
-        HTSharedPreference.putSharedPreference(context, "save_push_fcm_visible", false)
 
         if (isNotification) {
             // 알림 정보를 홈 화면 인텐트로 넘겨준다
@@ -264,7 +263,6 @@ class IntroActivity : Hilt_IntroActivity() {
 
 
     fun checkChatting(homeIntent: Intent) {
-        HTSharedPreference.putSharedPreference(context, "save_push_fcm_visible", false)
         if (isChatting) {
             homeIntent.putExtra("isChatting", true)
             homeIntent.putExtra("fromIntro", true)

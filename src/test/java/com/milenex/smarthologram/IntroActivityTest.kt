@@ -113,6 +113,17 @@ class IntroActivityTest {
     }
 
     @Test
+    fun aPromotionNotificationOpensTheMainScreenWithItsPageAndMarksThePushToShow() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        HTSharedPreference.putSharedPreference(app, "INIT_TUTORIAL", true)
+        val push = launcherIntent { putExtra("isPromotionNoti", true); putExtra("path", "/promotion/7") }
+        ActivityScenario.launch<IntroActivity>(push).use { compose.passTime(3000) }
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name to "/promotion/7", main.component?.className to main.getStringExtra("path"))
+        assertTrue(HTSharedPreference.getSharedPreference(app, "save_push_fcm_visible", false))
+    }
+
+    @Test
     fun aNaverCollectionDeepLinkAsksForNaverLoginThenOpensTheScanner() {
         val store = StandInBackend.server.store
         store.addUser(
