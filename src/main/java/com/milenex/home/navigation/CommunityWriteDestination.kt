@@ -39,8 +39,8 @@ class CommunityWriteDestination(
         val postNo = backStackEntry.toRoute<HomeToOtherRoute.CommunityWrite>().postNo
         val userNo = backStackEntry.toRoute<HomeToOtherRoute.CommunityWrite>().userNo
 
-        // refreshParentData writes writeTrigger one higher and then back, so it ends where it
-        // began (for example 3, then 4, then 3).
+        // A finished write moves writeTrigger one higher, which the list and detail screens
+        // take as their reload key.
         CommunityWriteRoute(
             padding = padding, communityWriteType = communityType,
             postNo = postNo,
@@ -48,7 +48,6 @@ class CommunityWriteDestination(
             onCompleteWrite = {
                 val currentValue = writeTrigger.intValue
                 writeTrigger.intValue = currentValue + 1
-                writeTrigger.intValue = currentValue
             },
             onBackPressed = { homeNavController.navigateUp() },
         )

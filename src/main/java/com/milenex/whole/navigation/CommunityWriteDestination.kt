@@ -40,12 +40,10 @@ class CommunityWriteDestination(
         val postNo = backStackEntry.toRoute<WholeNavigationToOuterRoute.CommunityWrite>().postNo
         val userNo = backStackEntry.toRoute<WholeNavigationToOuterRoute.CommunityWrite>().userNo
 
-        // Bumps the shared write trigger by one, then restores the value it was read with
+        // Bumps the shared write trigger by one, so the detail screen reloads
         val onWriteTrigger: () -> Unit = {
             var value = writeTrigger.intValue
             value += 1
-            writeTrigger.intValue = value
-            value -= 1
             writeTrigger.intValue = value
         }
         val navigateUp: () -> Unit = {
