@@ -229,11 +229,10 @@ public class EventScanSurfaceView extends SurfaceView implements SurfaceHolder.C
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
-		// Removing pending toasts ends the 5-second camera-check repeat. Removing the callback
-		// means a recreated surface will not reopen the camera.
+		// Removing pending toasts ends the 5-second camera-check repeat. The callback stays, so a
+		// recreated surface reopens the camera.
 		g_cameraAble = false;
 		mToastHandler.removeMessages(SHOW_TOAST);
-		this.getHolder().removeCallback(this);
 		if(m_camera != null) {
 			m_camera.setPreviewCallback(null);
 			m_camera.stopPreview();
