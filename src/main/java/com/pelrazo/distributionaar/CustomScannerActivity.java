@@ -591,14 +591,26 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
                     // Only a result of 1 counts as processed. Any other value keeps the code in
                     // the list as an error entry carrying the server's ErrMsg.
                     int af_result = Integer.parseInt(response.getString("result"));
+                    // The list is changed on the UI thread, which draws it.
+                    final int position = i;
                     if (af_result == 1) {
                         exe_count++;
-                        listAdapter.removeItem(i);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listAdapter.removeItem(position);
+                            }
+                        });
                     } else {
-                        String ErrMsg = response.getString("ErrMsg");
-                        listAdapter.removeItem(i);
-                        listAdapter.addErrorItem(check, ErrMsg, btn_del);
-                        listAdapter.getErrorArray(check);
+                        final String ErrMsg = response.getString("ErrMsg");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listAdapter.removeItem(position);
+                                listAdapter.addErrorItem(check, ErrMsg, btn_del);
+                                listAdapter.getErrorArray(check);
+                            }
+                        });
                     }
                     // 프로그레스바가 '막대'일 경우는 아래처럼 작업의 진척 정도를 전달해줄 수 있습니다.
                     done++;
