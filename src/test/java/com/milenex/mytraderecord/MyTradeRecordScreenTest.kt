@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import com.milenex.designsystem.R
 import com.milenex.smarthologram.StandInBackend
-import com.milenex.webview.HTJavaScriptBridge
 import com.milenex.testing.activity
 import com.milenex.testing.app
 import com.milenex.testing.bridge
@@ -17,6 +16,7 @@ import com.milenex.testing.screenWebView
 import com.milenex.testing.signIn
 import com.milenex.testing.startApp
 import com.milenex.testing.tap
+import com.milenex.webview.HTJavaScriptBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
