@@ -156,15 +156,15 @@ fun CommunityListScreen(
         }
     }
 
-    // The third argument of `onModifyRequested` is ignored, and modifications always open as
+    // The third argument of `onModifyRequested` is the post's board, and an unknown one opens as
     // `TRADE`.
     val javascriptInterface = HTJavaScriptBridge(
         screenName = screenName,
         onLoginRequired = { moveToLogin() },
         onSignUpRequested = { moveToSignUp(LoginType.EMAIL, "") },
         onMyPageRequested = { moveToMyPage() },
-        onModifyRequested = { communityIdx, memberIdx, _ ->
-            moveToModify(communityIdx, memberIdx, CommunityType.TRADE)
+        onModifyRequested = { communityIdx, memberIdx, type ->
+            moveToModify(communityIdx, memberIdx, CommunityType.fromValue(type) ?: CommunityType.TRADE)
         },
         onChatListRequested = {
             if (HTSharedPreference.getUserInfo(context) == null) {

@@ -80,8 +80,9 @@ class CommunityListScreenTest {
         bridge.logIn("community")
         bridge.signUp()
         bridge.myPage()
-        bridge.modify(12, 34, 2)
-        assertEquals(listOf("login", "signUp:EMAIL:", "myPage", "modify:12:34:TRADE"), moves)
+        // A post is edited on its own board.
+        bridge.modify(12, 34, CommunityType.QNA.value)
+        assertEquals(listOf("login", "signUp:EMAIL:", "myPage", "modify:12:34:QNA"), moves)
 
         // The photo of a post opens full-screen.
         bridge.previewImg("https://images.example/community/1.jpg")
