@@ -280,6 +280,16 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
             @Override
             public void onClick(View v) {
 
+                // Without the company list the spinners were never set up, so there is nothing
+                // to select yet.
+                if(spinner == null){
+                    new AlertDialog.Builder(CustomScannerActivity.this)
+                            .setTitle("업체 선택")
+                            .setMessage("업체 선택하세요")
+                            .setNegativeButton("확인",null)
+                            .show();
+                    return;
+                }
                 String spinner_com = spinner.getSelectedItem().toString();
                 String spinner_level = spinner2.getSelectedItem().toString();
 
@@ -406,9 +416,9 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
                 closePopup =new ClosePopup(mContext);
                 closePopup.show();
             }
-
+            // The popup decides whether to leave, so the back key is not passed on to super.
+            return true;
         }
-        // The back key is passed on to super even after the popup is shown.
         return super.onKeyDown(keyCode, event);
     }
 
