@@ -2768,7 +2768,7 @@ public class SubpageLayoutActivity extends FragmentActivity {
 				HttpURLConnection conn = (HttpURLConnection) Imgurl.openConnection();
 				int nSize = conn.getContentLength();
 
-				byte[] tmpByte = new byte[nSize];
+				byte[] tmpByte = new byte[nSize > 0 ? nSize : 8192];
 
 				InputStream inputStream = conn.getInputStream();
 				FileOutputStream outputStream = null;
@@ -2785,6 +2785,7 @@ public class SubpageLayoutActivity extends FragmentActivity {
 				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -2796,12 +2797,12 @@ public class SubpageLayoutActivity extends FragmentActivity {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(rebuildimg)));
 			}
 
-			return null;
+			return file_name;
 		}
 		@Override
 		protected void onPostExecute(String nested) {
 			super.onPostExecute(nested);
-			Toast.makeText(SubpageLayoutActivity.this, "Image saved.", Toast.LENGTH_SHORT).show();
+			if(nested != null) Toast.makeText(SubpageLayoutActivity.this, "Image saved.", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -1302,6 +1302,7 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 				connection.disconnect();
 			} catch(Exception e){
 				e.printStackTrace();
+				return null;
 			}
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1319,13 +1320,13 @@ public abstract class WebViewLayoutActivity extends FragmentActivity {
 						+ Environment.getExternalStorageDirectory())));
 			}
 
-			return null;
+			return saveFilePath;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			Toast.makeText(WebViewLayoutActivity.this, "Image saved.", Toast.LENGTH_SHORT).show();
+			if (result != null) Toast.makeText(WebViewLayoutActivity.this, "Image saved.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
