@@ -410,14 +410,16 @@ public class ConvertQRData {
 			b = s_qrData.indexOf(":",a);
 			c = b + 1;
 			d = s_qrData.indexOf(":",c);
-			// Here the message ends at the next ":", so the text must be followed by one. For
-			// example, "smsto:010:hi:" gives "010;hi".
+			if(d == -1) d = s_qrData.length();
+			// Here the message ends at the next ":", or at the end when none follows. For
+			// example, "smsto:010:hi" gives "010;hi".
 			f_qrData = s_qrData.substring(a, b) + ";" + s_qrData.substring(c, d);
 		}else if(s_qrData.indexOf("sms:") != -1){//sms
 			a = s_qrData.indexOf("sms:") + 4;
 			b = s_qrData.indexOf(":",a);
 			c = b + 1;
 			d = s_qrData.indexOf(":",c);
+			if(d == -1) d = s_qrData.length();
 			f_qrData = s_qrData.substring(a, b) + ";" + s_qrData.substring(c, d);
 		}else if(s_qrData.indexOf("mailto:") != -1){//email
 			f_qrData = s_qrData.substring(s_qrData.indexOf("mailto:") + 7, s_qrData.length());

@@ -510,7 +510,7 @@ public class CommunityWebViewLayout extends FragmentActivity {
                     || override_url.contains("/community_Tip.comm")) {
                 url = override_url;
                 loadWebview();
-                return false;
+                return true;
 
             }
 

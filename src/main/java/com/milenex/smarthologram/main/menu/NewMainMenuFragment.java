@@ -601,6 +601,7 @@ public class NewMainMenuFragment extends Fragment {
 
         push_badge = (ImageView) v.findViewById(R.id.push_badge);
         push_alert = (ImageView) v.findViewById(R.id.push_alert);
+        bellIcon = push_alert;
 
         historyPromotion = (RelativeLayout) v.findViewById(R.id.historyPromotion);
         historyPromotion.setVisibility(View.GONE);
