@@ -280,21 +280,13 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
             @Override
             public void onClick(View v) {
 
-                // Without the company list the spinners were never set up, so there is nothing
-                // to select yet.
-                if(spinner == null){
-                    new AlertDialog.Builder(CustomScannerActivity.this)
-                            .setTitle("업체 선택")
-                            .setMessage("업체 선택하세요")
-                            .setNegativeButton("확인",null)
-                            .show();
-                    return;
-                }
-                String spinner_com = spinner.getSelectedItem().toString();
-                String spinner_level = spinner2.getSelectedItem().toString();
+                // Without the company list the spinners were never set up, which the check below
+                // takes as no company chosen.
+                String spinner_com = spinner == null ? "" : spinner.getSelectedItem().toString();
+                String spinner_level = spinner2 == null ? "" : spinner2.getSelectedItem().toString();
 
-                Log.e("spinnerMap ::",spinnerMap.get(spinner_com).toString());
-                String select_company_no=spinnerMap.get(spinner_com).toString();
+                Log.e("spinnerMap ::",""+spinnerMap.get(spinner_com));
+                String select_company_no=spinnerMap.containsKey(spinner_com) ? spinnerMap.get(spinner_com).toString() : "";
                 Log.e("spinnerMap2",""+spinnerMap2.get(spinner_level));
                 String select_data_level="";
                 // A label missing from spinnerMap2 is treated like the placeholder, so the level
